@@ -1,0 +1,119 @@
+package com.galvotix.a.socket;
+
+import com.galvotix.core.util.ThreadHelper;
+import com.galvotix.a.log.Logger;
+import flexjson.JSONDeserializer;
+import flexjson.JSONException;
+import flexjson.JSONSerializer;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.net.Socket;
+
+public class JsonSocketHandler extends SocketHandler {
+	
+	private BufferedReader reader2;
+	private PrintStream writer;
+	private boolean writerClosed, readerClosed;
+	
+	private JSONSerializer serializer;
+	private JSONDeserializer deserializer;
+	
+	@Override
+    protected void setupStreams(Socket socket) throws IOException{
+		this.writer = new PrintStream(socket.getOutputStream());
+		this.reader2 = new BufferedReader(new InputStreamReader(new BufferedInputStream(socket.getInputStream(),8192)));
+        markWritable();
+    }
+	
+	@Override
+    protected void closeStreams(){
+    	try{
+    		if(reader2!=null && !readerClosed){
+    			readerClosed=true;
+    			reader2.close();
+    		}
+    	}
+    	catch(IOException e){}
+    	if(writer!=null && !writerClosed){
+    		writerClosed=true;
+    		writer.close();
+    	}
+	}
+	
+	@Override
+    protected void writeObject(Object item) throws IOException{
+		Object oo=item;
+		if(item instanceof String[]){
+			// parts are joined with ':', so colons inside a part are escaped
+			String final_str="";
+			for(int c=0; c<((String[])item).length; c++){
+				oo=((String[])item)[c].replace(":", "{56ZS2}");
+				final_str+=(c>0?":":"")+oo;
+			}
+			item=final_str;
+		}
+		writeLine(writer, serialize(serializer,item));
+	}
+	
+	private void writeLine(PrintStream out, String line) throws IOException{
+		if(line==null || out==null){
+			Logger.logError("SocketHandlerJSON: "+"obj or out is null");
+		}
+		else{
+			out.println(line);
+			if(out.checkError()){
+				throw new IOException("SocketHandler: PrintStream in error state");
+			}
+			out.flush();
+		}
+	}
+	
+	@Override
+    protected Object readObject() throws IOException, ClassNotFoundException{
+		String msg = reader2.readLine();
+		if(msg!=null){
+			Object item=deserialize(deserializer,msg);
+			if(item instanceof String){
+				item=((String)item).split(":");
+			}
+			return item;
+		}
+		else{
+			ThreadHelper.sleep(15);
+			return null;
+		}
+    }
+	
+	public static String encode(Object item){
+		return serialize(new JSONSerializer(), item);
+	}
+	
+	public static Object decode(String str) throws ClassNotFoundException{
+		return deserialize(new JSONDeserializer(), str);
+	}
+	
+	public static String serialize(JSONSerializer serializer, Object item){
+		if(item instanceof String){
+			return (String)item;
+		}
+		return "js"+serializer.serialize(item);
+	}
+	
+	public static Object deserialize(JSONDeserializer deserializer, String str) throws ClassNotFoundException{
+		if(str.startsWith("js")){
+			try{
+				return deserializer.deserialize(str.replaceFirst("js", ""));
+			}
+			catch(JSONException e){
+				throw new ClassNotFoundException("ClassNotFound: "+e.getMessage());
+			}
+		}
+		else{
+			return str;
+		}
+	}
+}

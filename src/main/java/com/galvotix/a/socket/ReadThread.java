@@ -1,0 +1,53 @@
+package com.galvotix.a.socket;
+
+import com.galvotix.core.util.ThreadHelper;
+import com.galvotix.a.log.Logger;
+
+import java.io.IOException;
+
+class ReadThread extends Thread {
+	
+	SocketHandler handler;
+	
+	private long lastActivity;
+	private long lastPayload;
+	
+	@Override
+    public void run() {
+		
+		while(! handler.readable || ! ((SocketHandler)handler).readStarted || handler.stopped ){
+			if(handler.stopped) return;
+			ThreadHelper.sleep(15);
+		}
+		
+		while(true){
+			try {
+				if(handler.stopped) break;
+				Object item = handler.readObject();
+				if(item!=null){
+					markActivity();
+					if(((SocketHandler)handler).endWhenIdle && (!(item instanceof String) || !item.equals("ping")) ) lastPayload=System.currentTimeMillis();
+					if(!handler.stopped) handler.dispatcher.enqueue(item);
+				}
+			}
+			catch (IOException e) {
+				handler.shutdown();
+			}
+			catch (ClassNotFoundException e) {
+				Logger.logError("SocketHandler: ClassNotFoundException "+e.getMessage());
+			}
+        }	
+	}
+	
+	public long getLastActivity() {
+		return lastActivity;
+	}
+	
+	public long getLastPayload() {
+		return lastPayload;
+	}
+	
+	public void markActivity() {
+		this.lastActivity = System.currentTimeMillis();
+	}
+}

@@ -1,0 +1,8 @@
+package com.galvotix.game;
+
+/**
+ * Has no members.
+ */
+class EmptyMarker
+{
+}

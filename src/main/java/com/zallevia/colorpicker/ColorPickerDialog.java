@@ -1,0 +1,63 @@
+package com.zallevia.colorpicker;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.zallevia.res.Ids;
+import com.zallevia.res.LayoutIds;
+
+public class ColorPickerDialog extends AlertDialog implements View.OnClickListener {
+	private int color;
+	private int extra;
+	private Context context;
+	private ColorListener listener;
+	
+	protected ColorPickerDialog() {
+		// Passes a null context to AlertDialog, and the context field is never assigned here, so
+		// onCreate depends on it being set elsewhere before the dialog is shown.
+		super(null);
+	}
+	
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		
+		LinearLayout llContent = (LinearLayout) li.inflate(LayoutIds.dialog_color_picker, null);
+		
+		okButton = (Button) llContent.findViewById(Ids.btn_ok);
+		okButton.setOnClickListener(this);
+		cancelButton = (Button) llContent.findViewById(Ids.btn_cancel);
+		cancelButton.setOnClickListener(this);
+		colorPicker = (ColorPickerView) llContent.findViewById(Ids.color_picker);
+		// The initial colour must be applied after the view is found and before the content is
+		// set, so the picker opens showing the stored value.
+		colorPicker.setColor(this.color);
+		
+		this.setContentView(llContent);
+		this.setTitle(null);
+	}
+	
+	public void onClick(View v) {
+		// OK dismisses and cancel cancels, so only cancel listeners on the dialog fire for the
+		// cancel button.
+		if (v == this.okButton) {
+			if (this.listener != null) {
+				this.colorPicker.getColor();
+			}
+			this.dismiss();
+		}
+		if (v == this.cancelButton) {
+			this.cancel();
+		}
+	}
+	
+	private Button okButton;
+	private Button cancelButton;
+	private ColorPickerView colorPicker;
+}

@@ -1,0 +1,5 @@
+package com.zallevia.general;
+
+public class Placeholder {
+
+}

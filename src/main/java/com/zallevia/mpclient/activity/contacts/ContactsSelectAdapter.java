@@ -1,0 +1,119 @@
+package com.zallevia.mpclient.activity.contacts;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zallevia.mpclient.Enums;
+import com.zallevia.mpclient.PlayerInfo;
+import com.zallevia.mpclient.R;
+import com.zallevia.mpclient.callback.PlayerDataCache;
+import com.zallevia.mpclient.callback.PlayerUpdateListener;
+import com.zallevia.mpclient.callback.ServerConnection;
+import com.zallevia.mpclient.list.ListEntry;
+import com.zallevia.mpclient.list.ListGroup;
+import com.zallevia.mpclient.list.ListReader;
+import com.zallevia.mpclient.list.ReaderExpandableAdapter;
+
+/**
+ * Two-group player picker. Group 0 is buddies and group 1 is recent players; both use the same row
+ * and empty layouts.
+ */
+public class ContactsSelectAdapter extends ReaderExpandableAdapter implements PlayerUpdateListener {
+
+	private final PlayerDataCache cache;
+	
+	public ContactsSelectAdapter(ServerConnection server, Context context, Handler handler, ListReader grouper) {
+		super(context, handler, grouper);
+
+		cache = server.getListenerHelper();
+		
+		setChildLayout(0L, R.layout.listrow_player_select);
+		setChildLayout(1L, R.layout.listrow_player_select);
+		setEmptyLayout(0L, R.layout.listrow_empty);
+		setEmptyLayout(1L, R.layout.listrow_empty);
+		
+		// Listens to the player cache so name and avatar changes redraw the list. Removed in
+		// detachAdapter.
+		cache.addListener(this);
+	}
+	
+	@Override public void onTextUpdate(long playerId, String newName) { refresh(); }
+	@Override public void onIntUpdate(long playerId, int newInt) { }
+	@Override public void onImageUpdate(long playerId, Bitmap newImg) { }
+	@Override public void onImageLoaded(long playerId, Bitmap newImg) { refresh(); }
+	@Override public void onStatusUpdate(long playerId, Enums.PlayerStatus status) { }
+
+	/**
+	 * Stops cache callbacks as well, so a detached adapter is not refreshed.
+	 */
+	@Override public synchronized void detachAdapter() {
+		super.detachAdapter();
+		cache.removeListener(this);
+	}
+	
+	/**
+	 * Rows are recycled, so every field is reset per bind.
+	 */
+	@Override public void bindChildView(ListEntry entry, View row) {
+		final PlayerInfo info = (PlayerInfo)entry;
+
+		TextView name = (TextView) row.findViewById(R.id.name);
+		name.setText(info.mPlayerName);
+
+		// Example: "Rating 1500, " followed by the cached status text.
+		String onlineStatus = row.getContext().getString(R.string.info_rating)+" "+info.mRating+", "+cache.getStatus(info.mPlayerId);
+		TextView status = (TextView) row.findViewById(R.id.descr);
+		status.setText(onlineStatus);
+		
+		final CheckBox check = (CheckBox) row.findViewById(R.id.check);
+		// The checked state comes from the adapter's selection, not the view. It is set before the
+		// listener is attached, so the recycled row's old listener sees the change.
+		check.setChecked(isSelected(info.mPlayerId));
+		CompoundButton.OnCheckedChangeListener checkListener = new BuddyCheckedListener(this, info);
+		check.setOnCheckedChangeListener(checkListener);
+		
+		ImageView avatar = (ImageView) row.findViewById(R.id.avatar);
+		final Bitmap img = cache.getSmallImage(info.mPlayerId);
+		// With no cached avatar the image is left unchanged, so a recycled row may keep an old
+		// one.
+		if(img != null) {
+			avatar.setImageBitmap(img);
+		}
+	}
+	
+	@Override public void bindGroupView(ListGroup group, boolean expanded, View row) {
+		
+		// Ids other than 0 and 1 show this placeholder.
+		String title = "Unset";
+		if(group.getId() == 0L) {
+			title = row.getContext().getString(R.string.buddies);
+		}
+		else if(group.getId() == 1L) {
+			title = row.getContext().getString(R.string.last_played);
+		}
+		TextView titleView = (TextView)row.findViewById(R.id.title);
+		titleView.setText(title);
+	}
+	
+	@Override public void bindGroupHeader(ListGroup group, View row) {
+		super.bindGroupHeader(group, row);
+		
+		// Any group other than 0 gets the recent-players text.
+		int txt;
+		if(group.getId() == 0L) {
+			txt = R.string.no_buddies_online;
+		} else {
+			txt = R.string.no_recent_players_online;
+		}
+		
+		((TextView)row.findViewById(R.id.txt)).setText(txt);
+	}
+	
+	@Override public int getGroupViewType(ListGroup g) { return R.layout.group; }
+}

@@ -1,0 +1,40 @@
+package com.zallevia.mpclient.activity.lobby;
+
+import com.zallevia.mpclient.log.MpLog;
+
+/**
+ * show the dialog and vibrate
+ */
+class ShowChallengeRunnable implements Runnable
+{
+	final PlayerListFragment outer;
+	final long mChallengerId;
+	final String mChallengerName;
+	
+	ShowChallengeRunnable(PlayerListFragment aOuter, long aChallengerId, String aChallengerName)
+	{
+		outer = aOuter;
+		mChallengerId = aChallengerId;
+		mChallengerName = aChallengerName;
+	}
+	
+	@Override
+	public void run()
+	{
+		// The dialog is built only once, so its message keeps the first challenger's name and
+		// rating even when a later challenger differs.
+		if (outer.mAlertDialog == null)
+		{
+			outer.mAlertDialog = ChallengeDialogs.createChallengeDialog(
+					outer.getActivity(), outer.mServer, mChallengerId, mChallengerName);				
+		}
+		// Vibration is opt-in and off by default.
+		if (outer.getActivity().getSharedPreferences("prefs_mp", 0).getBoolean("mp_vibrate_chal", false))
+		{
+			outer.mVibrator.vibrate(300L);
+		}
+		outer.mAlertDialog.show();
+		MpLog.logInfo("Lobby: challenge by " + mChallengerName + " " + mChallengerId);
+	}
+
+}

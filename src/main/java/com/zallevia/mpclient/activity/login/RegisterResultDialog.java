@@ -1,0 +1,26 @@
+package com.zallevia.mpclient.activity.login;
+
+import android.app.Activity;
+
+import com.zallevia.mpclient.dialog.BaseDialog;
+
+/**
+ * Result dialog for registration; positive just dismisses it.
+ */
+class RegisterResultDialog extends BaseDialog {
+
+	final RegisterResultTask task;
+
+	RegisterResultDialog(RegisterResultTask task, Activity a, String title,
+			String msg, int code) {
+		super(a, title, msg, code);
+		this.task = task;
+	}
+
+	@Override
+	public void onPositive() {
+		super.onPositive();
+		this.dismiss();
+	}
+
+}

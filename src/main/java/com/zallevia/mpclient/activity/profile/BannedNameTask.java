@@ -1,0 +1,28 @@
+package com.zallevia.mpclient.activity.profile;
+
+import com.zallevia.mpclient.R;
+import com.zallevia.mpclient.dialog.BaseDialog;
+
+/**
+ * Shown when the server rejects the name for banned words. Built on the UI thread through the
+ * handler.
+ */
+class BannedNameTask implements Runnable
+{
+    final NameAct nameAct;
+
+    BannedNameTask (NameAct parent)
+    {
+        this.nameAct = parent;
+    }
+
+    @Override
+    public void run()
+    {
+        final BaseDialog nameDialog = new BannedNameDialog(this, nameAct, nameAct.getResources().getString(R.string.set_name_title), nameAct.getResources().getString(R.string.name_banned));
+        // Only a return button is set, so the user goes back to editing.
+        nameDialog.setNegativeText(R.string.btn_return);
+        nameDialog.show();
+    }
+
+}

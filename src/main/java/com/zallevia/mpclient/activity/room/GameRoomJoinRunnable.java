@@ -1,0 +1,26 @@
+package com.zallevia.mpclient.activity.room;
+
+import com.zallevia.mpclient.ChanJoinPkg;
+
+/**
+ * Joins the room chat and marks it active, run after a delay from onActivityReady.
+ */
+class GameRoomJoinRunnable implements Runnable {
+    final GameRoomFragment gameRoomFragment;
+
+    GameRoomJoinRunnable(GameRoomFragment gameRoomFragment) {
+        this.gameRoomFragment = gameRoomFragment;
+    }
+
+    @Override
+    public void run() {
+        // With no chat (-1) nothing is joined.
+        if (gameRoomFragment.chatId >= 0) {
+            gameRoomFragment.server.getChatManager().join(gameRoomFragment.server,
+                    new ChanJoinPkg(gameRoomFragment.chatId, 0, "Game", false));
+            gameRoomFragment.server.getChatManager().setActive(true,
+                    gameRoomFragment.chatId);
+        }
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.zallevia.mpclient.activity.room;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.zallevia.mpclient.PlayerInfo;
+import com.zallevia.mpclient.activity.lobby.PlayerItem;
+
+/**
+ * Long click opens the standard player menu for any user, owner or not.
+ */
+class PlayerLongClickListener implements AdapterView.OnItemLongClickListener {
+    final GameRoomFragment gameRoomFragment;
+
+    PlayerLongClickListener(GameRoomFragment gameRoomFragment) {
+        this.gameRoomFragment = gameRoomFragment;
+    }
+
+    @Override
+    public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
+        // The adapter is null after detach, so a long click then would throw.
+        PlayerInfo pkg = (PlayerInfo) gameRoomFragment.adapter.getEntry(position);
+        if (pkg != null) {
+            PlayerItem.showMenu(gameRoomFragment.activity, view, gameRoomFragment.server, pkg.mPlayerName,
+                    pkg.mPlayerId, PlayerItem.PlayerLongclickItem.ITEMS_STD);
+        }
+        // Returning false leaves the event unconsumed, so other handlers still see it.
+        return false;
+    }
+}

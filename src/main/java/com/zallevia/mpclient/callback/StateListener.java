@@ -1,0 +1,11 @@
+package com.zallevia.mpclient.callback;
+
+public interface StateListener {
+    /**
+     * State values are plain ints defined by the caller.
+     */
+    void onStateChanged(int state);
+    void onStart();
+    void onEnd();
+    void onCancel();
+}

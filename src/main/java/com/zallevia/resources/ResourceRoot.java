@@ -1,0 +1,7 @@
+package com.zallevia.resources;
+
+/**
+ * Empty class with no members.
+ */
+public final class ResourceRoot {
+}
