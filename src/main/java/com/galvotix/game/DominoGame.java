@@ -146,7 +146,7 @@ public abstract class DominoGame
 			for(int howMany = 0; howMany < drawCount; howMany++){
 				for(Player p : players){
 					q.add(new ValueEvent(230L));
-					q.add(new PlayEvent(p.id, true));
+					q.add(new PlayEvent(p.playerId, true));
 				}
 			}
 		}
@@ -196,7 +196,7 @@ public abstract class DominoGame
 		}
 
 		 q.add(new ValueEvent(230L));
-		 q.add(new ShowEvent(playerFirst.id));
+		 q.add(new ShowEvent(playerFirst.playerId));
 		 queue.queueFirst(q);
 	}
 
@@ -204,7 +204,7 @@ public abstract class DominoGame
 
 	public void stopQueue()
 	{
-		queue.stop();
+		queue.quit();
 	}
 
 	/**
@@ -221,26 +221,26 @@ public abstract class DominoGame
 
 		// getBone returns null for -2/-2, meaning "draw a random bone"; -1/-1 yields a fresh dummy
 		// bone that is not in availBones.
-		Bone bone = getBone(move.pipsA, move.pipsB);
+		Bone bone = getBone(move.firstIndex, move.secondIndex);
 		// sanity checks
-		Player onTurn = getPlayerById(move.playerId);
+		Player onTurn = getPlayerById(move.code);
 		if(onTurn == null){
-			Logger.error(getTag(), "Game: makeMoveDraw, player " + move.playerId + " not found");
+			Logger.error(getTag(), "Game: makeMoveDraw, player " + move.code + " not found");
 			return false;
 		}
 		else if(bonesAvailable <= 0){
-			Logger.error(getTag(), "Game: makeMoveDraw, " + onTurn.name +
+			Logger.error(getTag(), "Game: makeMoveDraw, " + onTurn.playerName +
 			         " could not draw bone, avail list size " + availBones.size());
 			return false;
 		}
 		// only check this if the move wasn't forced by the game
-		if(!move.forced){
+		if(!move.flag){
 			if(!canDraw(onTurn)){
-				Logger.error(getTag(), "Game: makeMoveDraw, " + onTurn.name + " draw not allowed");
+				Logger.error(getTag(), "Game: makeMoveDraw, " + onTurn.playerName + " draw not allowed");
 				return false;
 			}
 			else if(!isCurrentPlayer(onTurn)){
-				Logger.error(getTag(), "Game: makeMoveDraw, " + onTurn.name + " not curr player");
+				Logger.error(getTag(), "Game: makeMoveDraw, " + onTurn.playerName + " not curr player");
 				return false;
 			}
 		}
@@ -249,7 +249,7 @@ public abstract class DominoGame
             // When a forced draw hits a double and the hand already holds two or more doubles, one
             // redraw is made; the second pick may still be a double and is kept.
             bone = availBones.get(sharedRandom.nextInt(availBones.size()));
-            if (bone.isDouble() && move.forced) {
+            if (bone.isDouble() && move.flag) {
                 int maxDev = 2;
                 short countDev = 0;
                 for (Bone b : getBones(onTurn)) {
@@ -283,7 +283,7 @@ public abstract class DominoGame
 		}
 
 		for(BoneTreeListener l: listeners){
-			l.onBoneAttached(onTurn, bone, move.forced);
+			l.onBoneAttached(onTurn, bone, move.flag);
 		}
 
 		// Bot notifications and the end/pass checks only run once the round is RUNNING, so the
@@ -314,16 +314,16 @@ public abstract class DominoGame
 			throw new RuntimeException(tag + " makeMoveBone() accessed from wrong thread");
 		}
 
-		Player p = getPlayerById(event.playerId);
-		Dir d = Dir.byInt(event.dir);
-		Bone bMove = getBone(event.pipsA, event.pipsB);
+		Player p = getPlayerById(event.code);
+		Dir d = Dir.byInt(event.turnCount);
+		Bone bMove = getBone(event.pipCount, event.handCount);
 		// On the first move there is no target bone; the placement is matched by bend direction
 		// instead.
-		Bone bAddTo = isFirstMove() ? null : getBone(event.targetPipsA, event.targetPipsB);
+		Bone bAddTo = isFirstMove() ? null : getBone(event.boneCount, event.roundCount);
 
 		// sanity checks
 		if(p == null){
-			Logger.error(tag, "Game: makeMoveBone, player " + event.playerId + " not found");
+			Logger.error(tag, "Game: makeMoveBone, player " + event.code + " not found");
 			return false;
 		}
 		else if(bMove == null){
@@ -355,7 +355,7 @@ public abstract class DominoGame
 		}
 
 		// only check this if the move wasn't forced by the game
-		if(!event.forced && !isCurrentPlayer(p)){
+		if(!event.finished && !isCurrentPlayer(p)){
 			Logger.error(getTag(), "makeMoveBone, " + p + " not curr player");
 			return false;
 		}
@@ -457,7 +457,7 @@ public abstract class DominoGame
 			throw new RuntimeException(getTag() + " playerLeaveGame() accessed from wrong thread");
 		}
 
-		Player p = getPlayerById(event.playerId);
+		Player p = getPlayerById(event.code);
 
 		if(p != null){
 			// disqualify player
@@ -484,7 +484,7 @@ public abstract class DominoGame
 			}
 		}
 		else{
-			Logger.error(getTag(), "Game: player " + event.playerId + " left, but not found");
+			Logger.error(getTag(), "Game: player " + event.code + " left, but not found");
 		}
 	}
 
@@ -529,7 +529,7 @@ public abstract class DominoGame
 					break;
 				}
 				else{
-					Logger.info(tag, "Game: " + p.name + " passed " + (p.isFinished() ? " (left game)" : ""));
+					Logger.info(tag, "Game: " + p.playerName + " passed " + (p.isFinished() ? " (left game)" : ""));
 					notifyPassed(p);
 					for(Player p0: players){
 						if(p != p0 && p0.hasStrategy()){
@@ -550,7 +550,7 @@ public abstract class DominoGame
 			l.onBoneBlocked(p);
 		}
 
-		 moveHistory.add(new EndEvent(p.id));
+		 moveHistory.add(new EndEvent(p.playerId));
 	}
 
 
@@ -735,8 +735,8 @@ public abstract class DominoGame
 		if(pCurr == null || !pCurr.hasStrategy()){
 			return;
 		}
-		Logger.info(getTag(), "Game: launch bot (" + pCurr.name + ")");
-		pCurr.getStrategy().makeMove(this);
+		Logger.info(getTag(), "Game: launch bot (" + pCurr.playerName + ")");
+		pCurr.getStrategy().play(this);
 	}
 
 	public boolean hasPlayableBone(Player p){
@@ -855,7 +855,7 @@ public abstract class DominoGame
 		DominoGameStatusPkg pojo = new DominoGameStatusPkg();
 
 		// info about players
-		pojo.mPlayerCurr = (playerCurr != null) ? getCurrentPlayer().id : -1;
+		pojo.mPlayerCurr = (playerCurr != null) ? getCurrentPlayer().playerId : -1;
 		pojo.mCountBonesAvailable = getBonesAvailable();
 		pojo.mPlayerIds = new long[players.length];
 		pojo.mScores = new int[players.length];
@@ -863,7 +863,7 @@ public abstract class DominoGame
 		pojo.mBonesPlayers = new int[players.length][][];
 
 		for(int i = 0; i < players.length; ++i){
-			pojo.mPlayerIds[i] = players[i].id;
+			pojo.mPlayerIds[i] = players[i].playerId;
 			pojo.mScores[i] = players[i].getPoints();
 			pojo.mScoresRound[i] = players[i].getRoundPoints();
 
@@ -1002,7 +1002,7 @@ public abstract class DominoGame
 		if(!endRoundCheck(true) && gsp.mPlayerCurr != -1){
 			// queue the current player if it differs
 			Player p = getCurrentPlayer();
-			if(p == null || gsp.mPlayerCurr != p.id){
+			if(p == null || gsp.mPlayerCurr != p.playerId){
 				queue.queueNextPlayer(gsp.mPlayerCurr);
 			}
 		}
@@ -1217,7 +1217,7 @@ public abstract class DominoGame
 	 */
 	public Player getPlayerById(long id){
 		for(Player p: players){
-			if(p.id == id){
+			if(p.playerId == id){
 				return p;
 			}
 		}

@@ -2,7 +2,7 @@ package com.galvotix.game;
 
 import com.zallevia.general.Logger;
 import com.zallevia.mpclient.GameType;
-import com.galvotix.common.thread.ThreadHelper;
+import com.galvotix.core.util.ThreadHelper;
 import com.galvotix.lib.DominoGameStatusPkg;
 
 import java.util.Collection;
@@ -73,16 +73,16 @@ public class GameQueue extends Thread {
 				game.setCurrentPlayerById(((ShowEvent) event).code);
 			}
 			if (event instanceof PassEvent) {
-				game.setFirstPlayerAfterDraw2();
+				game.setFirstPlayerAfterDraw();
 			}
 			if (event instanceof StartEvent) {
-				game.playerLeaveGame2((StartEvent) event);
+				game.playerLeaveGame((StartEvent) event);
 			}
 			if (event instanceof PlayEvent) {
-				game.makeMoveDraw2((PlayEvent) event);
+				game.makeMoveDraw((PlayEvent) event);
 			}
 			if (event instanceof ScoreEvent) {
-				game.makeMoveBone2((ScoreEvent) event);
+				game.makeMoveBone((ScoreEvent) event);
 			}
 			if (event instanceof EndEvent) {
 				game.nextTurn(true);

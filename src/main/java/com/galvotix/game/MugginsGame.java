@@ -22,7 +22,7 @@ public class MugginsGame extends DominoGame {
 	 * False while no bone has been played yet.
 	 */
 	private boolean isSpinnerDouble() {
-		Bone spinner = getFirstBone2();
+		Bone spinner = getFirstBone();
 		return spinner != null ? spinner.isDouble() : false;
 	}
 
@@ -52,7 +52,7 @@ public class MugginsGame extends DominoGame {
 		// ends, for example a 5-5 adds 10.
 		if (boneTrees[Dir.UP.toInt()] == null
 				&& boneTrees[Dir.DOWN.toInt()] == null && isSpinnerDouble()) {
-			Bone spinner = getFirstBone2();
+			Bone spinner = getFirstBone();
 			scores[Dir.UP.toInt()] = spinner.pipsA;
 			scores[Dir.DOWN.toInt()] = spinner.pipsB;
 			roundScore += spinner.getPipSum();
@@ -62,11 +62,11 @@ public class MugginsGame extends DominoGame {
 	}
 
 	@Override
-	public void onBoneDrawn(Player player, Bone bone) {
+	public void onBonePlaced(Player player, Bone bone) {
 		// A double played before any double spinner becomes the new spinner, so the line is
 		// rebuilt around it starting from that double.
 		if (!isSpinnerDouble() && bone.isDouble()) {
-			Bone spinner = getFirstBone2();
+			Bone spinner = getFirstBone();
 			Dir dir = Dir.RIGHT;
 			ArrayList<Bone> chosen = new ArrayList<Bone>();
 			if (spinner == bone) {
@@ -95,13 +95,13 @@ public class MugginsGame extends DominoGame {
 				}
 			}
 			Logger.info(getTag(), "GameMuggins: realign bones");
-			resetBones2();
+			resetBones();
 			for (int i = 0; i < chosen.size(); i++) {
 				Bone b = chosen.get(i);
 				b.setPlayed(false);
 				if (i == 0) {
 					// The new double is always placed first so the others attach to it.
-					putBone2(null, bone);
+					putBone(null, bone);
 				} else {
 					BoneTree bt = getBoneTreeByDir(dir);
 					Placement placement = bt.computePlacement(b);
@@ -111,7 +111,7 @@ public class MugginsGame extends DominoGame {
 					// their old spot over 500 ms.
 					b.setAnimX(new Tween(500, -offX, 0));
 					b.setAnimY(new Tween(500, -offY, 0));
-					putBone2(placement, b);
+					putBone(placement, b);
 				}
 			}
 		}

@@ -25,7 +25,7 @@ public class NormalGame extends DominoGame {
 	}
 
 	@Override
-	public void onBoneDrawn(Player player, Bone bone) {
+	public void onBonePlaced(Player player, Bone bone) {
 
 	}
 

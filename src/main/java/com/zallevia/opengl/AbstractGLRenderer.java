@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 
 import com.zallevia.general.Logger;
 import com.zallevia.opengl2d.Scene;
-import com.galvotix.util.thread.ThreadHelper;
+import com.galvotix.core.util.ThreadHelper;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;

@@ -4,17 +4,16 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class LongKeyedCache implements Iterable{
-    private final HashMap entries = new HashMap();
+public class LongKeyedCache<V> implements Iterable<V>{
+    private final HashMap<String, V> entries = new HashMap<String, V>();
 
-    public synchronized void put(long id, Object obj) {
+    public synchronized void put(long id, V obj) {
         entries.put(id+"",obj);
     }
 
-    public synchronized Object remove(long id) {
+    public synchronized V remove(long id) {
         return entries.remove(id+"");
     }
 
@@ -30,27 +29,27 @@ public class LongKeyedCache implements Iterable{
         entries.clear();
     }
 
-    public synchronized CopyOnWriteArrayList values(){
-        CopyOnWriteArrayList items=new CopyOnWriteArrayList();
-        for(Map.Entry entry : (Set<Map.Entry>)entries.entrySet()){
+    public synchronized CopyOnWriteArrayList<V> values(){
+        CopyOnWriteArrayList<V> items=new CopyOnWriteArrayList<V>();
+        for(Map.Entry<String, V> entry : entries.entrySet()){
             items.add(entry.getValue());
         }
         return items;
     }
 
-    public synchronized ArrayList keys(){
-        ArrayList keys=new ArrayList();
-        for(String key : (Set<String>)entries.keySet()){
+    public synchronized ArrayList<Long> keys(){
+        ArrayList<Long> keys=new ArrayList<Long>();
+        for(String key : entries.keySet()){
             keys.add(Long.valueOf(key));
         }
         return keys;
     }
 
-    public synchronized Object get(long id) {
+    public synchronized V get(long id) {
         return entries.get(id+"");
     }
 
-    public Iterator iterator() {
+    public Iterator<V> iterator() {
         return values().iterator();
     }
 }

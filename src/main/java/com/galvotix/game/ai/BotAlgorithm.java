@@ -41,6 +41,18 @@ public abstract class BotAlgorithm {
 	}
 	
 	/**
+	 * Called when another player drew a bone. Does nothing by default.
+	 */
+	public synchronized void onBoneDrawn(final DominoGame game, final Player player, final Bone drawn) {
+	}
+	
+	/**
+	 * Called when another player passed. Does nothing by default.
+	 */
+	public synchronized void onPlayerPassed(final DominoGame game, final Player playerPassed) {
+	}
+	
+	/**
 	 * Count pip uses for the first bone, all boneTrees and the given player's bones.
 	 * @param game
 	 * @param p

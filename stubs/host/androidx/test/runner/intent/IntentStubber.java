@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the androidx.test monitor library (served only as an aar, which the
+ * test class path cannot read): only the members Robolectric calls.
+ */
+package androidx.test.runner.intent;
+
+import android.app.Instrumentation;
+import android.content.Intent;
+
+public interface IntentStubber {
+	Instrumentation.ActivityResult getActivityResultForIntent(Intent intent);
+}
