@@ -42,6 +42,10 @@ public class SinglePlayerMenuFragment extends MenuFragment {
 
         // Set up spinners
         gameSubtypeSpinner = (Spinner) view.findViewById(R.id.spn_gsubtype);
+        scoreLimitSpinner = (Spinner) view.findViewById(R.id.spn_score_limit);
+        opponentSpinner = (Spinner) view.findViewById(R.id.spn_opponent);
+        strengthSpinner = (Spinner) view.findViewById(R.id.spn_strength);
+        playerCountSpinner = (Spinner) view.findViewById(R.id.spn_player_count);
         // Each spinner follows one pattern: adapter from a string array, a listener bound to its
         // own preference key, then the saved index restored.
         ArrayAdapter<CharSequence> gameSubtypeAdapter = ArrayAdapter.createFromResource(this.getActivity(),
@@ -54,7 +58,6 @@ public class SinglePlayerMenuFragment extends MenuFragment {
         // assigned.
         gameSubtypeSpinner.setSelection(((SpinnerSelectionListener) gameSubtypeSpinner.getOnItemSelectedListener()).getSavedIndex());
 
-        scoreLimitSpinner = (Spinner) view.findViewById(R.id.spn_score_limit);
         ArrayAdapter<CharSequence> scoreLimitAdapter = ArrayAdapter.createFromResource(this.getActivity(),
                 R.array.spn_menu_score_limit, R.layout.dominoes_menu_sp_spinner_text);
         scoreLimitAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -62,7 +65,6 @@ public class SinglePlayerMenuFragment extends MenuFragment {
         scoreLimitSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(this, "sp_limit"));
         scoreLimitSpinner.setSelection(((SpinnerSelectionListener) scoreLimitSpinner.getOnItemSelectedListener()).getSavedIndex());
 
-        opponentSpinner = (Spinner) view.findViewById(R.id.spn_opponent);
         ArrayAdapter<CharSequence> opponentAdapter = ArrayAdapter.createFromResource(this.getActivity(),
                 R.array.spn_menu_opponent, R.layout.dominoes_menu_sp_spinner_text);
         opponentAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -70,7 +72,6 @@ public class SinglePlayerMenuFragment extends MenuFragment {
         opponentSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(this, "sp_opponent"));
         opponentSpinner.setSelection(((SpinnerSelectionListener) opponentSpinner.getOnItemSelectedListener()).getSavedIndex());
 
-        strengthSpinner = (Spinner) view.findViewById(R.id.spn_strength);
         ArrayAdapter<CharSequence> strengthAdapter = ArrayAdapter.createFromResource(this.getActivity(),
                 R.array.spn_menu_bot_easy_medium_hard, R.layout.dominoes_menu_sp_spinner_text);
         strengthAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -78,7 +79,6 @@ public class SinglePlayerMenuFragment extends MenuFragment {
         strengthSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(this, "sp_strength"));
         strengthSpinner.setSelection(((SpinnerSelectionListener) strengthSpinner.getOnItemSelectedListener()).getSavedIndex());
 
-        playerCountSpinner = (Spinner) view.findViewById(R.id.spn_player_count);
         ArrayAdapter<CharSequence> playerCountAdapter = ArrayAdapter.createFromResource(this.getActivity(),
                 R.array.spn_player_count, R.layout.dominoes_menu_sp_spinner_text);
         playerCountAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -41,8 +41,8 @@ public class BoneCountOverlay {
 			MugginsGame game) {
 		this.game = game;
 		this.view = view;
-		float textSpacing = 0.0884f / view.getUnitScale()
-				* view.getViewport().getScale();
+		float textSpacing = 0.0884f / view.getViewHeight()
+				* view.getScreen().getHeight();
 		textRenderer.setStyle(textSpacing, Color.WHITE, true);
 		float squareWidth = 0.1104f;
 
@@ -102,10 +102,10 @@ public class BoneCountOverlay {
 				offsetScore /= 2;
 			}
 			if (offsetScore > 0) {
-				MeshBuffers indicatorBuffer = view.getPipRenderer().getMesh();
-				indicatorBuffer.enable(gl);
-				view.getPipRenderer().drawPips(gl, offsetScore);
-				indicatorBuffer.disable(gl);
+				MeshBuffers indicatorBuffer = view.getHandView().getPipMesh();
+				indicatorBuffer.bindArrays(gl);
+				view.getHandView().drawPipValue(gl, offsetScore);
+				indicatorBuffer.unbindBuffers(gl);
 			}
 			// Remember this square's offset so the next translation can subtract it.
 			xOffset = squareOffsets[dir.toInt()][0];

@@ -410,7 +410,7 @@ public class GLBoard implements TouchListener
             game.isCurrentPlayer(localPlayer) &&
             sync && tar != null)
         {
-            game.getQueue().playBone(localPlayer, b, tar);
+            game.getQueue().queueBonePlacement(localPlayer, b, tar);
         }
         placements = null;
         targetPlacement = null;

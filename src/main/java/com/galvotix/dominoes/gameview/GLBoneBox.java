@@ -186,7 +186,7 @@ public class GLBoneBox implements TouchListener, BoneTreeListener {
    public void updateScrollLimits() {
       // Content spans both piece edges plus one spacing per bone after the first. With no bones
       // the size is zero, so the spacing term goes negative and maxScroll clamps to 0.
-      this.contentWidth = this.pieceImage.getRight() * 2.0F + this.pieceSpacing * (float)( this.game.getBones2( this.currentSet() ).size() - 1 ) + this.leftOffset;
+      this.contentWidth = this.pieceImage.getRight() * 2.0F + this.pieceSpacing * (float)( this.game.getBones( this.currentSet() ).size() - 1 ) + this.leftOffset;
       // scrollX runs from -maxScroll to 0. A non-positive value means everything fits, so the
       // strip is pinned at the left.
       this.maxScroll = this.contentWidth - this.width;
@@ -225,7 +225,7 @@ public class GLBoneBox implements TouchListener, BoneTreeListener {
       if ( localBone != null && this.liftAnimation != null ) {
          gl.glDisableClientState( GL_COLOR_ARRAY );
          gl.glPushMatrix();
-         Iterator bonePairs = this.game.getBones2( this.currentSet() ).iterator();
+         Iterator bonePairs = this.game.getBones( this.currentSet() ).iterator();
 
          while ( bonePairs.hasNext() ) {
             Bone listBone = (Bone)bonePairs.next();
@@ -287,7 +287,7 @@ public class GLBoneBox implements TouchListener, BoneTreeListener {
       float loopLeft = this.scrollX + (0.0F - this.pieceSpacing);
       float loopRight = this.pieceImage.getWidth() + loopLeft;
 
-      for (Bone bonePairs : (CopyOnWriteArrayList<Bone>) game.getBones2(currentSet())) {
+      for (Bone bonePairs : (CopyOnWriteArrayList<Bone>) game.getBones(currentSet())) {
          gl.glTranslatef(pieceSpacing, 0.0F, 0.0F);
          loopLeft += pieceSpacing;
          loopRight += pieceSpacing;
@@ -437,7 +437,7 @@ public class GLBoneBox implements TouchListener, BoneTreeListener {
                if (this.game.isCurrentControllable() && this.draggedBone == null && this.hoveredBone != null) {
                   this.draggedBone = this.hoveredBone;
                   this.draggedBone.setMoving(true);
-                  this.metrics.getBoneDragger().startDrag( this.draggedBone );
+                  this.metrics.getHandView().clearCache( this.draggedBone );
                }
             } else if (this.draggedBone != null && Math.abs(touchX - this.pressX) < this.pieceSpacing * 1.5F) {
                this.releaseBone( false );
@@ -457,7 +457,7 @@ public class GLBoneBox implements TouchListener, BoneTreeListener {
 
             if (this.draggedBone != null) {
                this.draggedBone.setPosition(touchX, touchY, 0);
-               this.metrics.getBoneDragger().dragTo(this.draggedBone, touchX, touchY);
+               this.metrics.getHandView().updateTarget(this.draggedBone, touchX, touchY);
             }
 
             this.prevX = touchX;
@@ -471,14 +471,14 @@ public class GLBoneBox implements TouchListener, BoneTreeListener {
       // Truncates toward zero, so touches slightly left of the first slot still give index 0. A
       // negative index is passed straight to get.
       int boneIndex = (int)(( touchX - this.scrollX ) / this.pieceSpacing );
-      CopyOnWriteArrayList sourceBones = this.game.getBones2( this.currentSet() );
+      CopyOnWriteArrayList sourceBones = this.game.getBones( this.currentSet() );
       return sourceBones.size() > boneIndex?(Bone)sourceBones.get( boneIndex ):null;
    }
 
    public void releaseBone( boolean success ) {
       if ( this.draggedBone != null ) {
          this.draggedBone.setMoving( false );
-         this.metrics.getBoneDragger().stopDrag( this.draggedBone, success );
+         this.metrics.getHandView().dropBone( this.draggedBone, success );
          this.draggedBone = null;
       }
 

@@ -148,7 +148,7 @@ public class GLHud extends Scene implements ButtonListener, ScoreListener, BoneT
 		pieceImage = new GLImage(gl, TextureLoader.loadBitmap(context, R.drawable.piece_small_32), BoundType.HEIGHT, 0.07035f);
 		activeTexture = TextureLoader.loadTexture(gl, context, R.drawable.avatar_bg_active_128);
 		textRenderer = new TextRenderer();
-		textRenderer.setStyle(0.0871f / getViewHeight() * screen.getScale(), Color.WHITE, true);
+		textRenderer.setStyle(0.0871f / getViewHeight() * screen.getHeight(), Color.WHITE, true);
 
 		for(Player player : players)
 			nameImages.put(player, textRenderer.createImage(gl, player.playerName, BoundType.HEIGHT, 0.067f));
@@ -223,8 +223,8 @@ public class GLHud extends Scene implements ButtonListener, ScoreListener, BoneT
 
 
 	public void register() {
-		GLBoard.register(tableView);
-		GLBoard.register(handView);
+		getScreen().addTouchListener(tableView);
+		getScreen().addTouchListener(handView);
 	}
 	@Override
 	public void release(GL10 gl) {
@@ -256,8 +256,8 @@ public class GLHud extends Scene implements ButtonListener, ScoreListener, BoneT
 		for(GLImage pcImage : pieceCountImages)
 			if(pcImage != null) pcImage.release(gl);
 		
-		GLBoard.unregister(tableView);
-		GLBoard.unregister(handView);
+		getScreen().removeTouchListener(tableView);
+		getScreen().removeTouchListener(handView);
 		
 	}
 
@@ -518,7 +518,7 @@ public class GLHud extends Scene implements ButtonListener, ScoreListener, BoneT
 
 			// CopyOnWriteArrayList lets the hand be iterated here while the game thread changes
 			// it.
-			CopyOnWriteArrayList bones = game.getBones2(players[i]);
+			CopyOnWriteArrayList bones = game.getBones(players[i]);
 
 			pieceImage.getSprite().bindAll(gl);
 
@@ -602,11 +602,11 @@ public class GLHud extends Scene implements ButtonListener, ScoreListener, BoneT
 				break;
 			}
 
-		Bone bone = game.getBone2(score.pipCount, score.handCount);
+		Bone bone = game.getBone(score.pipCount, score.handCount);
 		// Starts the scored bone at the scoring player's avatar, relative to its board position,
 		// and tweens the offset to 0 over 1000 ms.
-		bone.setAnimX(new Tween(1000, -(centerX + handView.getX() - handPos[index][0] + bone.getPosX()), 0));
-		bone.setAnimY(new Tween(1000, -(centerY + handView.getY() - handPos[index][1] + bone.getPosY()), 0));
+		bone.setAnimX(new Tween(1000, -(centerX + handView.getOffsetX() - handPos[index][0] + bone.getPosX()), 0));
+		bone.setAnimY(new Tween(1000, -(centerY + handView.getOffsetY() - handPos[index][1] + bone.getPosY()), 0));
 		bone.setAnimScale(new Tween(800, -1, 0));
 
 		updateDrawButton();
@@ -619,7 +619,7 @@ public class GLHud extends Scene implements ButtonListener, ScoreListener, BoneT
 			if(players[index] == player)
 				break;
 
-		int boneCount = game.getBones2(player).size();
+		int boneCount = game.getBones(player).size();
 
 		float y = countPos[index][1];
 		// Target slot is the end of the hand row. With 3 bones and a step of 0.05, for example,
@@ -649,7 +649,7 @@ public class GLHud extends Scene implements ButtonListener, ScoreListener, BoneT
 
 	@Override
 	public void onBoneDrawn(DominoGame game, Player player, int remaining) {
-		handView.refresh();
+		handView.resetOffsets();
 	}
 
 

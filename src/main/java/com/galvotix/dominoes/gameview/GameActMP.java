@@ -42,7 +42,7 @@ public class GameActMP extends GameActivityBase implements ChatListener, StateLi
 	@Override
 	public void setupGame() 
 	{
-		gameServer = (GameServerConnection) dominoContext.getServer();
+		gameServer = (GameServerConnection) dominoContext.getConnection();
         chatChannel = getIntent().getLongExtra("chatchan", -1);
 
 		// Any buffering left over from an earlier game with this tag is stopped before buffering

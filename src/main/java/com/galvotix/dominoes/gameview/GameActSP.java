@@ -35,7 +35,7 @@ public class GameActSP extends GameActivityBase
 	}
 
 	@Override
-	public void onGameEnded(DominoGame game, Player winner, int reason)
+	public void onBoneDrawn(DominoGame game, Player winner, int reason)
 	{
 		Message msg = new android.os.Message();
 		Bundle data = new Bundle();

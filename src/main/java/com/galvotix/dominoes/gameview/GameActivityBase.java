@@ -18,7 +18,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import com.zallevia.ads.AdBannerFactory;
-import com.zallevia.base.BaseActivity;
+import com.zallevia.ui.BaseActivity;
 import com.zallevia.general.AppUtils;
 import com.zallevia.mpclient.activity.chat.ChatAct;
 import com.zallevia.mpclient.dialog.BaseDialog;
@@ -213,7 +213,7 @@ public abstract class GameActivityBase extends BaseActivity implements View.OnCl
 	 */
 	public void exit() {
 		if (game != null) {
-			game.startQueue();
+			game.stopQueue();
 		}
 		dominoContext.setGame((DominoGame) null);
 		cleanup();
@@ -222,7 +222,7 @@ public abstract class GameActivityBase extends BaseActivity implements View.OnCl
 
 	public abstract void cleanup();
 
-	void onStateChanged(int stateChange) {
+	void playSound(int stateChange) {
 		// stateChange indexes soundIds and must be 0 or 1.
 		soundPool.play(soundIds[stateChange], 0.3f, 0.3f, 0, 0, 1.0f);
 	}
@@ -255,7 +255,7 @@ public abstract class GameActivityBase extends BaseActivity implements View.OnCl
 		final Player[] players = game.getPlayers();
 		final Bone[][] playerBones = new Bone[players.length][];
 		for (int i = 0; i < players.length; i++) {
-			CopyOnWriteArrayList<Bone> bones = game.getBones2(players[i]);
+			CopyOnWriteArrayList<Bone> bones = game.getBones(players[i]);
 			playerBones[i] = new Bone[bones.size()];
 			for (int j = 0; j < bones.size(); j++) {
 				playerBones[i][j] = bones.get(j);
@@ -293,7 +293,7 @@ public abstract class GameActivityBase extends BaseActivity implements View.OnCl
 			roundEndDialog.cancel();
 		}
 		roundEndDialog = new RoundEndDialog(this, this, getResources().getString(titleRes), R.layout.diag_round_end, endMessage, messageRes, players, playerWin, roundScore, playerBones, status);
-		roundEndDialog.setPositiveButton(getResources().getString(btnRes));
+		roundEndDialog.setPositiveText(getResources().getString(btnRes));
 		roundEndDialog.show();
 	}
 
@@ -305,8 +305,8 @@ public abstract class GameActivityBase extends BaseActivity implements View.OnCl
 			gameEndDialog.cancel();
 		}
 		gameEndDialog = new GameEndDialog(this, this, getResources().getString(R.string.diag_game_end_title), getResources().getString(R.string.diag_game_end));
-		gameEndDialog.setPositiveButton(getResources().getString(R.string.btn_leave));
-		gameEndDialog.setNegativeButton(getResources().getString(R.string.btn_return));
+		gameEndDialog.setPositiveText(getResources().getString(R.string.btn_leave));
+		gameEndDialog.setNegativeText(getResources().getString(R.string.btn_return));
 		gameEndDialog.show();
 	}
 
@@ -325,7 +325,7 @@ public abstract class GameActivityBase extends BaseActivity implements View.OnCl
 	}
 
 	private void setupAdView() {
-		if (dominoContext.getSettings().mAds && adView == null) {
+		if (dominoContext.getConfig().mAds && adView == null) {
 			DebugLog.debug("GameAct: show ad " + getString(R.string.AdMobPubId));
 			adView = AdBannerFactory.createBanner(this, getString(R.string.AdMobPubId));
 			adContainer.addView(adView);

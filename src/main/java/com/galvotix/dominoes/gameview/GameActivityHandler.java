@@ -28,10 +28,10 @@ public final class GameActivityHandler extends Handler {
 						activity.showEndDialog(msg.getData().getLong("playerWin", -1), msg.getData().getInt("endReason", 0));
 						break;
 					case 1:
-						activity.onStateChanged(1);
+						activity.playSound(1);
 						break;
 					case 2:
-						activity.onStateChanged(0);
+						activity.playSound(0);
 						break;
 					case 3:
 						activity.toggleChat();

@@ -32,7 +32,7 @@ public class MessageFeed {
 	public MessageFeed(Scene hud) {
 
 		textRenderer = new TextRenderer();
-		textRenderer.setStyle(.067f / hud.getViewHeight() * hud.getScreen().getScale() * 1.3f,
+		textRenderer.setStyle(.067f / hud.getViewHeight() * hud.getScreen().getHeight() * 1.3f,
 				Color.WHITE, true);
 	}
 

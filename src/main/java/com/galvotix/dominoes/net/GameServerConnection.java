@@ -50,7 +50,7 @@ public class GameServerConnection extends ServerConnection implements PlayerList
         if (packet instanceof DominoGameStatusPkg) {
             synchronized (lock) {
                 if (game != null)
-                    game.getQueue().onStatus((DominoGameStatusPkg) packet);
+                    game.getQueue().queueStatus((DominoGameStatusPkg) packet);
                 else
                     DebugLog.error("Server: GSP, but game is null");
             }
@@ -74,7 +74,7 @@ public class GameServerConnection extends ServerConnection implements PlayerList
                     int roundID = Integer.valueOf(values[6]);
                     boolean won = parser.getBoolean(7);
 
-                    game.getQueue().onMove(pid, spot1, spot2, s1, s2, roundID, won);
+                    game.getQueue().queuePlacement(pid, spot1, spot2, s1, s2, roundID, won);
                 }
 
                 if (values[0].equals("gmd")) {
@@ -84,28 +84,28 @@ public class GameServerConnection extends ServerConnection implements PlayerList
                     int spot = Integer.valueOf(values[3]);
                     int roundID = Integer.valueOf(values[4]);
 
-                    game.getQueue().onDrawMove(pid, spot, roundID, lr);
+                    game.getQueue().queueDraw(pid, spot, roundID, lr);
                 }
 
                 if (values[0].equals("gmp")) {
                     long pid = Long.valueOf(values[1]);
-                    game.getQueue().onPass(pid);
+                    game.getQueue().queueRoundEnd(pid);
                 }
 
                 if (values[0].equals("grt")) {
                     DebugLog.debug("Server: got round end reset");
                     // Resets the round after a delay of 3000 ms.
-                    game.getQueue().resetRound(3000L);
+                    game.getQueue().queueNewRound(3000L);
                 }
 
                 if (values[0].equals("gcp")) {
                     long pid = Long.valueOf(values[1]);
-                    game.getQueue().onCurrentPlayer(pid);
+                    game.getQueue().queueNextPlayer(pid);
                 }
 
                 if (values[0].equals("gol")) {
                     long pid = Long.valueOf(values[1]);
-                    game.getQueue().onPlayerLeft(pid);
+                    game.getQueue().queueTurn(pid);
                 }
 
             }

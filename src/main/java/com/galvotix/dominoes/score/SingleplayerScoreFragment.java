@@ -17,9 +17,12 @@ public class SingleplayerScoreFragment extends BaseFragment {
 
     /**
      * Counts wins per type and limit; e.g. dominoType 1 with limit 100 increments "sp_win_1_100".
-     * winStatus is not read, so every call adds one.
+     * Only a call with winStatus set, a game the local player won, adds one.
      */
     public static void recordWin(Context context, int dominoType, int scoreLimit, boolean winStatus) {
+        if (!winStatus) {
+            return;
+        }
         SharedPreferences prefs = context.getSharedPreferences("prefs_mp", Context.MODE_PRIVATE);
 
         // Update sp score

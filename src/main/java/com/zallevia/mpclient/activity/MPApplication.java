@@ -84,9 +84,9 @@ public abstract class MPApplication extends BaseApplication implements ResultCal
 	 */
 	public synchronized ServerConnection reconnect() {
 		if (this.connection != null) {
-			this.connection.stop();
-			// Passes this app as the message handler to the stopped connection.
-			this.connection.handleMessage(this);
+			this.connection.shutdown();
+			// The stopped connection no longer passes packets to this app.
+			this.connection.removeChatListener(this);
 		}
 		SharedPreferences prefs = getSharedPreferences("prefs_mp", Context.MODE_PRIVATE);
 		
@@ -104,7 +104,7 @@ public abstract class MPApplication extends BaseApplication implements ResultCal
 		// The word filter defaults to on when the preference is absent.
 		boolean filter = prefs.getBoolean("chat_filter", true);
 		connection.setFilterWords(filter);
-		connection.onPacket(this);
+		connection.addChatListener(this);
 		return connection;
 	}
 	

@@ -55,7 +55,7 @@ public abstract class ServerActivity extends BaseActivity{
 		
 		if(server != null){
 			// register for events
-			app.getGameStarter().register(this,handler);
+			app.getGameStarter().addActivity(this,handler);
 			onServerAttached();
 		}
 	}
@@ -69,7 +69,7 @@ public abstract class ServerActivity extends BaseActivity{
 		super.onStop();
 		
 		if(server != null){
-			app.getGameStarter().unregister(this);
+			app.getGameStarter().removeActivity(this);
 			onServerDetached();
 		}
 	}
@@ -97,7 +97,7 @@ public abstract class ServerActivity extends BaseActivity{
 			MpLog.logInfo("ServerActivity: end server on back key");
 			// server may be null only when onCreate finished the activity, and then
 			// enableExitOnBack is not expected to have been called.
-			server.stop();
+			server.shutdown();
 		}
 		
 		// The back key still goes to the base handler, so the activity closes as usual after the

@@ -106,10 +106,10 @@ public class ActivityTracker {
 
             // Game types other than MP or SPECTATE start nothing.
             if ((gameStartInfo.mGameInfo.mGameType == GameType.MP.toInt())){//multi-player
-                app.getGameLauncher().launchMultiplayer(activity,app,serverConnection,gameStartInfo,-1);
+                app.getGameLauncher().startGame(activity,app,serverConnection,gameStartInfo,-1);
             }
             else if(gameStartInfo.mGameInfo.mGameType == GameType.SPECTATE.toInt()){
-                app.getGameLauncher().launchSpectate(activity,app,serverConnection,gameStartInfo,0);
+                app.getGameLauncher().resumeGame(activity,app,serverConnection,gameStartInfo,0);
             }
         }
 

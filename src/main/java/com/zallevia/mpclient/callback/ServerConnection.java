@@ -99,6 +99,7 @@ public abstract class ServerConnection extends Thread {
                 logInfo("MPServer: connecting to " + host + ":" + port);
                 reconnecting = true;
                 socketClient = new ServerSocketClient(this, new URI("http://" + host + ":" + port));
+                socketClient.connect();
             } catch (URISyntaxException ex) {
                 ex.printStackTrace();
             }
@@ -140,7 +141,7 @@ public abstract class ServerConnection extends Thread {
 
         if (!stopped && connected) {
             for (StateListener listener : (Iterable<StateListener>) serverListeners) {
-                listener.onStart();
+                listener.onConnectionLost();
             }
         }
         connected = false;
@@ -149,7 +150,7 @@ public abstract class ServerConnection extends Thread {
     }
 
     void handleMessage(final Object object) {
-        listenerHelper.handlePacket(object);
+        listenerHelper.onResult(object);
 
         // Send all input to chat listeners
         for (ResultCallback listener : (Iterable<ResultCallback>) chatListeners) {
@@ -170,7 +171,7 @@ public abstract class ServerConnection extends Thread {
                 String err = inMsg[2];
                 if (Integer.valueOf(err) == 0) {
                     for (StateListener listener : (Iterable<StateListener>) serverListeners) {
-                        listener.onLoggedIn();
+                        listener.onCancel();
                     }
                 }
             }
@@ -230,7 +231,7 @@ public abstract class ServerConnection extends Thread {
                 if (inMsg[1].equals("update")) {
                     long listId = Long.valueOf(inMsg[2]);
                     for (ListReader listener : (Iterable<ListReader>) listListeners) {
-                        if (listener.getListId() == listId) {
+                        if (listener.getGroupKey() == listId) {
                             listener.notifyListeners();
                         }
                     }
@@ -240,16 +241,16 @@ public abstract class ServerConnection extends Thread {
                     long guid = Long.valueOf(inMsg[3]);
                     long parentGuid = Long.valueOf(inMsg[4]);
                     for (ListReader listener : (Iterable<ListReader>) listListeners) {
-                        if (listener.getListId() == listId) {
-                            listener.removeChild(parentGuid, guid);
+                        if (listener.getGroupKey() == listId) {
+                            listener.removeChild2(parentGuid, guid);
                         }
                     }
                 }
                 if (inMsg[1].equals("reset")) {
                     long listId = Long.valueOf(inMsg[2]);
                     for (ListReader listener : (Iterable<ListReader>) listListeners) {
-                        if (listener.getListId() == listId) {
-                            listener.reset();
+                        if (listener.getGroupKey() == listId) {
+                            listener.clear();
                         }
                     }
                 }
@@ -481,8 +482,8 @@ public abstract class ServerConnection extends Thread {
 
                 // send pkg to listeners (LobbyRooms)
                 for (ListReader listener : (Iterable<ListReader>) listListeners) {
-                    if (listener.getListId() == sp.listId) {
-                        listener.addGroup(sp.group, sp.index);
+                    if (listener.getGroupKey() == sp.listId) {
+                        listener.addGroup2(sp.group, sp.index);
                     }
                 }
             }
@@ -494,8 +495,8 @@ public abstract class ServerConnection extends Thread {
 
                 // send pkg to listeners (LobbyRooms)
                 for (ListReader listener : (Iterable<ListReader>) listListeners) {
-                    if (listener.getListId() == sp.listId) {
-                        listener.addChild(sp.entry, sp.index, sp.groupId);
+                    if (listener.getGroupKey() == sp.listId) {
+                        listener.addChild2(sp.entry, sp.index, sp.groupId);
                     }
                 }
             }

@@ -5,7 +5,7 @@ public interface StateListener {
      * State values are plain ints defined by the caller.
      */
     void onStateChanged(int state);
-    void onStart();
+    void onConnectionLost();
     void onEnd();
     void onCancel();
 }

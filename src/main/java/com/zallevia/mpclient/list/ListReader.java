@@ -26,14 +26,14 @@ public class ListReader extends EntryGroups {
     public ListReader(ServerConnection aSource, long aGroupKey) {
         super(aGroupKey);
         source = aSource;
-        source.addRoomListener(this);
+        source.addListReader(this);
         source.subscribeList(groupKey);
     }
 
     public void destroy() {
         MpLog.logInfo("ListReader: destroy for " + groupKey);
         source.unsubscribeList(groupKey);
-        source.removeRoomListener(this);
+        source.removeListReader(this);
     }
 
     public void addListener(ListUpdateListener aListener) {

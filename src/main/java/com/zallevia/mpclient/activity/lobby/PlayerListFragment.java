@@ -141,7 +141,7 @@ public class PlayerListFragment extends ServerFragment implements
 	public void onRoomJoined(long roomId) {
 		synchronized (lock) {
 			// A reader for a different room is destroyed; the same room reuses its reader.
-			if (playerListSource != null && playerListSource.getListId() != roomId) {
+			if (playerListSource != null && playerListSource.getGroupKey() != roomId) {
 				playerListSource.destroy();
 				playerListSource = null;
 			}

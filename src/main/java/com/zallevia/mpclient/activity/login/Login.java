@@ -111,7 +111,7 @@ public class Login extends BaseActivity implements StateListener, ResultCallback
 				navigator.show(0);
 				return true;
 			}else {
-				connection.disconnect();
+				connection.shutdown();
 			}
 		}
 		return super.onKeyDown(keyCode, event);
@@ -167,7 +167,7 @@ public class Login extends BaseActivity implements StateListener, ResultCallback
 	}
 
 	@Override
-	public void onBegin() {
+	public void onConnectionLost() {
 		
 	}
 

@@ -31,7 +31,7 @@ public class LoginFragment extends ServerFragment implements OnClickListener, Re
 	}
 
 	@Override
-	protected void bindServerViews(View v) {
+	protected void bindViews(View v) {
 		loginActivity = (Login)this.getActivity();
 		accountField = (EditText)v.findViewById(R.id.edit_acc);
 		passwordField = (EditText)v.findViewById(R.id.edit_pass);

@@ -28,7 +28,7 @@ public class RecoverFragment extends ServerFragment implements OnClickListener, 
 	}
 
 	@Override
-	protected void bindServerViews(View v) {
+	protected void bindViews(View v) {
 		loginActivity = (Login)this.getActivity();
 		this.emailField = (EditText)v.findViewById(R.id.email);
 		this.recoverButton = (Button)v.findViewById(R.id.btn_continue);

@@ -32,7 +32,7 @@ class UpdateDialog extends BaseDialog {
 		this.activity.startActivity(chooser);
 		this.dismiss();
 		
-		owner.login.connection.disconnect();
+		owner.login.connection.shutdown();
 		owner.login.finish();
 	}
 	
@@ -41,7 +41,7 @@ class UpdateDialog extends BaseDialog {
 		super.onNegative();
 		this.cancel();
 		
-		owner.login.connection.disconnect();
+		owner.login.connection.shutdown();
 		owner.login.finish();
 	}
 }

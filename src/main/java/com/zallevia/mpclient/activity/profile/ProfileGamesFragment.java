@@ -121,7 +121,7 @@ public class ProfileGamesFragment extends ServerFragment implements OnItemClickL
     {
         // Tapping a game spectates it, but only when replays are enabled in settings and the entry
         // has a game id of zero or above.
-        if(!app.getSettings().mReplay)
+        if(!app.getConfig().mReplay)
         {
             MpLog.logInfo("ProfileGames: replays not enabled, cancel");
             return;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
-import com.galvotix.common.filter.WordFilter;
+import com.galvotix.core.util.WordFilter;
 import com.galvotix.a.socket.StringEncoder;
 import com.zallevia.mpclient.Enums.PlayerStatus;
 import com.zallevia.mpclient.MPConfig;

@@ -146,7 +146,7 @@ public class GameRoomListFragment extends ServerFragment implements
      */
     private synchronized void loadRoomList(long listId) {
         if (loader != null) {
-            if (loader.getListId() != listId) {
+            if (loader.getGroupKey() != listId) {
                 loader.destroy();
                 loader = null;
             }

@@ -1,0 +1,283 @@
+/*
+ * The host: stands in for the phone that runs the app. It launches the app's launcher activity
+ * under Robolectric, replays the input steps given in -Dsteps, starts the activities that the app
+ * asks for and finishes the ones it closes, drives the game's GL surface with FakeGL, and after
+ * each step prints the texts on screen and saves a screenshot under target/host/.
+ *
+ * Steps, separated by ';':
+ *   click:<view id>   select:<spinner id>=<position>   back   wait:<milliseconds>
+ *   drag:<x1>,<y1>,<x2>,<y2>   a finger on the game surface, in fractions of its size
+ * -Dserver=<address> points the multiplayer client at a game server (prefs_mp debug address).
+ */
+package com.galvotix.host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.galvotix.dominoes.DominoContext;
+import com.galvotix.game.Bone;
+import com.galvotix.game.DominoGame;
+import com.galvotix.game.Player;
+import com.zallevia.opengl.GLRendererSurfaceView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppHost {
+	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+	private final GL10 gl = FakeGL.create();
+	private GLRendererSurfaceView surface;
+	private String lastToast;
+	private int shots;
+
+	@Test
+	public void run() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		String server = System.getProperty("server");
+		if (server != null) {
+			app.getSharedPreferences("prefs_mp", 0).edit().putBoolean("debug_adr", true)
+					.putString("dbg_addr_cst", server).commit();
+		}
+		start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		settle();
+		show("start");
+		for (String step : System.getProperty("steps", "").split(";")) {
+			if (!step.trim().isEmpty()) {
+				perform(step.trim());
+				settle();
+				show(step.trim());
+			}
+		}
+	}
+
+	private Activity top() {
+		return stack.peek().get();
+	}
+
+	private void start(Intent intent) throws ClassNotFoundException {
+		if (!stack.isEmpty()) {
+			stack.peek().pause().stop();
+		}
+		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		stack.push(Robolectric.buildActivity(cls, intent).setup());
+		surface = null;
+	}
+
+	/** Lets the app's main thread run, and starts or closes activities as it asked. */
+	private void settle() throws Exception {
+		for (int round = 0; round < 20; round++) {
+			ShadowLooper.idleMainLooper();
+			Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next != null) {
+				start(next);
+			} else if (top().isFinishing() && stack.size() > 1) {
+				stack.pop().pause().stop().destroy();
+				stack.peek().restart();
+				surface = null;
+			} else {
+				break;
+			}
+		}
+		drawFrames(8);
+	}
+
+	private void drawFrames(int count) {
+		View found = find(top().getWindow().getDecorView(), GLRendererSurfaceView.class);
+		if (found == null || top().isFinishing()) {
+			return;
+		}
+		GLRendererSurfaceView view = (GLRendererSurfaceView) found;
+		if (surface != view) {
+			surface = view;
+			view.getRenderer().onSurfaceCreated(gl, null);
+			view.getRenderer().onSurfaceChanged(gl, view.getWidth(), view.getHeight());
+		}
+		for (int i = 0; i < count; i++) {
+			SystemClock.sleep(30);
+			view.getRenderer().onDrawFrame(gl);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	private void perform(String step) throws Exception {
+		String[] parts = step.split(":", 2);
+		switch (parts[0]) {
+			case "click":
+				view(parts[1]).performClick();
+				break;
+			case "select":
+				String[] sel = parts[1].split("=");
+				((Spinner) view(sel[0])).setSelection(Integer.parseInt(sel[1]));
+				break;
+			case "back":
+				top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+				top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+				break;
+			case "wait":
+				long end = System.currentTimeMillis() + Long.parseLong(parts[1]);
+				while (System.currentTimeMillis() < end) {
+					settle();
+				}
+				break;
+			case "drag":
+				String[] c = parts[1].split(",");
+				drag(Float.parseFloat(c[0]), Float.parseFloat(c[1]), Float.parseFloat(c[2]), Float.parseFloat(c[3]));
+				break;
+			default:
+				throw new IllegalArgumentException("unknown step " + step);
+		}
+	}
+
+	private void drag(float x1, float y1, float x2, float y2) {
+		long down = SystemClock.uptimeMillis();
+		int steps = 10;
+		for (int i = 0; i <= steps + 1; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i > steps ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			float f = Math.min(i, steps) / (float) steps;
+			MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
+					(x1 + (x2 - x1) * f) * surface.getWidth(), (y1 + (y2 - y1) * f) * surface.getHeight(), 0);
+			surface.onTouchEvent(e);
+			e.recycle();
+			drawFrames(1);
+		}
+	}
+
+	private View view(String idName) {
+		int id = top().getResources().getIdentifier(idName, "id", top().getPackageName());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View v = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+		v = v != null ? v : top().findViewById(id);
+		if (v == null) {
+			throw new IllegalArgumentException("no view " + idName + " on screen");
+		}
+		return v;
+	}
+
+	private static View find(View v, Class<?> type) {
+		if (type.isInstance(v)) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = find(((ViewGroup) v).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private void show(String label) throws Exception {
+		System.out.println("== " + label + " -> " + top().getClass().getSimpleName());
+		View root = top().getWindow().getDecorView();
+		printTexts(root, "  ");
+		if (surface != null && RuntimeEnvironment.getApplication() instanceof DominoContext) {
+			printBoard(((DominoContext) RuntimeEnvironment.getApplication()).getGame());
+		}
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View dialogRoot = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+		if (dialogRoot != null) {
+			System.out.println("  [dialog]");
+			printTexts(dialogRoot, "    ");
+		}
+		String toast = ShadowToast.getTextOfLatestToast();
+		if (toast != null && !toast.equals(lastToast)) {
+			System.out.println("  [toast] " + toast);
+		}
+		lastToast = toast;
+		screenshot(root, dialogRoot);
+	}
+
+	private static void printTexts(View v, String indent) {
+		if (!v.isShown()) {
+			return;
+		}
+		if (v instanceof TextView) {
+			TextView t = (TextView) v;
+			String text = t.getText().length() > 0 || !(t instanceof EditText) ? t.getText().toString() : "(" + t.getHint() + ")";
+			if (!text.isEmpty()) {
+				System.out.println(indent + (v.isEnabled() ? "" : "[disabled] ") + text);
+			}
+		} else if (v instanceof Spinner && !v.isEnabled()) {
+			System.out.println(indent + "[disabled spinner]");
+		} else if (v.getContentDescription() != null) {
+			System.out.println(indent + "[" + v.getContentDescription() + "]");
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				printTexts(((ViewGroup) v).getChildAt(i), indent);
+			}
+		}
+	}
+
+	/** What the game surface shows: each player's name, score and bones, the hand in the bone box. */
+	private static void printBoard(DominoGame game) {
+		if (game == null) {
+			return;
+		}
+		System.out.println("  [board] " + game.getStatus() + ", turn: "
+				+ (game.getCurrentPlayer() == null ? "-" : game.getCurrentPlayer().playerName)
+				+ ", boneyard: " + game.getBonesAvailable());
+		for (Player p : game.getPlayers()) {
+			StringBuilder hand = new StringBuilder();
+			if (p == game.getLocalPlayer() || game.isControllable(p) && p == game.getCurrentPlayer()) {
+				for (Bone b : game.getBones(p)) {
+					hand.append(' ').append(b).append(b.isVisible() ? "*" : "");
+				}
+			}
+			System.out.println("    " + p.playerName + ": " + p.getPoints() + " points, "
+					+ game.getBones(p).size() + " bones" + hand);
+		}
+	}
+
+	private void screenshot(View root, View dialogRoot) throws Exception {
+		if (root.getWidth() == 0) {
+			return;
+		}
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		root.draw(canvas);
+		if (dialogRoot != null && dialogRoot.getWidth() > 0) {
+			canvas.translate((root.getWidth() - dialogRoot.getWidth()) / 2f, (root.getHeight() - dialogRoot.getHeight()) / 2f);
+			dialogRoot.draw(canvas);
+		}
+		File dir = new File("target/host");
+		dir.mkdirs();
+		File file = new File(dir, String.format("%02d.png", shots++));
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("  [screenshot " + file + "]");
+	}
+}
