@@ -36,6 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -59,6 +60,7 @@ public class AppHost {
 	private GLRendererSurfaceView surface;
 	private String lastToast;
 	private int shots;
+	private long clock = System.currentTimeMillis();
 
 	@Test
 	public void run() throws Exception {
@@ -93,8 +95,14 @@ public class AppHost {
 		surface = null;
 	}
 
-	/** Lets the app's main thread run, and starts or closes activities as it asked. */
+	/**
+	 * Lets the app's main thread run, its clock following the real one, and starts or closes
+	 * activities as it asked.
+	 */
 	private void settle() throws Exception {
+		long now = System.currentTimeMillis();
+		ShadowLooper.idleMainLooper(now - clock, TimeUnit.MILLISECONDS);
+		clock = now;
 		for (int round = 0; round < 20; round++) {
 			ShadowLooper.idleMainLooper();
 			Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -57,7 +57,7 @@ public class DominoGameTest {
 	}
 
 	/** Hands of A and B, and an optional root bone lying alone on the board with LEFT and RIGHT open. */
-	static DominoGameStatusPkg status(Player[] ps, Player current, int[][] handA, int[][] handB, int[] root) {
+	public static DominoGameStatusPkg status(Player[] ps, Player current, int[][] handA, int[][] handB, int[] root) {
 		DominoGameStatusPkg gsp = new DominoGameStatusPkg();
 		gsp.mPlayerIds = new long[] { ps[0].playerId, ps[1].playerId };
 		gsp.mPlayerCurr = current.playerId;
