@@ -5,7 +5,8 @@
  * each step prints the texts on screen and saves a screenshot under target/host/.
  *
  * Steps, separated by ';':
- *   click:<view id>   select:<spinner id>=<position>   back   wait:<milliseconds>
+ *   click:<view id or text of a popup row>   type:<text field id>=<text>   select:<spinner id>=<position>   back
+ *   wait:<milliseconds>
  *   drag:<x1>,<y1>,<x2>,<y2>   a finger on the game surface, in fractions of its size
  * -Dserver=<address> points the multiplayer client at a game server (prefs_mp debug address).
  */
@@ -23,6 +24,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -143,6 +145,10 @@ public class AppHost {
 			case "click":
 				view(parts[1]).performClick();
 				break;
+			case "type":
+				String[] typed = parts[1].split("=", 2);
+				((EditText) view(typed[0])).setText(typed[1]);
+				break;
 			case "select":
 				String[] sel = parts[1].split("=");
 				((Spinner) view(sel[0])).setSelection(Integer.parseInt(sel[1]));
@@ -180,8 +186,23 @@ public class AppHost {
 		}
 	}
 
+	private static PopupWindow popup() {
+		PopupWindow p = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return p != null && p.isShowing() ? p : null;
+	}
+
+	/** A view on screen: in a popup, a dialog or the activity, or a popup row by its text. */
 	private View view(String idName) {
 		int id = top().getResources().getIdentifier(idName, "id", top().getPackageName());
+		if (popup() != null) {
+			View row = popup().getContentView().findViewById(id);
+			if (row == null && id == 0) {
+				row = findText(popup().getContentView(), idName);
+			}
+			if (row != null) {
+				return row;
+			}
+		}
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		View v = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
 		v = v != null ? v : top().findViewById(id);
@@ -189,6 +210,22 @@ public class AppHost {
 			throw new IllegalArgumentException("no view " + idName + " on screen");
 		}
 		return v;
+	}
+
+	/** The clickable view that holds the text, for rows that have no id of their own. */
+	private static View findText(View v, String text) {
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = findText(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return v.isClickable() ? v : found;
+				}
+			}
+		}
+		return null;
 	}
 
 	private static View find(View v, Class<?> type) {
@@ -218,6 +255,10 @@ public class AppHost {
 		if (dialogRoot != null) {
 			System.out.println("  [dialog]");
 			printTexts(dialogRoot, "    ");
+		}
+		if (popup() != null) {
+			System.out.println("  [popup]");
+			printTexts(popup().getContentView(), "    ");
 		}
 		String toast = ShadowToast.getTextOfLatestToast();
 		if (toast != null && !toast.equals(lastToast)) {

@@ -6,6 +6,7 @@ import com.galvotix.dominoes.room.CreateGameFragment;
 import com.zallevia.mpclient.GameStartPkg2;
 import com.zallevia.mpclient.activity.GameLauncher;
 import com.zallevia.mpclient.activity.MPApplication;
+import com.zallevia.mpclient.activity.Preferences;
 import com.zallevia.mpclient.activity.room.GameExtraProvider;
 import com.zallevia.mpclient.callback.ServerConnection;
 
@@ -34,5 +35,14 @@ public class DominoGameLauncher extends GameLauncher {
 
 	@Override
 	public void resumeGame(Activity activity, MPApplication app, ServerConnection con, GameStartPkg2 startPkg, int requestCode) {
+	}
+
+	@Override
+	public void launchPlayerStats(Activity activity, boolean online) {
+	}
+
+	@Override
+	public void launchSettings(Activity activity, boolean debug) {
+		Preferences.openDebug(activity, debug);
 	}
 }

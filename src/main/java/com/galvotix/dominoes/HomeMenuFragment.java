@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.zallevia.mpclient.activity.lobby.Lobby;
+import com.zallevia.mpclient.activity.login.Login;
 import com.zallevia.ui.MenuFragment;
 
 /**
@@ -25,6 +27,9 @@ public class HomeMenuFragment extends MenuFragment implements View.OnClickListen
 		if (v.getId() == R.id.btn_single) {
 			getActivity().getSupportFragmentManager().beginTransaction()
 					.replace(R.id.container, new SinglePlayerMenuFragment()).addToBackStack(null).commit();
+		}
+		if (v.getId() == R.id.btn_multi) {
+			Login.start(getActivity(), Lobby.createIntent(getActivity()));
 		}
 	}
 }

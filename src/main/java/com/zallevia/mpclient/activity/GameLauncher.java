@@ -16,6 +16,8 @@ public abstract class GameLauncher {
 	public abstract GameExtraProvider createRoomView(Activity roomActivity);
 	public abstract void startGame(Activity activity, MPApplication app, ServerConnection con, GameStartPkg2 startPkg, int requestCode);
 	public abstract void resumeGame(Activity activity, MPApplication app, ServerConnection con, GameStartPkg2 startPkg, int requestCode);
+	public abstract void launchPlayerStats(Activity activity, boolean online);
+	public abstract void launchSettings(Activity activity, boolean debug);
 	
 	public Intent createIntent(Activity activity, boolean online) {
 		Intent intent = new Intent(activity, getActivityClass());

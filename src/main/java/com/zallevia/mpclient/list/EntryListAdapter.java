@@ -177,7 +177,7 @@ public abstract class EntryListAdapter extends BaseAdapter {
     /**
      * Copy the pending list to the visible list and notify the UI. Runs in UI thread.
      */
-    final void publishPending() {
+    public void publishPending() {
         // The copy takes a snapshot, so later pending changes do not reach the UI until the next
         // publish.
         visibleEntries = new ArrayList<ListEntry>(pendingEntries);
@@ -188,7 +188,7 @@ public abstract class EntryListAdapter extends BaseAdapter {
     /**
      * Clear the pending list and publish the empty list.
      */
-    final void clearAndPublish() {
+    public void clearAndPublish() {
         pendingEntries.clear();
         publishPending();
     }

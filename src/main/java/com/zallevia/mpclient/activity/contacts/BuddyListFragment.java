@@ -38,9 +38,9 @@ public class BuddyListFragment extends ServerFragment implements View.OnClickLis
 		// The value -1L picks the buddy list and setMode(1) the row style; the ignore tab uses -2L
 		// with the same mode.
 		buddyAdapter = new PlayerListAdapter(activity, server, handler, -1L);
-		buddyAdapter.setMode(1);
+		buddyAdapter.setViewMode(1);
 		buddyAdapter.setEmptyLayout(R.layout.listrow_empty_buddies);
-		buddyAdapter.startUpdates();
+		buddyAdapter.attach();
 
 		buddyList = (ListView) root.findViewById(R.id.list);
 		buddyList.setAdapter(buddyAdapter);
@@ -53,14 +53,14 @@ public class BuddyListFragment extends ServerFragment implements View.OnClickLis
 
 		// Registered for chat events so that opening a private chat closes this screen. Removed in
 		// onServerDestroy.
-		server.addChatListener(this);
+		server.getChatStore().addListener(this);
 	}
 	@Override protected void onActivityReady() { }
 	@Override protected void onServerDestroy() {
 		// This guard covers the case where the server is destroyed before bindViews ran.
 		if(buddyAdapter != null)
-			buddyAdapter.stopUpdates();
-		server.removeChatListener(this);
+			buddyAdapter.detach();
+		server.getChatStore().removeListener(this);
 	}
 	@Override protected int getLayoutId() { return R.layout.frag_contacts_buddies; }
 
@@ -80,7 +80,7 @@ public class BuddyListFragment extends ServerFragment implements View.OnClickLis
 	 */
 	@Override public void onItemClick(AdapterView parent, View view, int pos, long id) {
 		if(waitDialog != null) waitDialog.dismiss();
-		PlayerInfo info = (PlayerInfo) buddyAdapter.getItemAt(pos);
+		PlayerInfo info = (PlayerInfo) buddyAdapter.getEntry(pos);
 		// A null entry, such as the empty-layout row, is logged and ignored.
 		if(info != null) {
 			if(waitDialog == null)

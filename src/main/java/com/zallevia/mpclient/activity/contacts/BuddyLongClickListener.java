@@ -15,7 +15,7 @@ class BuddyLongClickListener implements AdapterView.OnItemLongClickListener {
 		this.fragment = fragment;
 	}
 	@Override public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
-		PlayerInfo info = (PlayerInfo)fragment.buddyAdapter.getItemAt(position);
+		PlayerInfo info = (PlayerInfo)fragment.buddyAdapter.getEntry(position);
 		// A null entry (for example the empty row) shows no menu.
 		if(info != null) {
 			PlayerItem.showMenu(fragment.activity, view, fragment.server, info.mPlayerName, info.mPlayerId,

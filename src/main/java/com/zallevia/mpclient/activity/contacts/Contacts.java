@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.zallevia.fragment.FragmentSwitcher;
+import com.zallevia.ui.FragmentNavigator;
 import com.zallevia.mpclient.R;
 import com.zallevia.mpclient.activity.FooterPopup;
 import com.zallevia.mpclient.activity.ServerActivity;
@@ -16,17 +16,17 @@ import com.zallevia.mpclient.activity.ServerActivity;
  */
 public class Contacts extends ServerActivity implements View.OnClickListener {
 	
-	FragmentSwitcher pager;
+	FragmentNavigator pager;
 	Button switchButton;
 	private FooterPopup fragmentMenu;
 	
 	@Override protected void initContent(Bundle savedInstanceState) {
 		// The tags "bud" and "ign" must match the lookups in onActivityResult.
-		pager = new FragmentSwitcher(this, R.id.container);
-		pager.addFragment("bud", BuddyListFragment.class);
-		pager.addFragment("ign", IgnoreListFragment.class);
+		pager = new FragmentNavigator(this, R.id.container);
+		pager.register("bud", BuddyListFragment.class);
+		pager.register("ign", IgnoreListFragment.class);
 		// Index 0 is the first fragment added and must match the first entry of the popup array.
-		pager.showFragment(0); // buddies fragment
+		pager.show(0); // buddies fragment
 
 		switchButton = (Button)findViewById(R.id.btn_frag);
 		switchButton.setOnClickListener(this);

@@ -19,6 +19,6 @@ class ContactsPopup extends FooterPopup {
 	 */
 	@Override public void onItemSelected(int position, String item) {
 		contacts.switchButton.setText(item);
-		contacts.pager.showFragment(position);
+		contacts.pager.show(position);
 	}
 }

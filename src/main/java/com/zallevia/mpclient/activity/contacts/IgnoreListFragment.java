@@ -24,9 +24,9 @@ public class IgnoreListFragment extends ServerFragment implements View.OnClickLi
 	@Override protected void bindViews(View root) {
 		// The value -2L picks the ignore list.
 		buddyAdapter = new PlayerListAdapter(activity, server, handler, -2L);
-		buddyAdapter.setMode(1);
+		buddyAdapter.setViewMode(1);
 		buddyAdapter.setEmptyLayout(R.layout.listrow_empty_ignore);
-		buddyAdapter.startUpdates();
+		buddyAdapter.attach();
 		
 	    ignoreList = (ListView) root.findViewById(R.id.list);
 	    ignoreList.setAdapter(buddyAdapter);
@@ -37,7 +37,7 @@ public class IgnoreListFragment extends ServerFragment implements View.OnClickLi
 	@Override protected void onActivityReady() { }
 	@Override protected void onServerDestroy() { 
 		if(buddyAdapter != null)
-			buddyAdapter.stopUpdates();
+			buddyAdapter.detach();
 	}
 	@Override protected int getLayoutId() { return R.layout.frag_contacts_ignore; }
 	

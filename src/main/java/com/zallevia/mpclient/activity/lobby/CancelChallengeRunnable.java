@@ -15,9 +15,9 @@ class CancelChallengeRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		if (outer.mAutomatchDialog != null)
+		if (outer.automatchDialog != null)
 		{
-			outer.mAutomatchDialog.cancel();
+			outer.automatchDialog.cancel();
 		}
 	}
 

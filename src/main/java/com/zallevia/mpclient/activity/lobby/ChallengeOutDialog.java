@@ -24,7 +24,7 @@ class ChallengeOutDialog extends BaseDialog
 		// The dialog closes before the cancel is sent, so it is gone whatever the server call
 		// does.
 		cancel();
-		outer.outer.mServer.cancelChallenge();			// send cancel to server
+		outer.outer.server.cancelChallenge();			// send cancel to server
 	}
 	
 	@Override

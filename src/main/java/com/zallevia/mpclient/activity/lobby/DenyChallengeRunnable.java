@@ -18,13 +18,13 @@ class DenyChallengeRunnable implements Runnable
 	public void run()
 	{
 		MpLog.logInfo("Lobby: chal out request denied");
-		if (outer.mProgressDialog != null)
+		if (outer.progressDialog != null)
 		{
-			outer.mProgressDialog.dismiss();
+			outer.progressDialog.dismiss();
 		}
-		if (outer.mAlertDialog != null)
+		if (outer.alertDialog != null)
 		{
-			outer.mAlertDialog.dismiss();
+			outer.alertDialog.dismiss();
 		}
 	}
 

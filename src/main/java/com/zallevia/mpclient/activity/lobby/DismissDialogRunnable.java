@@ -1,13 +1,15 @@
 package com.zallevia.mpclient.activity.lobby;
 
+import com.zallevia.mpclient.dialog.BaseDialog;
+
 /**
  * dismisses the dialog when run
  */
 class DismissDialogRunnable implements Runnable
 {
-	final LobbyDialog mDialog;
+	final BaseDialog mDialog;
 	
-	DismissDialogRunnable(LobbyDialog aDialog)
+	DismissDialogRunnable(BaseDialog aDialog)
 	{
 		mDialog = aDialog;
 	}

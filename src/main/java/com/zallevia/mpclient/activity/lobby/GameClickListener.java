@@ -21,7 +21,7 @@ class GameClickListener implements AdapterView.OnItemClickListener
 		GameInfoPkg2 game = (GameInfoPkg2) outer.adapter.getEntry(aPosition);
 		if (game != null)
 		{
-			outer.mServer.spectateGame(game.getId());
+			outer.server.spectateGame(game.getId());
 		}
 	}
 

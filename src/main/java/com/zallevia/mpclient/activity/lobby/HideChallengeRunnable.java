@@ -17,9 +17,9 @@ class HideChallengeRunnable implements Runnable
 	{			
 		// Only a waiting dialog that is showing gets dismissed, and the player list is cleared
 		// either way.
-		if (outer.mProgressDialog != null && outer.mProgressDialog.isShowing())
+		if (outer.progressDialog != null && outer.progressDialog.isShowing())
 		{
-			outer.mProgressDialog.dismiss();
+			outer.progressDialog.dismiss();
 		}
 		outer.clearList();
 	}

@@ -20,6 +20,6 @@ class LobbyChatMenu extends PopupList {
 
 	@Override
 	public void onItemSelected(final int index) {
-		ChatAct.launch(owner.fragment.getActivity());
+		ChatAct.launch(owner.outer.getActivity());
 	}
 }

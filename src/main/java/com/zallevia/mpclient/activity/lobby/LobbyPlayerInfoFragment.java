@@ -41,7 +41,7 @@ public class LobbyPlayerInfoFragment extends PlayerInfoFragment implements
 	private ImageView statusIcon;
 	/**
 	 * Indexed by statusIndex, so the order must match the status menu entries and the cases in
-	 * setStatus: 0 green, 1 orange, 2 red.
+	 * setAvatarIcon: 0 green, 1 orange, 2 red.
 	 */
 	private final int[] statusIcons = { R.drawable.ic_status_green,
 			R.drawable.ic_status_orange, R.drawable.ic_status_red };
@@ -66,10 +66,10 @@ public class LobbyPlayerInfoFragment extends PlayerInfoFragment implements
 		inviteRow = addImageSlot(R.drawable.ic_invite_dark);
 		inviteRow.setOnClickListener(this);
 
-		// Restores the last chosen status; setStatus writes it back under the same key, so both
+		// Restores the last chosen status; setAvatarIcon writes it back under the same key, so both
 		// places must use one key.
 		statusIndex = prefs.getInt("mp_status_dropdown", 0);
-		setStatus(statusIndex);
+		setAvatarIcon(statusIndex);
 
 		server.addMailListener(this);
 		server.addGameHostListener(this);
@@ -159,7 +159,7 @@ public class LobbyPlayerInfoFragment extends PlayerInfoFragment implements
 	 * Maps index 0, 1 and 2 to READY, AWAY and DND; any other index keeps READY but then fails on
 	 * the statusIcons lookup.
 	 */
-	private void setStatus(final int index) {
+	void setAvatarIcon(final int index) {
 		statusIndex = index;
 		PlayerStatus newStatus = PlayerStatus.READY;
 		switch (statusIndex) {

@@ -25,7 +25,7 @@ class NetworkLostDialog extends BaseDialog
 	{
 		// Stops the server connection before the lobby activity finishes.
 		dismiss();
-		outer.outer.mServer.stop();
+		outer.outer.server.shutdown();
 		outer.outer.finish();
 	}
 	

@@ -20,9 +20,9 @@ class NetworkLostRunnable implements Runnable
 		// The dialog is built once and then shown again each time the connection drops.
 		if (outer.mNetworkLostDialog == null)
 		{
-			outer.mNetworkLostDialog = new NetworkLostDialog(this, outer.mSelf,
-					outer.mApp.getString(R.string.diag_network_lost_title), 
-					outer.mApp.getString(R.string.diag_network_lost));			
+			outer.mNetworkLostDialog = new NetworkLostDialog(this, outer.self,
+					outer.app.getString(R.string.diag_network_lost_title), 
+					outer.app.getString(R.string.diag_network_lost));			
 			outer.mNetworkLostDialog.setPositiveText(R.string.btn_return);
 		}
 		

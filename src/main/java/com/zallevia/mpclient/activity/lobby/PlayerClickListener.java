@@ -24,31 +24,31 @@ class PlayerClickListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView aAdapter, View aView, int aPosition, long aId) 
 	{
 		// Taps that arrive before the player adapter exists are ignored.
-		if (outer.mPlayerAdapter == null)
+		if (outer.playerAdapter == null)
 		{
 			return;
 		}
 		// The waiting dialog is built once and reused for every later challenge sent from this
 		// list.
-		if (outer.mProgressDialog == null)
+		if (outer.progressDialog == null)
 		{
-			outer.mProgressDialog = new ChallengeOutDialog(
+			outer.progressDialog = new ChallengeOutDialog(
 					this,
-					outer.mActivity,
-					outer.mContext.getString(R.string.diag_challenge_out_title), 
-					outer.mContext.getString(R.string.diag_challenge_out));
-			outer.mProgressDialog.setPositiveText(outer.mContext.getString(R.string.btn_cancel));
+					outer.activity,
+					outer.activity.getString(R.string.diag_challenge_out_title), 
+					outer.activity.getString(R.string.diag_challenge_out));
+			outer.progressDialog.setPositiveText(outer.activity.getString(R.string.btn_cancel));
 		}
-		PlayerInfo player = (PlayerInfo) outer.mPlayerAdapter.getEntry(aPosition);
+		PlayerInfo player = (PlayerInfo) outer.playerAdapter.getEntry(aPosition);
 		// A null entry means the position held no player, so no challenge is sent.
 		if (player != null)
 		{
-			outer.mProgressDialog.show();
-			outer.mServer.challengePlayer(player.mPlayerId);
+			outer.progressDialog.show();
+			outer.server.challengePlayer(player.mPlayerId);
 		}
 		else
 		{
-			Toast.makeText(outer.mContext, "Please select a player!", Toast.LENGTH_SHORT).show();
+			Toast.makeText(outer.activity, "Please select a player!", Toast.LENGTH_SHORT).show();
 		}
 	}
 	

@@ -172,7 +172,7 @@ public class PlayerListAdapter extends ReaderListAdapter implements PlayerUpdate
 
 	// coalesces row updates of listed players into one delayed refresh
 	private void refreshPlayer(final long pid) {
-		PlayerInfo rowPlayer = ((PlayerInfo) findEntry(pid));
+		PlayerInfo rowPlayer = ((PlayerInfo) findPending(pid));
 		if (rowPlayer != null) {
 			// Each change pushes the single refresh back by 200 ms, so a burst of updates causes
 			// one refresh. Changes for players not in this list are ignored.

@@ -175,12 +175,13 @@ public class PlayerListFragment extends ServerFragment implements
 	private synchronized void showList(ListReader source) {
 		synchronized (lock) {
 			if (playerAdapter != null)
-				playerAdapter.publishPending();
-			// The old adapter is released before it is replaced, and the adapter is set on the
-			// list through the handler on the UI thread.
+				playerAdapter.postRefresh();
+			// The old adapter is released and the new one set on the list through the handler,
+			// on the UI thread, since a room join is reported on the connection's thread.
 			playerAdapter = new PlayerListAdapter(activity, server, handler, source);
 
 			playerAdapter.clearAndPublish();
+			playerAdapter.attach();
 			handler.post(new SetAdapterRunnable(this));
 		}
 	}

@@ -21,10 +21,10 @@ class PlayerLongClickListener implements AdapterView.OnItemLongClickListener
     public boolean onItemLongClick(AdapterView aAdapter, View aView, int aPosition, long aId)
     {
         // Unlike the plain click listener, this does not check for a missing adapter.
-        PlayerInfo player = (PlayerInfo) outer.mPlayerAdapter.getEntry(aPosition);
+        PlayerInfo player = (PlayerInfo) outer.playerAdapter.getEntry(aPosition);
         if (player != null)
         {
-            PlayerItem.showMenu(outer.mActivity, aView, outer.mServer, player.mPlayerName, player.mPlayerId, PlayerItem.PlayerLongclickItem.ITEMS_STD);
+            PlayerItem.showMenu(outer.activity, aView, outer.server, player.mPlayerName, player.mPlayerId, PlayerItem.PlayerLongclickItem.ITEMS_STD);
         }
         // Returning false leaves the long click unconsumed, so other handlers may still see it.
         return false;

@@ -28,7 +28,7 @@ class RateAppDialog extends BaseDialog
 	public void onPositive() 
 	{
 	    super.onPositive();
-	    Uri uri = Uri.parse(outer.mApp.getConfig().mMarketLinkPrefix + outer.mApp.getPackageName());
+	    Uri uri = Uri.parse(outer.app.getConfig().mMarketLinkPrefix + outer.app.getPackageName());
 	    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 	    // The timestamp extra makes each intent distinct.
 	    intent.putExtra("unique_data", System.currentTimeMillis());

@@ -21,12 +21,12 @@ class RoomListListener implements FragmentListener
 	public void onFragmentCreated(Fragment aFragment)
 	{
 		// if there is no previous list, join lobby and display it
-		if (outer.mServer.getLobbyRooms() == null)
+		if (outer.server.getLobbyRooms() == null)
 		{
 			MpLog.logInfo("Lobby: join room, get list");
 			// Joins, requests the room list, then refreshes, in that order.
-			outer.mServer.joinDefaultRoom();
-			outer.mServer.requestRoomList();
+			outer.server.joinDefaultRoom();
+			outer.server.requestRoomList();
 			outer.refreshLobby();
 		}
 		else

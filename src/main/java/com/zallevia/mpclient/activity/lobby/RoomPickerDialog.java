@@ -33,7 +33,7 @@ class RoomPickerDialog extends FooterPopup
 				{
 					// The progress dialog is made once and reused on later room joins.
 					outer.progressDialog = new ProgressDialog(outer.getActivity());
-					outer.progressDialog.setMessage(outer.context.getResources().getString(R.string.loading));
+					outer.progressDialog.setMessage(outer.activity.getResources().getString(R.string.loading));
 				}
 				outer.progressDialog.show();
 				outer.server.joinRoom(room.mRoomId);

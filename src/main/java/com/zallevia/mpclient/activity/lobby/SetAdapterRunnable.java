@@ -17,8 +17,8 @@ class SetAdapterRunnable implements Runnable
 	{
 		// The adapter is attached before the refresh so the refreshed rows have a list to appear
 		// in.
-		outer.mPlayerList.setAdapter(outer.mPlayerAdapter);
-		outer.mPlayerAdapter.postRefresh();
+		outer.playerList.setAdapter(outer.playerAdapter);
+		outer.playerAdapter.postRefresh();
 	}
 
 }

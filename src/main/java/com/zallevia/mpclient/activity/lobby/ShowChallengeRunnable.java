@@ -23,17 +23,17 @@ class ShowChallengeRunnable implements Runnable
 	{
 		// The dialog is built only once, so its message keeps the first challenger's name and
 		// rating even when a later challenger differs.
-		if (outer.mAlertDialog == null)
+		if (outer.alertDialog == null)
 		{
-			outer.mAlertDialog = ChallengeDialogs.createChallengeDialog(
-					outer.getActivity(), outer.mServer, mChallengerId, mChallengerName);				
+			outer.alertDialog = ChallengeDialogs.createChallengeDialog(
+					outer.getActivity(), outer.server, mChallengerId, mChallengerName);				
 		}
 		// Vibration is opt-in and off by default.
 		if (outer.getActivity().getSharedPreferences("prefs_mp", 0).getBoolean("mp_vibrate_chal", false))
 		{
-			outer.mVibrator.vibrate(300L);
+			outer.vibrator.vibrate(300L);
 		}
-		outer.mAlertDialog.show();
+		outer.alertDialog.show();
 		MpLog.logInfo("Lobby: challenge by " + mChallengerName + " " + mChallengerId);
 	}
 

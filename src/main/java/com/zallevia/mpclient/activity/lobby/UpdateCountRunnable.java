@@ -15,6 +15,6 @@ class UpdateCountRunnable implements Runnable
 	@Override
 	public void run() 
 	{
-		outer.mCountText.setText(""+outer.mPlayerCount);
+		outer.countText.setText(""+outer.playerCount);
 	}
 }

@@ -12,6 +12,7 @@ import com.zallevia.ui.BaseActivity;
 import com.zallevia.ui.FragmentNavigator;
 import com.zallevia.mpclient.R;
 import com.zallevia.mpclient.activity.MPApplication;
+import com.zallevia.mpclient.activity.lobby.Lobby;
 import com.zallevia.mpclient.callback.ResultCallback;
 import com.zallevia.mpclient.callback.ServerConnection;
 import com.zallevia.mpclient.callback.StateListener;
@@ -69,6 +70,12 @@ public class Login extends BaseActivity implements StateListener, ResultCallback
 	}
 
 	@Override
+	public void onStart() {
+		super.onStart();
+		stopped = false;
+	}
+
+	@Override
 	public void onStop() {
 		super.onStop();
 		stopped = true;
@@ -94,6 +101,15 @@ public class Login extends BaseActivity implements StateListener, ResultCallback
 		intent.putExtra("ud", System.currentTimeMillis());
 		intent.putExtra("inte", i);
 		a.startActivity(intent);
+	}
+	
+	/**
+	 * Logs out: the saved login is dropped, so the login screen shows its select page; the next
+	 * login opens the lobby again.
+	 */
+	public static void start(Activity a) {
+		clearSavedLogin(a);
+		start(a, Lobby.createIntent(a));
 	}
 	
 	public void showPage(int pageNum) {

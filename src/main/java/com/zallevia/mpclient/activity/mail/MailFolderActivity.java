@@ -24,7 +24,7 @@ public class MailFolderActivity extends ServerActivity implements View.OnClickLi
 		LinearLayout adContainer = (LinearLayout) findViewById(R.id.adContainer);
 		// The banner is added only when the layout has a container and ads are enabled in
 		// settings.
-		if (adContainer != null && AppSettings.getInstance().mAds) {
+		if (adContainer != null && app.getConfig().mAds) {
 			adView = AdBannerFactory.createBanner(this, getString(R.string.AdMobPubId));
 			adContainer.setVisibility(View.VISIBLE);
 			adContainer.addView(adView);

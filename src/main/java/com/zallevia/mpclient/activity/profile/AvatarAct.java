@@ -23,7 +23,7 @@ import com.zallevia.mpclient.callback.PlayerDataCache;
 import com.zallevia.mpclient.callback.PlayerUpdateListener;
 import com.zallevia.mpclient.dialog.BaseDialog;
 import com.zallevia.mpclient.log.MpLog;
-import com.galvotix.common.socket.ByteEncoder;
+import com.galvotix.core.codec.ByteEncoder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
@@ -54,16 +54,16 @@ public class AvatarAct extends ServerActivity implements OnClickListener, Player
     @Override
     protected void initContent(Bundle savedInstanceState)
     {
-        avatarCache = server.getPlayerDataCache();
+        avatarCache = server.getListenerHelper();
         avatarCache.addListener(this);
         // Without the "player" extra the id is -1, which does not match a local player id that is
         // zero or above, so the button shows report.
         playerId = getIntent().getLongExtra("player", -1);
-        MpLog.logInfo("AvatarAct: player "+playerId+", local "+server.getLocalPlayerId());
+        MpLog.logInfo("AvatarAct: player "+playerId+", local "+server.getLocalGuid());
         avatarView = (ImageView)findViewById(R.id.avatar);
         reportButton = (Button)findViewById(R.id.btn);
         reportButton.setOnClickListener(this);
-        reportButton.setText(server.getLocalPlayerId() == playerId ? R.string.update : R.string.report);
+        reportButton.setText(server.getLocalGuid() == playerId ? R.string.update : R.string.report);
         loadAvatar();
     }
 
@@ -103,7 +103,7 @@ public class AvatarAct extends ServerActivity implements OnClickListener, Player
     {
         if(v == reportButton)
         {
-            if(server.getLocalPlayerId() == playerId)
+            if(server.getLocalGuid() == playerId)
             {
                 // The terms dialog is built once and shown again on later clicks.
                 if(termsDialog == null)
@@ -281,11 +281,10 @@ public class AvatarAct extends ServerActivity implements OnClickListener, Player
         byte imgBuf[] = osTiny.toByteArray();
 
         // The PNG bytes are encoded into text before they go out in the "p simg" command.
-        byte[] encText = ByteEncoder.encode(imgBuf);
-        String encString = new String(encText);
+        String encString = ByteEncoder.encode(imgBuf);
         MpLog.logInfo("AvatarAct: encoded string size: " + encString.getBytes().length);
 
-        server.sendCommand(new String[]{"p", "simg", encString});
+        server.send(new String[]{"p", "simg", encString});
 
         if (osTiny != null)
         {

@@ -41,13 +41,13 @@ public class NameAct extends ServerActivity implements ProfileListener
 
         // Preset so that leaving by back or cancel reports RESULT_CANCELED to the caller.
         setResult(RESULT_CANCELED);
-        server.addProfileListener(this);
+        server.addPlayerListener(this);
     }
 
     @Override
     protected void onServerDestroy()
     {
-        server.removeProfileListener(this);
+        server.removePlayerListener(this);
         if(alertDialog != null)
             alertDialog.cancel();
     }

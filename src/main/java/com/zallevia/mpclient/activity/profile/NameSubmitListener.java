@@ -23,7 +23,7 @@ class NameSubmitListener implements View.OnClickListener
         nameAct.progressDialog.show();
         String newName = nameAct.nameField.getText().toString();
         // The name is sent exactly as typed; length and banned word checks happen on the server.
-        nameAct.server.changeName(newName);
+        nameAct.server.setPlayerName(newName);
         AppUtils.hideKeyboard(nameAct, v);
     }
 }

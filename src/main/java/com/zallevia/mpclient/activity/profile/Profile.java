@@ -49,7 +49,7 @@ public class Profile extends ServerActivity implements OnClickListener
         profileInfoFragment.setPlayerId(playerId);
 
         // Tells the server which profile is open.
-        server.setViewedPlayer(playerId);
+        server.requestProfile(playerId);
     }
 
     @Override

@@ -25,7 +25,7 @@ class ProfileEditMenuListener extends PopupList {
 
             case 0:
                 // change name
-                NameAct.start(activity, 1, informationFragment.server.getMyName());
+                NameAct.start(activity, 1, informationFragment.server.getLocalName());
                 break;
 
             case 1:

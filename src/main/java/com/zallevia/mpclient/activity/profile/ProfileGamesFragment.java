@@ -56,19 +56,15 @@ public class ProfileGamesFragment extends ServerFragment implements OnItemClickL
     @Override
     protected void bindViews(View view)
     {
-        server.addEventListener(this);
+        server.addGraphListener(this);
         loadingDialog = new ProgressDialog(activity);
         gameList = (LinearList) view.findViewById(R.id.list);
         chartView = (ChartView)view.findViewById(R.id.chart_profile);
         final int chartMainColor = app.getResources().getColor(R.color.profile_chart_main);
         final int chartMainTxtColor = app.getResources().getColor(R.color.profile_chart_text);
-        chartView.getChartRenderer().setAxisColor(chartMainTxtColor);
-        chartView.getChartRenderer().setGridColor(chartMainTxtColor);
-        chartView.getChartRenderer().setLabelColor(chartMainTxtColor);
-        chartView.getChartRenderer().setLineColor(chartMainColor);
-        chartView.getChartRenderer().setMaxValue(100);
-        chartView.getChartRenderer().setAnimated(true);
-        chartView.getChartRenderer().setLabel("Total: ");
+        chartView.getChartRenderer().setTextColor(chartMainTxtColor);
+        chartView.getChartRenderer().setStrokeColor(chartMainColor);
+        chartView.getChartRenderer().setUnitPrefix("Total: ");
     }
 
     @Override
@@ -90,13 +86,13 @@ public class ProfileGamesFragment extends ServerFragment implements OnItemClickL
             String show = "ggrph";
             // Asks the server for the graph data over the range; the points come back through
             // onPlayerUpdated.
-            server.sendCommand(new String[]{"p", show, ""+playerId, ""+rangeStart, ""+rangeEnd});
+            server.send(new String[]{"p", show, ""+playerId, ""+rangeStart, ""+rangeEnd});
             gameListAdapter = new GameProfileAdapter(activity, playerId, handler, gameListModel);
             gameListAdapter.setEmptyLayout(R.layout.listrow_empty_games_profile);
             gameListAdapter.clearAndPublish();
             gameList.setAdapter(gameListAdapter);
 
-            server.subscribeGames(playerId);
+            server.requestLatestGames(playerId);
         }
     }
 
@@ -112,7 +108,7 @@ public class ProfileGamesFragment extends ServerFragment implements OnItemClickL
     @Override
     protected void onServerDestroy()
     {
-        server.removeEventListener(this);
+        server.removeGraphListener(this);
         gameListModel.destroy();
     }
 

@@ -47,8 +47,8 @@ public class ProfileInfoFragment extends ServerFragment implements PlayerUpdateL
     {
         // Assumes the hosting activity is a Profile; any other host fails this cast.
         profileActivity = (Profile)getActivity();
-        playerStatusSource = server.getPlayerDataCache();
-        server.addProfileListener(this);
+        playerStatusSource = server.getListenerHelper();
+        server.addPlayerListener(this);
         playerStatusSource.addListener(this);
         descriptionView = (TextView)view.findViewById(R.id.txt_descr);
         statusView = (TextView)view.findViewById(R.id.txt_profile_status);
@@ -77,7 +77,7 @@ public class ProfileInfoFragment extends ServerFragment implements PlayerUpdateL
     @Override
     protected void onServerDestroy()
     {
-        server.removeProfileListener(this);
+        server.removePlayerListener(this);
         playerStatusSource.removeListener(this);
     }
 

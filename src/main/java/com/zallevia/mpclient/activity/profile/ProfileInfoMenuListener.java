@@ -33,7 +33,7 @@ class ProfileInfoMenuListener extends PopupList {
                 break;
 
             case 1:
-                informationFragment.server.addIgnore(informationFragment.playerId);
+                informationFragment.server.addIgnored(informationFragment.playerId);
                 Toast.makeText(informationFragment.getActivity(), R.string.ignore_added,
                         Toast.LENGTH_SHORT).show();
                 break;

@@ -20,7 +20,7 @@ class ProfileInfoUpdater implements Runnable {
         int total = info.mGamesLost + info.mGamesWon;
         informationFragment.playedView.setText("" + total);
         // A player missing from the server list gives -1, and onIntUpdate is then skipped.
-        int index = informationFragment.server.getPlayerList().indexOf(informationFragment.playerId);
+        int index = informationFragment.server.getListenerHelper().getRating(informationFragment.playerId);
         if (index >= 0)
             informationFragment.onIntUpdate(informationFragment.playerId, index);
         // The literal text "null" is treated like an empty description, so a placeholder is not

@@ -52,7 +52,7 @@ public class ProfilePlayerInfoFragment extends PlayerInfoFragment
     @Override
     public PopupList createMoreMenu()
     {
-        return playerId == server.getLocalPlayerId() ? createEditMenu() : new ProfileInfoMenuListener(this, getActivity(), R.array.profile_more_other);
+        return playerId == server.getLocalGuid() ? createEditMenu() : new ProfileInfoMenuListener(this, getActivity(), R.array.profile_more_other);
     }
 
     private PopupList createEditMenu()

@@ -99,7 +99,7 @@ public class GameRoomActivity extends ServerActivity implements RoomJoinListener
         leavingDialog.show();
         // Cancelling the dialog closes the screen without waiting for the server.
         leavingDialog.setOnCancelListener(new GameRoomCancelListener(this));
-        server.sendCommand(COMMAND_PARTS);
+        server.send(COMMAND_PARTS);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class GameRoomCreateActivity extends ServerActivity implements
         createButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
         // The default is the user's name plus "'s game" until a name has been saved.
-        String defaultName = prefs.getString("room_name", server.getMyName() + "'s game");
+        String defaultName = prefs.getString("room_name", server.getLocalName() + "'s game");
         nameEdit.setText(defaultName);
 
         // The game launcher supplies the fragment that builds the game-specific extra package.

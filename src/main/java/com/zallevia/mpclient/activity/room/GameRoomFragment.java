@@ -138,7 +138,7 @@ public class GameRoomFragment extends ServerFragment implements View.OnClickList
             if (ids != null) {
                 for (long id : ids) {
                     MpLog.logInfo("GameRoomFrag: invite player " + id);
-                    server.sendCommand(new String[]{"gr", "inv", "" + id});
+                    server.send(new String[]{"gr", "inv", "" + id});
                 }
             }
         }

@@ -264,7 +264,7 @@ public class GameRoomListFragment extends ServerFragment implements
 
             if (ss[0].equals("stats") && ss[1].equals("grunning")) {
                 // Written on the callback thread and read later by the posted task.
-                runningCount = com.galvotix.common.util.NumberUtil.toInt(ss[2]);
+                runningCount = com.galvotix.util.text.Strings.toInt(ss[2]);
                 handler.post(new RunningCountUpdateTask(this));
             }
 

@@ -11,6 +11,6 @@ class GameStartSender implements Runnable {
     }
 
     @Override public void run() {
-        gameRoomFragment.server.sendCommand(new String[]{"gr", "start"});
+        gameRoomFragment.server.send(new String[]{"gr", "start"});
     }
 }

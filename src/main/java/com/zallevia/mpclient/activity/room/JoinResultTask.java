@@ -24,7 +24,7 @@ class JoinResultTask implements Runnable {
         if (joinPkg.mSuccess) {
             if (joinPkg.mRoom != null) {
                 GameRoomActivity.start(fragment.activity, joinPkg.mChatChanId,
-                        joinPkg.mPlayerOwner == fragment.server.getPlayerId(),
+                        joinPkg.mPlayerOwner == fragment.server.getLocalGuid(),
                         joinPkg.mRoom);
             } else {
                 // A success without a room is treated as a hard failure rather than opening an

@@ -21,7 +21,7 @@ class PlayerKickMenu extends PopupList {
     @Override
     public void onItemSelected(int position) {
         // Kick is sent by player id.
-        gameRoomFragment.server.sendCommand(new String[]{"gr", "kick", "" + player.mPlayerId});
+        gameRoomFragment.server.send(new String[]{"gr", "kick", "" + player.mPlayerId});
     }
 
 }

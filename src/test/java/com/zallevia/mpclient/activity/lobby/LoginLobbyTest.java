@@ -1,0 +1,253 @@
+package com.zallevia.mpclient.activity.lobby;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.galvotix.dominoes.MenuActivity;
+import com.galvotix.host.GameServer;
+import com.socket.client.base.SocketClient;
+import com.zallevia.mpclient.R;
+import com.zallevia.mpclient.activity.login.Login;
+
+import java.net.URI;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Login and the Lobby against the game server stand-in on loopback. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginLobbyTest {
+	private GameServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		startServer(1);
+	}
+
+	private void startServer(int minVersion) throws Exception {
+		if (server != null) {
+			server.stop();
+		}
+		// the app's debug port: its server port plus 10
+		server = new GameServer(8011, minVersion, Set.of("mallory"));
+		RuntimeEnvironment.getApplication().getSharedPreferences("prefs_mp", 0).edit().putBoolean("debug_adr", true)
+				.putString("dbg_addr_cst", "127.0.0.1").putBoolean("debug_port", true).commit();
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		server.stop();
+	}
+
+	private static void waitUntil(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!done.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			ShadowLooper.idleMainLooper();
+			android.os.SystemClock.sleep(20);
+		}
+	}
+
+	private static boolean shown(Activity a, int id) {
+		View v = a.findViewById(id);
+		return v != null && v.isShown();
+	}
+
+	private static Dialog dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d : null;
+	}
+
+	/** The activity that the given one started, running. */
+	private static Activity next(Activity from) {
+		waitUntil(() -> Shadows.shadowOf(from).peekNextStartedActivity() != null);
+		Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+		try {
+			return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+					.setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static Login openLogin() {
+		MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+		menu.findViewById(com.galvotix.dominoes.R.id.btn_multi).performClick();
+		return (Login) next(menu);
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** The names shown in the lobby's player list. */
+	private static String players(Lobby lobby) {
+		ListView list = (ListView) lobby.findViewById(R.id.list);
+		StringBuilder names = new StringBuilder();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			names.append(((TextView) row.findViewById(R.id.name)).getText()).append(' ');
+		}
+		return names.toString().trim();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static Lobby enterLobby(Login login) {
+		Lobby lobby = (Lobby) next(login);
+		assertTrue(login.isFinishing());
+		waitUntil(() -> dialog() instanceof RateAppDialog);
+		dialog().findViewById(R.id.btn_negative).performClick(); // rate the app later
+		return lobby;
+	}
+
+	/** Registers a new account from the login's select page and enters the lobby. */
+	private static Lobby register(String name, String password) {
+		Login login = openLogin();
+		waitUntil(() -> shown(login, R.id.btn_guest));
+		login.findViewById(R.id.btn_register).performClick();
+		ShadowLooper.idleMainLooper();
+		type(login, R.id.edit_acc, name);
+		type(login, R.id.edit_pass, password);
+		type(login, R.id.edit_email, name + "@mail.example");
+		login.findViewById(R.id.btn_continue).performClick();
+		return enterLobby(login);
+	}
+
+	@Test
+	public void registerLogOutAndLogInAgain() {
+		Lobby lobby = register("alice", "secret");
+		waitUntil(() -> players(lobby).equals("alice") && text(lobby, R.id.txt_count).equals("1"));
+
+		lobby.findViewById(R.id.lay_more).performClick();
+		ShadowLooper.idleMainLooper();
+		PopupWindow more = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ViewGroup rows = (ViewGroup) more.getContentView().findViewById(R.id.container);
+		rows.getChildAt(4).performClick(); // log out
+		Login again = (Login) next(lobby);
+		assertTrue(lobby.isFinishing());
+		waitUntil(() -> shown(again, R.id.btn_guest));
+
+		again.findViewById(R.id.btn_login).performClick();
+		ShadowLooper.idleMainLooper();
+		type(again, R.id.edit_acc, "alice");
+		type(again, R.id.edit_pass, "wrong");
+		again.findViewById(R.id.btn_login).performClick();
+		waitUntil(() -> dialog() instanceof com.zallevia.mpclient.dialog.BaseDialog);
+		assertEquals(again.getString(R.string.diag_login_fail_wrong_login), ((TextView) dialog().findViewById(R.id.text)).getText().toString());
+		dialog().findViewById(R.id.btn_positive).performClick();
+		type(again, R.id.edit_pass, "secret");
+		again.findViewById(R.id.btn_login).performClick();
+		Lobby back = (Lobby) next(again);
+		waitUntil(() -> players(back).equals("alice"));
+	}
+
+	@Test
+	public void lobbyListsTheRoomsPlayersAndThePickerMovesToAnotherRoom() throws Exception {
+		Login login = openLogin();
+		waitUntil(() -> shown(login, R.id.btn_guest));
+		login.findViewById(R.id.btn_guest).performClick();
+		Lobby lobby = enterLobby(login);
+		waitUntil(() -> players(lobby).startsWith("Guest") && text(lobby, R.id.txt_room).equals("Room 1"));
+		String me = players(lobby);
+
+		// a second client joins the same room
+		SocketClient other = new SocketClient(new URI("http://127.0.0.1:8011")) {
+			@Override
+			public void onOpen2() {
+				send(new String[] { "glogin", "other-device" });
+				send(new String[] { "room", "joindef" });
+			}
+
+			@Override
+			public void onMessage(Object message) {
+			}
+
+			@Override
+			public void onClose2() {
+			}
+		};
+		other.connect();
+		waitUntil(() -> players(lobby).split(" ").length == 2 && text(lobby, R.id.txt_count).equals("2"));
+
+		lobby.findViewById(R.id.txt_room).performClick();
+		PopupWindow picker = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((ViewGroup) picker.getContentView()).getChildAt(1).performClick(); // Room 2
+		waitUntil(() -> text(lobby, R.id.txt_room).equals("Room 2") && players(lobby).equals(me));
+		other.close();
+
+		server.stop();
+		waitUntil(() -> dialog() instanceof NetworkLostDialog);
+		assertEquals(lobby.getString(R.string.diag_network_lost_title), ((TextView) dialog().findViewById(R.id.title)).getText().toString());
+		dialog().findViewById(R.id.btn_positive).performClick();
+		assertTrue(lobby.isFinishing());
+	}
+
+	@Test
+	public void anOlderAppIsAskedToUpdate() throws Exception {
+		startServer(2);
+		Login login = openLogin();
+		waitUntil(() -> dialog() instanceof com.zallevia.mpclient.dialog.BaseDialog);
+		assertEquals(login.getString(R.string.mp_new_version), ((TextView) dialog().findViewById(R.id.text)).getText().toString());
+		dialog().findViewById(R.id.btn_negative).performClick();
+		assertTrue(login.isFinishing());
+	}
+
+	@Test
+	public void aDroppedConnectionLogsInAgain() throws Exception {
+		Lobby lobby = register("carol", "pw");
+		waitUntil(() -> players(lobby).equals("carol"));
+		long id = lobby.server.getLocalGuid();
+
+		server.drop();
+		waitUntil(() -> dialog() instanceof NetworkLostDialog);
+		String[] status = new String[1];
+		SocketClient asker = new SocketClient(new URI("http://127.0.0.1:8011")) {
+			@Override
+			public void onOpen2() {
+			}
+
+			@Override
+			public void onMessage(Object message) {
+				String[] m = (String[]) message;
+				if (m[0].equals("p") && m[1].equals("st")) {
+					status[0] = m[3];
+				}
+			}
+
+			@Override
+			public void onClose2() {
+			}
+		};
+		asker.connect();
+		long end = System.currentTimeMillis() + 15000;
+		while (!"0".equals(status[0]) && System.currentTimeMillis() < end) {
+			android.os.SystemClock.sleep(500);
+			asker.send(new String[] { "p", "gstatus", "" + id });
+		}
+		asker.close();
+		assertEquals("0", status[0]);
+	}
+}

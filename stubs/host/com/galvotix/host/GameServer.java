@@ -1,0 +1,426 @@
+/*
+ * Stand-in for the game server, which is not rebuilt: a plain server on loopback that speaks the
+ * socket client's line format (SocketClient.encode/decode) and answers the client's commands from
+ * what the connected clients did: accounts, guests, players and their names, ratings and
+ * statuses, lobby rooms and who is in them, and the server lists they subscribe to.
+ * Run: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=com.galvotix.host.GameServer
+ * Properties: port (8001), minVersion (1, the lowest app version it accepts), banned (account
+ * names, comma separated).
+ */
+package com.galvotix.host;
+
+import com.socket.client.base.SocketClient;
+import com.zallevia.mpclient.ListEntryPkg3;
+import com.zallevia.mpclient.LobbyRoom;
+import com.zallevia.mpclient.PlayerInfo;
+import com.zallevia.mpclient.list.ListEntry;
+
+import flexjson.JSONSerializer;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class GameServer {
+
+	/** A registered account or a guest. */
+	static class Account {
+		final long id;
+		String name;
+		String hash;
+		String email;
+		int rating = 1000;
+		int status = 0;
+
+		Account(long id, String name) {
+			this.id = id;
+			this.name = name;
+		}
+	}
+
+	/** One connected client. */
+	class Client {
+		final Socket socket;
+		final PrintWriter out;
+		Account account;
+		long roomId = -1;
+
+		Client(Socket socket) throws IOException {
+			this.socket = socket;
+			this.out = new PrintWriter(new java.io.OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8), true);
+		}
+
+		void send(Object message) {
+			synchronized (out) {
+				out.println(SocketClient.encode(message));
+			}
+		}
+
+		void send(String... parts) {
+			send((Object) parts);
+		}
+	}
+
+	static final long[] ROOM_IDS = { 1, 2, 3 };
+
+	private final int minVersion;
+	private final Set<String> banned;
+	private final ServerSocket serverSocket;
+	private final List<Client> clients = new CopyOnWriteArrayList<>();
+	private final Map<String, Account> accountsByHash = new HashMap<>();
+	private final Map<String, Account> guestsByKey = new HashMap<>();
+	private final Map<String, Long> recoverAsked = new HashMap<>();
+	private final Map<Long, Set<Client>> subscribers = new HashMap<>();
+	private final Map<Long, LobbyRoom> rooms = new LinkedHashMap<>();
+	private long nextId = 100;
+	private final Thread acceptor;
+
+	public GameServer(int port, int minVersion, Set<String> banned) throws IOException {
+		this.minVersion = minVersion;
+		this.banned = banned;
+		for (long id : ROOM_IDS) {
+			rooms.put(id, new LobbyRoom(id, 1000 + id, 0, "Room " + id));
+		}
+		serverSocket = new ServerSocket();
+		serverSocket.setReuseAddress(true);
+		serverSocket.bind(new java.net.InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+		acceptor = new Thread(this::accept, "GameServer");
+		acceptor.setDaemon(true);
+		acceptor.start();
+	}
+
+	public static void main(String[] args) throws Exception {
+		String banned = System.getProperty("banned", "");
+		new GameServer(Integer.getInteger("port", 8001), Integer.getInteger("minVersion", 1),
+				new HashSet<>(Arrays.asList(banned.split(","))));
+		System.out.println("GameServer: listening on 127.0.0.1:" + Integer.getInteger("port", 8001));
+		Thread.currentThread().join();
+	}
+
+	public int getPort() {
+		return serverSocket.getLocalPort();
+	}
+
+	/** Closes the server and every connection, as a server going down would. */
+	public void stop() throws IOException, InterruptedException {
+		serverSocket.close();
+		// the port is free once the accepting thread has let go of it
+		acceptor.join(2000);
+		for (Client c : clients) {
+			c.socket.close();
+		}
+	}
+
+	/** Cuts every connection while the server goes on listening, as a network drop would. */
+	public void drop() throws IOException {
+		for (Client c : clients) {
+			c.socket.close();
+		}
+	}
+
+	private void accept() {
+		try {
+			while (true) {
+				Socket socket = serverSocket.accept();
+				Client client = new Client(socket);
+				clients.add(client);
+				Thread reader = new Thread(() -> read(client), "GameServer client");
+				reader.setDaemon(true);
+				reader.start();
+			}
+		} catch (IOException e) {
+			// closed
+		}
+	}
+
+	private void read(Client client) {
+		try (BufferedReader in = new BufferedReader(new InputStreamReader(client.socket.getInputStream(), StandardCharsets.UTF_8))) {
+			String line;
+			while ((line = in.readLine()) != null) {
+				Object message = SocketClient.decode(line);
+				synchronized (this) {
+					if (message instanceof String[]) {
+						handle(client, (String[]) message);
+					}
+				}
+			}
+		} catch (IOException | ClassNotFoundException e) {
+			// the client went away
+		}
+		synchronized (this) {
+			clients.remove(client);
+			leaveRoom(client);
+			for (Set<Client> subs : subscribers.values()) {
+				subs.remove(client);
+			}
+			broadcastStats();
+		}
+	}
+
+	private void handle(Client c, String[] m) {
+		switch (m[0]) {
+			case "svc":
+				c.send("vc", "" + minVersion);
+				break;
+			case "glogin":
+				Account guest = guestsByKey.get(m[1]);
+				if (guest == null) {
+					guest = new Account(nextId++, "Guest" + nextId);
+					guestsByKey.put(m[1], guest);
+				}
+				login(c, guest);
+				break;
+			case "login":
+				Account acc = accountsByHash.containsKey(m[1]) ? accountsByHash.get(m[1]) : guestsByKey.get(m[1]);
+				if (acc == null) {
+					c.send("login", "res", "1");
+				} else if (banned.contains(acc.name)) {
+					c.send("login", "res", "2");
+				} else {
+					login(c, acc);
+				}
+				break;
+			case "register":
+				c.send("register", "res", "" + register(m));
+				break;
+			case "recover":
+				c.send("recov", "res", "" + recover(m[1]));
+				break;
+			case "lg":
+				leaveRoom(c);
+				c.account = null;
+				broadcastStats();
+				break;
+			case "room":
+				room(c, m);
+				break;
+			case "li":
+				long listId = Long.parseLong(m[2]);
+				if (m[1].equals("sub")) {
+					subscribers.computeIfAbsent(listId, k -> new HashSet<>()).add(c);
+					List<ListEntry> entries = entries(listId);
+					for (int i = 0; i < entries.size(); i++) {
+						c.send(entryPkg(listId, entries.get(i), i));
+					}
+					c.send("li", "update", "" + listId);
+				} else if (m[1].equals("unsub") && subscribers.containsKey(listId)) {
+					subscribers.get(listId).remove(c);
+				}
+				break;
+			case "p":
+				player(c, m);
+				break;
+			default:
+				break;
+		}
+	}
+
+	private void login(Client c, Account acc) {
+		for (Client other : clients) {
+			if (other != c && other.account == acc) {
+				leaveRoom(other);
+				other.account = null;
+			}
+		}
+		c.account = acc;
+		c.send("p", "guid", "" + acc.id);
+		c.send("login", "res", "0");
+		broadcastStats();
+	}
+
+	/** 0 registered (and logged in with the hash), 1 name taken, 2 email taken, 3 missing, 4 invalid email. */
+	private int register(String[] m) {
+		if (m.length < 4 || m[1].isEmpty() || m[2].isEmpty() || m[3].isEmpty()) {
+			return 3;
+		}
+		if (!m[3].matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+			return 4;
+		}
+		for (Account a : accountsByHash.values()) {
+			if (a.name.equalsIgnoreCase(m[1])) {
+				return 1;
+			}
+			if (m[3].equalsIgnoreCase(a.email)) {
+				return 2;
+			}
+		}
+		// a guest that registers keeps its id
+		Account acc = m.length > 4 && guestsByKey.containsKey(m[4]) ? guestsByKey.remove(m[4]) : new Account(nextId++, m[1]);
+		acc.name = m[1];
+		acc.hash = m[2];
+		acc.email = m[3];
+		accountsByHash.put(acc.hash, acc);
+		return 0;
+	}
+
+	/** 0 sent, 1 no account has the email, 2 asked again within a minute. */
+	private int recover(String email) {
+		for (Account a : accountsByHash.values()) {
+			if (email.equalsIgnoreCase(a.email)) {
+				Long last = recoverAsked.get(a.email);
+				if (last != null && System.currentTimeMillis() - last < 60_000) {
+					return 2;
+				}
+				recoverAsked.put(a.email, System.currentTimeMillis());
+				return 0;
+			}
+		}
+		return 1;
+	}
+
+	private void room(Client c, String[] m) {
+		switch (m[1]) {
+			case "getlist":
+				c.send("room", "list", new JSONSerializer().deepSerialize(new ArrayList<>(rooms.values())));
+				break;
+			case "joindef":
+				joinRoom(c, ROOM_IDS[0]);
+				break;
+			case "join":
+				joinRoom(c, Long.parseLong(m[2]));
+				break;
+			case "leaveall":
+				leaveRoom(c);
+				break;
+			default:
+				break;
+		}
+	}
+
+	private void joinRoom(Client c, long roomId) {
+		if (c.account == null || !rooms.containsKey(roomId)) {
+			return;
+		}
+		leaveRoom(c);
+		c.roomId = roomId;
+		List<ListEntry> members = entries(roomId);
+		publish(roomId, entryPkg(roomId, info(c.account), members.size() - 1));
+		c.send("room", "joined", "" + roomId);
+		broadcastStats();
+	}
+
+	private void leaveRoom(Client c) {
+		if (c.roomId >= 0 && c.account != null) {
+			long roomId = c.roomId;
+			c.roomId = -1;
+			for (Client s : subscribers.getOrDefault(roomId, Set.of())) {
+				s.send("li", "rem", "" + roomId, "" + c.account.id, "0");
+				s.send("li", "update", "" + roomId);
+			}
+		}
+		c.roomId = -1;
+	}
+
+	/** Sends an added entry and the list's update to every subscriber of the list. */
+	private void publish(long listId, ListEntryPkg3 pkg) {
+		for (Client s : subscribers.getOrDefault(listId, Set.of())) {
+			s.send(pkg);
+			s.send("li", "update", "" + listId);
+		}
+	}
+
+	private static ListEntryPkg3 entryPkg(long listId, ListEntry entry, int index) {
+		ListEntryPkg3 pkg = new ListEntryPkg3();
+		pkg.listId = listId;
+		pkg.entryId = entry.getId();
+		pkg.entry = entry;
+		pkg.index = index;
+		return pkg;
+	}
+
+	private static PlayerInfo info(Account a) {
+		return new PlayerInfo(a.id, a.name, false, a.rating);
+	}
+
+	/** The entries of a list: a lobby room's list holds the players in it. */
+	private List<ListEntry> entries(long listId) {
+		List<ListEntry> entries = new ArrayList<>();
+		for (Client c : clients) {
+			if (c.account != null && c.roomId == listId) {
+				entries.add(info(c.account));
+			}
+		}
+		return entries;
+	}
+
+	private Account account(long id) {
+		for (Account a : accountsByHash.values()) {
+			if (a.id == id) {
+				return a;
+			}
+		}
+		for (Account a : guestsByKey.values()) {
+			if (a.id == id) {
+				return a;
+			}
+		}
+		return null;
+	}
+
+	private boolean online(Account a) {
+		for (Client c : clients) {
+			if (c.account == a) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private void player(Client c, String[] m) {
+		Account a = m.length > 2 && m[2].matches("-?\\d+") ? account(Long.parseLong(m[2])) : null;
+		switch (m[1]) {
+			case "gname":
+				if (a != null) {
+					c.send("p", "n", "" + a.id, a.name);
+				}
+				break;
+			case "grat":
+				if (a != null) {
+					c.send("p", "ra", "" + a.id, "" + a.rating);
+				}
+				break;
+			case "gstatus":
+				if (a != null) {
+					c.send("p", "st", "" + a.id, "" + (online(a) ? a.status : 6));
+				}
+				break;
+			case "sstatus":
+				if (c.account != null) {
+					c.account.status = Integer.parseInt(m[2]);
+					for (Client other : clients) {
+						other.send("p", "st", "" + c.account.id, "" + c.account.status);
+					}
+				}
+				break;
+			case "gservstat":
+				broadcastStats();
+				break;
+			default:
+				break;
+		}
+	}
+
+	private void broadcastStats() {
+		int online = 0;
+		for (Client c : clients) {
+			online += c.account != null ? 1 : 0;
+		}
+		for (Client c : clients) {
+			c.send("stats", "plonline", "" + online);
+		}
+	}
+}
