@@ -64,7 +64,7 @@ public class MailFolderFragment extends ServerFragment implements View.OnClickLi
 		listView.setItemsCanFocus(true);
 		listView.setAdapter(adapter);
 		adapter.clearAndPublish();
-		adapter.refresh();
+		adapter.postRefresh();
 
 		listView.setOnItemLongClickListener(new MailLongClickListener(this));
 	}
@@ -88,7 +88,7 @@ public class MailFolderFragment extends ServerFragment implements View.OnClickLi
 	@Override
 	public void onMailClick(Mail m) {
 		m.mRead = true;
-		adapter.refresh();
+		adapter.postRefresh();
 		MailThreadActivity.startThread(activity, m.mThreadId);
 	}
 

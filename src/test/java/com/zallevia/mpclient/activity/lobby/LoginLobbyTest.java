@@ -173,6 +173,14 @@ public class LoginLobbyTest {
 		waitUntil(() -> players(lobby).startsWith("Guest") && text(lobby, R.id.txt_room).equals("Room 1"));
 		String me = players(lobby);
 
+		// the status menu sends the new status, which the server hands back to every client
+		ViewGroup header = (ViewGroup) lobby.findViewById(R.id.container_header_buttons);
+		header.getChildAt(1).performClick();
+		ShadowLooper.idleMainLooper();
+		PopupWindow statusMenu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((ViewGroup) statusMenu.getContentView().findViewById(R.id.container)).getChildAt(1).performClick(); // Away
+		waitUntil(() -> lobby.server.getListenerHelper().getStatus(lobby.server.getLocalGuid()) == com.zallevia.mpclient.Enums.PlayerStatus.AWAY);
+
 		// a second client joins the same room
 		SocketClient other = new SocketClient(new URI("http://127.0.0.1:8011")) {
 			@Override
