@@ -37,7 +37,6 @@ public class DominoContext extends MPApplication {
 	public MPConfig createConfig() {
 		MPConfig config = new MPConfig();
 		config.mAds = true;
-		config.mGameRooms = true;
 		return config;
 	}
 
