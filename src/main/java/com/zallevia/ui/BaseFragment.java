@@ -1,28 +1,23 @@
 package com.zallevia.ui;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
+
+import com.zallevia.activity.ExtFragment;
 
 /**
- * Fragment that inflates getLayoutId() and hands the new root to onViewCreated(View).
+ * Fragment that inflates getLayoutId() and hands the new root to onViewCreated(View), which binds
+ * the views unless a subclass does more.
  */
-public abstract class BaseFragment extends Fragment {
+public abstract class BaseFragment extends ExtFragment {
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(getLayoutId(), container, false);
-		onViewCreated(view);
-		return view;
+	protected final void initViews(View root) {
+		onViewCreated(root);
 	}
 
 	protected void onViewCreated(View root) {
 		bindViews(root);
 	}
-
-	protected abstract int getLayoutId();
 
 	protected abstract void bindViews(View root);
 }

@@ -13,12 +13,12 @@ import com.zallevia.mpclient.R;
 import com.zallevia.mpclient.activity.ServerFragment;
 import com.zallevia.mpclient.callback.LobbyListener;
 import com.zallevia.mpclient.callback.PlayerEventListener;
+import com.zallevia.mpclient.callback.ResponseParser;
 import com.zallevia.mpclient.callback.ResultCallback;
 import com.zallevia.mpclient.callback.RoomCallback;
 import com.zallevia.mpclient.dialog.BaseDialog;
 import com.zallevia.mpclient.list.ListReader;
 import com.zallevia.mpclient.log.MpLog;
-import com.galvotix.util.text.Strings;
 
 /**
  * Shows the players of the joined lobby room and handles automatch, challenges and the online
@@ -230,7 +230,7 @@ public class PlayerListFragment extends ServerFragment implements
 				handler.post(new CancelChallengeRunnable(this));
 			if (arr[0].equals("stats") && arr[1].equals("plonline")) {
 				// Assumes the "stats","plonline" reply holds at least three elements.
-				playerCount = Strings.toInt(arr[2]);
+				playerCount = new ResponseParser(arr).getInt(2);
 				handler.post(new UpdateCountRunnable(this));
 			}
 		}

@@ -20,6 +20,7 @@ import com.zallevia.mpclient.activity.ServerFragment;
 import com.zallevia.mpclient.activity.lobby.AutomatchDialog;
 import com.zallevia.mpclient.activity.lobby.GamesRunningAct;
 import com.zallevia.mpclient.callback.LobbyListener;
+import com.zallevia.mpclient.callback.ResponseParser;
 import com.zallevia.mpclient.callback.ResultCallback;
 import com.zallevia.mpclient.callback.RoomJoinListener;
 import com.zallevia.mpclient.dialog.BaseDialog;
@@ -264,7 +265,7 @@ public class GameRoomListFragment extends ServerFragment implements
 
             if (ss[0].equals("stats") && ss[1].equals("grunning")) {
                 // Written on the callback thread and read later by the posted task.
-                runningCount = com.galvotix.util.text.Strings.toInt(ss[2]);
+                runningCount = new ResponseParser(ss).getInt(2);
                 handler.post(new RunningCountUpdateTask(this));
             }
 
