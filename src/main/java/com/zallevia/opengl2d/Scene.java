@@ -55,19 +55,23 @@ public class Scene implements TouchListener {
      * Drawn under the buttons.
      */
     public void drawOverlay(GL10 gl) {
-        synchronized (released) {
-            for (GLImage image : released) {
-                image.release(gl);
-            }
-            released.clear();
-        }
+        releaseImages(gl);
     }
 
     public void release(GL10 gl) {
         for (Button2 button : buttons) {
             button.release(gl);
         }
-        drawOverlay(gl);
+        releaseImages(gl);
+    }
+
+    private void releaseImages(GL10 gl) {
+        synchronized (released) {
+            for (GLImage image : released) {
+                image.release(gl);
+            }
+            released.clear();
+        }
     }
 
     public void addButton(Button2 button) {
