@@ -5,8 +5,9 @@
  * each step prints the texts on screen and saves a screenshot under target/host/.
  *
  * Steps, separated by ';':
- *   click:<view id or text of a popup row>   type:<text field id>=<text>   select:<spinner id>=<position>   back
- *   wait:<milliseconds>
+ *   click:<view id, or the text of a popup row or of a list row>   type:<text field id>=<text>
+ *   select:<spinner id>=<position>   back   wait:<milliseconds>
+ *   until:<text>   waits, up to a minute, until the text shows
  *   drag:<x1>,<y1>,<x2>,<y2>   a finger on the game surface, in fractions of its size
  * -Dserver=<address> points the multiplayer client at a game server (prefs_mp debug address).
  */
@@ -24,12 +25,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.galvotix.dominoes.DominoContext;
 import com.galvotix.game.Bone;
+import com.galvotix.game.BoneTree;
 import com.galvotix.game.DominoGame;
 import com.galvotix.game.Player;
 import com.zallevia.opengl.GLRendererSurfaceView;
@@ -143,7 +146,21 @@ public class AppHost {
 		String[] parts = step.split(":", 2);
 		switch (parts[0]) {
 			case "click":
-				view(parts[1]).performClick();
+				View v = view(parts[1]);
+				ListView list = v.getParent() instanceof View ? listOf((View) v.getParent()) : null;
+				if (list != null) {
+					int position = list.getPositionForView(v);
+					list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				} else {
+					v.performClick();
+				}
+				break;
+			case "until":
+				long limit = System.currentTimeMillis() + 60000;
+				while (!shows(parts[1]) && System.currentTimeMillis() < limit) {
+					SystemClock.sleep(200);
+					settle();
+				}
 				break;
 			case "type":
 				String[] typed = parts[1].split("=", 2);
@@ -206,6 +223,9 @@ public class AppHost {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		View v = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
 		v = v != null ? v : top().findViewById(id);
+		if (v == null && id == 0) {
+			v = findText(top().getWindow().getDecorView(), idName);
+		}
 		if (v == null) {
 			throw new IllegalArgumentException("no view " + idName + " on screen");
 		}
@@ -221,11 +241,42 @@ public class AppHost {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
 				View found = findText(((ViewGroup) v).getChildAt(i), text);
 				if (found != null) {
-					return v.isClickable() ? v : found;
+					return v.isClickable() && !(v instanceof ListView) ? v : found;
 				}
 			}
 		}
 		return null;
+	}
+
+	/** The list that holds the view in one of its rows. */
+	private static ListView listOf(View v) {
+		while (v != null && !(v instanceof ListView)) {
+			v = v.getParent() instanceof View ? (View) v.getParent() : null;
+		}
+		return (ListView) v;
+	}
+
+	/** Whether a text that holds the given one shows on the board, in the activity, a dialog or a popup. */
+	private boolean shows(String text) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return board().contains(text) || shows(top().getWindow().getDecorView(), text)
+				|| dialog != null && dialog.isShowing() && shows(dialog.getWindow().getDecorView(), text)
+				|| popup() != null && shows(popup().getContentView(), text);
+	}
+
+	private static boolean shows(View v, String text) {
+		if (!v.isShown()) {
+			return false;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+			return true;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			if (shows(((ViewGroup) v).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static View find(View v, Class<?> type) {
@@ -247,9 +298,7 @@ public class AppHost {
 		System.out.println("== " + label + " -> " + top().getClass().getSimpleName());
 		View root = top().getWindow().getDecorView();
 		printTexts(root, "  ");
-		if (surface != null && RuntimeEnvironment.getApplication() instanceof DominoContext) {
-			printBoard(((DominoContext) RuntimeEnvironment.getApplication()).getGame());
-		}
+		System.out.print(board());
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		View dialogRoot = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
 		if (dialogRoot != null) {
@@ -291,23 +340,30 @@ public class AppHost {
 	}
 
 	/** What the game surface shows: each player's name, score and bones, the hand in the bone box. */
-	private static void printBoard(DominoGame game) {
+	private String board() {
+		DominoGame game = surface != null && RuntimeEnvironment.getApplication() instanceof DominoContext
+				? ((DominoContext) RuntimeEnvironment.getApplication()).getGame() : null;
 		if (game == null) {
-			return;
+			return "";
 		}
-		System.out.println("  [board] " + game.getStatus() + ", turn: "
+		StringBuilder s = new StringBuilder("  [board] " + game.getStatus() + ", turn: "
 				+ (game.getCurrentPlayer() == null ? "-" : game.getCurrentPlayer().playerName)
-				+ ", boneyard: " + game.getBonesAvailable());
+				+ ", boneyard: " + game.getBonesAvailable() + "\n    on the board:");
+		for (BoneTree tree : game.getBoneTrees()) {
+			if (tree != null) {
+				s.append(' ').append(tree.getDir()).append(": ").append(tree.getRoot()).append(tree.getBones());
+			}
+		}
 		for (Player p : game.getPlayers()) {
-			StringBuilder hand = new StringBuilder();
+			s.append("\n    ").append(p.playerName).append(": ").append(p.getPoints()).append(" points, ")
+					.append(game.getBones(p).size()).append(" bones");
 			if (p == game.getLocalPlayer() || game.isControllable(p) && p == game.getCurrentPlayer()) {
 				for (Bone b : game.getBones(p)) {
-					hand.append(' ').append(b).append(b.isVisible() ? "*" : "");
+					s.append(' ').append(b).append(b.isVisible() ? "*" : "");
 				}
 			}
-			System.out.println("    " + p.playerName + ": " + p.getPoints() + " points, "
-					+ game.getBones(p).size() + " bones" + hand);
 		}
+		return s.append('\n').toString();
 	}
 
 	private void screenshot(View root, View dialogRoot) throws Exception {
@@ -323,7 +379,8 @@ public class AppHost {
 		}
 		File dir = new File("target/host");
 		dir.mkdirs();
-		File file = new File(dir, String.format("%02d.png", shots++));
+		// the process id keeps apart the shots of two hosts run side by side
+		File file = new File(dir, String.format("%d-%02d.png", ProcessHandle.current().pid(), shots++));
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}

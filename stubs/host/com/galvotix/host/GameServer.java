@@ -2,10 +2,13 @@
  * Stand-in for the game server, which is not rebuilt: a plain server on loopback that speaks the
  * socket client's line format (SocketClient.encode/decode) and answers the client's commands from
  * what the connected clients did: accounts, guests, players and their names, ratings and
- * statuses, lobby rooms and who is in them, and the server lists they subscribe to.
+ * statuses, lobby rooms and who is in them, the server lists they subscribe to, challenges,
+ * automatch, the games that these start (ServerGame), spectators and chat channels.
  * Run: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=com.galvotix.host.GameServer
  * Properties: port (8001), minVersion (1, the lowest app version it accepts), banned (account
- * names, comma separated).
+ * names, comma separated), dominoType (0 draw, 1 block, 2 muggins) and scoreLimit (100) of the
+ * games that challenges and automatch start, reconnectWait (30000 ms that a game keeps the seat of
+ * a player whose connection was lost).
  */
 package com.galvotix.host;
 
@@ -33,6 +36,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class GameServer {
@@ -58,6 +62,8 @@ public class GameServer {
 		final PrintWriter out;
 		Account account;
 		long roomId = -1;
+		/** The player whom this client challenged, and the one who challenged it. */
+		Client challenged, challenger;
 
 		Client(Socket socket) throws IOException {
 			this.socket = socket;
@@ -86,6 +92,9 @@ public class GameServer {
 	private final Map<String, Long> recoverAsked = new HashMap<>();
 	private final Map<Long, Set<Client>> subscribers = new HashMap<>();
 	private final Map<Long, LobbyRoom> rooms = new LinkedHashMap<>();
+	private final Map<Long, ServerGame> games = new ConcurrentHashMap<>();
+	private final List<Client> automatch = new ArrayList<>();
+	private final Map<Long, Set<Client>> channels = new HashMap<>();
 	private long nextId = 100;
 	private final Thread acceptor;
 
@@ -167,6 +176,15 @@ public class GameServer {
 			for (Set<Client> subs : subscribers.values()) {
 				subs.remove(client);
 			}
+			for (Set<Client> members : channels.values()) {
+				members.remove(client);
+			}
+			endChallenge(client);
+			automatch.remove(client);
+			for (ServerGame g : games.values()) {
+				g.drop(client);
+				g.unwatch(client);
+			}
 			broadcastStats();
 		}
 	}
@@ -224,8 +242,145 @@ public class GameServer {
 			case "p":
 				player(c, m);
 				break;
-			default:
+			case "chal":
+				challenge(c, m);
 				break;
+			case "am":
+				automatch.remove(c);
+				if (m[1].equals("join") && c.account != null) {
+					automatch.add(c);
+					if (automatch.size() >= 2) {
+						Client first = automatch.remove(0), second = automatch.remove(0);
+						first.send("am", "c");
+						second.send("am", "c");
+						startGame(first, second);
+					}
+				} else {
+					c.send("am", "c");
+				}
+				break;
+			case "gmv":
+			case "gmd":
+			case "gto":
+			case "lf":
+				ServerGame game = gameOf(c.account);
+				if (game != null) {
+					if (m[0].equals("gmv")) {
+						game.move(c, m);
+					} else if (m[0].equals("gmd")) {
+						game.draw(c);
+					} else if (m[0].equals("gto")) {
+						game.timeout(c);
+					} else {
+						game.leave(c);
+					}
+				}
+				break;
+			case "recon":
+				ServerGame playing = gameOf(c.account);
+				if (playing == null || !playing.rejoin(c)) {
+					c.send("recon", "failed");
+				}
+				break;
+			case "spectate":
+				ServerGame watched = games.get(Long.parseLong(m[1]));
+				if (watched != null && c.account != null) {
+					watched.watch(c);
+				} else {
+					c.send("spectate", "fail");
+				}
+				break;
+			case "ch":
+				chat(c, m);
+				break;
+			default:
+				// the client sends its leave of a channel as one part, "ch:lc:<channel>"
+				if (m[0].startsWith("ch:lc:") && channels.containsKey(Long.parseLong(m[0].substring(6)))) {
+					channels.get(Long.parseLong(m[0].substring(6))).remove(c);
+				}
+				break;
+		}
+	}
+
+	private Client clientOf(long accountId) {
+		for (Client c : clients) {
+			if (c.account != null && c.account.id == accountId) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	/** "chal do <id> <text>", and the answers "accept", "deny" and the challenger's "cancel". */
+	private void challenge(Client c, String[] m) {
+		switch (m[1]) {
+			case "do":
+				Client target = clientOf(Long.parseLong(m[2]));
+				endChallenge(c);
+				if (c.account == null || target == null || target == c || gameOf(target.account) != null) {
+					c.send("chal", "reqcancel");
+				} else {
+					c.challenged = target;
+					target.challenger = c;
+					target.send("chal", "req", "" + c.account.id, c.account.name, m.length > 3 ? m[3] : "");
+				}
+				break;
+			case "accept":
+				Client challenger = c.challenger;
+				if (challenger != null && challenger.challenged == c) {
+					c.challenger = null;
+					challenger.challenged = null;
+					startGame(challenger, c);
+				}
+				break;
+			default:
+				endChallenge(c);
+				break;
+		}
+	}
+
+	/** Drops the client's challenges, telling the other side of each. */
+	private void endChallenge(Client c) {
+		if (c.challenged != null) {
+			c.challenged.challenger = null;
+			c.challenged.send("chal", "reqcancel");
+			c.challenged = null;
+		}
+		if (c.challenger != null) {
+			c.challenger.challenged = null;
+			c.challenger.send("chal", "reqcancel");
+			c.challenger = null;
+		}
+	}
+
+	private void startGame(Client... players) {
+		long id = nextId++;
+		games.put(id, new ServerGame(this, id, nextId++, players, Integer.getInteger("dominoType", 0),
+				Integer.getInteger("scoreLimit", 100)));
+	}
+
+	void gameOver(ServerGame game) {
+		games.remove(game.id);
+	}
+
+	private ServerGame gameOf(Account a) {
+		for (ServerGame g : games.values()) {
+			if (a != null && g.seats(a)) {
+				return g;
+			}
+		}
+		return null;
+	}
+
+	/** "ch jc <channel>" joins a channel; "ch msg <channel> <text>" goes to all its members. */
+	private void chat(Client c, String[] m) {
+		long channel = Long.parseLong(m[2]);
+		if (m[1].equals("jc")) {
+			channels.computeIfAbsent(channel, k -> new HashSet<>()).add(c);
+		} else if (m[1].equals("msg") && c.account != null) {
+			for (Client member : channels.getOrDefault(channel, Set.of())) {
+				member.send("ch", "msg", "" + channel, "" + c.account.id, c.account.name, m[3]);
+			}
 		}
 	}
 
@@ -342,7 +497,7 @@ public class GameServer {
 		return pkg;
 	}
 
-	private static PlayerInfo info(Account a) {
+	static PlayerInfo info(Account a) {
 		return new PlayerInfo(a.id, a.name, false, a.rating);
 	}
 

@@ -91,7 +91,7 @@ public class GameActMP extends GameActivityBase implements ChatListener, StateLi
 			}
 
 			//cleanup stuff
-			gameServer.leaveGame();
+			sendLeave();
 			// The game is detached from the server so that later server callbacks no longer reach
 			// it.
 			gameServer.setGame(null);
@@ -129,7 +129,7 @@ public class GameActMP extends GameActivityBase implements ChatListener, StateLi
 	}
 
 	@Override
-	public void onGameEnded(DominoGame game, Player winner, int reason)
+	public void onBoneDrawn(DominoGame game, Player winner, int reason)
 	{
 		Message msg = new android.os.Message();
 		Bundle data = new Bundle();
@@ -184,7 +184,7 @@ public class GameActMP extends GameActivityBase implements ChatListener, StateLi
     @Override
 	public void onCancel()
 	{
-		gameServer.cancelReconnect();
+		gameServer.reconnect();
 	}
 
 	final void sendLeave()
@@ -290,14 +290,14 @@ public class GameActMP extends GameActivityBase implements ChatListener, StateLi
 		// An abort that arrives after the game has ended is ignored.
 		if (game.getStatus() != GameStatus.ENDED)
 		{
-			game.startQueue();
+			game.stopQueue();
 			mpHandler.sendEmptyMessage(1);
 		}
 	}
 	
 	private void onGameKicked()
 	{
-		game.startQueue();
+		game.stopQueue();
 		mpHandler.sendEmptyMessage(6);
 	}
 

@@ -20,25 +20,22 @@ public final class GameActMPHandler extends Handler {
 			super.handleMessage(msg);
 			final GameActMP activity = (GameActMP) mActivity.get();
 			if (activity != null) {
-				// Code 3 has no case and is ignored, as are codes above 6.
+				// Codes 0 and 3 have no case and are ignored, as are codes above 6.
 				switch (msg.what) {
-					case 0:
-						activity.onGameUpdate();
-						return;
 					case 1:
-						activity.onOpponentLeft();
+						activity.showGameAbort();
 						return;
 					case 2:
-						activity.onNewGameRequest();
+						activity.showConnectionLost();
 						return;
 					case 4:
-						activity.onReplayRequest();
+						activity.showReconnectFailed();
 						return;
 					case 5:
-						activity.onServerError();
+						activity.dismissReconnectDialog();
 						return;
 					case 6:
-						activity.onConnectionLost();
+						activity.showGameKicked();
 						return;
 				}
 			}

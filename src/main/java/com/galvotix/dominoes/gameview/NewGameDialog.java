@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.zallevia.mpclient.dialog.BaseDialog;
 
 /**
- * On accept it clears the pending-dialog slot, then leaves the game.
+ * On accept it clears the abort-dialog slot, then leaves the game.
  */
 class NewGameDialog extends BaseDialog {
 
@@ -18,7 +18,7 @@ class NewGameDialog extends BaseDialog {
 
 		@Override
 		public void onPositive() {
-			game.pendingDialog = null;
+			game.abortDialog = null;
 			cancel();
 			game.exit();
 		}

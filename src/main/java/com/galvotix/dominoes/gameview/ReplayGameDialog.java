@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.zallevia.mpclient.dialog.BaseDialog;
 
 /**
- * Like NewGameDialog: accepting clears pendingDialog and exits the game.
+ * Like NewGameDialog: accepting clears abortDialog and exits the game.
  */
 class ReplayGameDialog extends BaseDialog {
 
@@ -18,7 +18,7 @@ class ReplayGameDialog extends BaseDialog {
 
 		@Override
 		public void onPositive() {
-			game.pendingDialog = null;
+			game.abortDialog = null;
 			cancel();
 			game.exit();
 		}

@@ -2,18 +2,12 @@ package com.zallevia.mpclient.activity.lobby;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.zallevia.mpclient.activity.lobby.ClientSteps.*;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.galvotix.dominoes.MenuActivity;
 import com.galvotix.host.GameServer;
 import com.socket.client.base.SocketClient;
 import com.zallevia.mpclient.R;
@@ -21,17 +15,14 @@ import com.zallevia.mpclient.activity.login.Login;
 
 import java.net.URI;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Login and the Lobby against the game server stand-in on loopback. */
@@ -57,70 +48,6 @@ public class LoginLobbyTest {
 	@After
 	public void stopServer() throws Exception {
 		server.stop();
-	}
-
-	private static void waitUntil(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 15000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			ShadowLooper.idleMainLooper();
-			android.os.SystemClock.sleep(20);
-		}
-	}
-
-	private static boolean shown(Activity a, int id) {
-		View v = a.findViewById(id);
-		return v != null && v.isShown();
-	}
-
-	private static Dialog dialog() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() ? d : null;
-	}
-
-	/** The activity that the given one started, running. */
-	private static Activity next(Activity from) {
-		waitUntil(() -> Shadows.shadowOf(from).peekNextStartedActivity() != null);
-		Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-		try {
-			return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-					.setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	private static Login openLogin() {
-		MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
-		menu.findViewById(com.galvotix.dominoes.R.id.btn_multi).performClick();
-		return (Login) next(menu);
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	/** The names shown in the lobby's player list. */
-	private static String players(Lobby lobby) {
-		ListView list = (ListView) lobby.findViewById(R.id.list);
-		StringBuilder names = new StringBuilder();
-		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			names.append(((TextView) row.findViewById(R.id.name)).getText()).append(' ');
-		}
-		return names.toString().trim();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static Lobby enterLobby(Login login) {
-		Lobby lobby = (Lobby) next(login);
-		assertTrue(login.isFinishing());
-		waitUntil(() -> dialog() instanceof RateAppDialog);
-		dialog().findViewById(R.id.btn_negative).performClick(); // rate the app later
-		return lobby;
 	}
 
 	/** Registers a new account from the login's select page and enters the lobby. */
@@ -166,10 +93,7 @@ public class LoginLobbyTest {
 
 	@Test
 	public void lobbyListsTheRoomsPlayersAndThePickerMovesToAnotherRoom() throws Exception {
-		Login login = openLogin();
-		waitUntil(() -> shown(login, R.id.btn_guest));
-		login.findViewById(R.id.btn_guest).performClick();
-		Lobby lobby = enterLobby(login);
+		Lobby lobby = guestLobby();
 		waitUntil(() -> players(lobby).startsWith("Guest") && text(lobby, R.id.txt_room).equals("Room 1"));
 		String me = players(lobby);
 

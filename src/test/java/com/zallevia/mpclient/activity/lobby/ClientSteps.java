@@ -1,0 +1,101 @@
+package com.zallevia.mpclient.activity.lobby;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galvotix.dominoes.MenuActivity;
+import com.zallevia.mpclient.R;
+import com.zallevia.mpclient.activity.login.Login;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Steps of the multiplayer tests: the app's screens from the home menu to the Lobby. */
+final class ClientSteps {
+	static void waitUntil(BooleanSupplier done) {
+		waitUntil(15000, done);
+	}
+
+	static void waitUntil(long millis, BooleanSupplier done) {
+		long end = System.currentTimeMillis() + millis;
+		while (!done.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			ShadowLooper.idleMainLooper();
+			android.os.SystemClock.sleep(20);
+		}
+	}
+
+	static boolean shown(Activity a, int id) {
+		View v = a.findViewById(id);
+		return v != null && v.isShown();
+	}
+
+	static Dialog dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d : null;
+	}
+
+	/** The activity that the given one started, running. */
+	static Activity next(Activity from) {
+		waitUntil(() -> Shadows.shadowOf(from).peekNextStartedActivity() != null);
+		Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+		try {
+			return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+					.setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	static Login openLogin() {
+		MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+		menu.findViewById(com.galvotix.dominoes.R.id.btn_multi).performClick();
+		return (Login) next(menu);
+	}
+
+	static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** The names shown in the lobby's player list. */
+	static String players(Lobby lobby) {
+		ListView list = (ListView) lobby.findViewById(R.id.list);
+		StringBuilder names = new StringBuilder();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			names.append(((TextView) row.findViewById(R.id.name)).getText()).append(' ');
+		}
+		return names.toString().trim();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static Lobby enterLobby(Login login) {
+		Lobby lobby = (Lobby) next(login);
+		assertTrue(login.isFinishing());
+		waitUntil(() -> dialog() instanceof RateAppDialog);
+		dialog().findViewById(R.id.btn_negative).performClick(); // rate the app later
+		return lobby;
+	}
+
+	/** Logs in as a guest from the login's select page and enters the lobby. */
+	static Lobby guestLobby() {
+		Login login = openLogin();
+		waitUntil(() -> shown(login, R.id.btn_guest));
+		login.findViewById(R.id.btn_guest).performClick();
+		return enterLobby(login);
+	}
+}
