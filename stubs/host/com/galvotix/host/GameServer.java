@@ -264,7 +264,12 @@ public class GameServer {
 			case "gto":
 			case "lf":
 				ServerGame game = gameOf(c.account);
-				if (game != null) {
+				if (game == null && m[0].equals("lf")) {
+					// a spectator leaves the game that it watched
+					for (ServerGame g : games.values()) {
+						g.unwatch(c);
+					}
+				} else if (game != null) {
 					if (m[0].equals("gmv")) {
 						game.move(c, m);
 					} else if (m[0].equals("gmd")) {

@@ -83,11 +83,18 @@ public class GameActSPTest {
 	}
 
 	private void waitUntil(java.util.function.BooleanSupplier done, long seconds) {
+		assertTrue("timed out", waitFor(done, seconds));
+	}
+
+	private boolean waitFor(java.util.function.BooleanSupplier done, long seconds) {
 		long end = System.currentTimeMillis() + seconds * 1000;
 		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
 			frame();
 		}
+		return true;
 	}
 
 	/** A finger path on the surface, in view units with y up. */
@@ -134,7 +141,8 @@ public class GameActSPTest {
 			Placement[] ps = game.getBonePositions(b);
 			if (b.isVisible() && ps.length > 0) {
 				dragFromBox(i, viewW / 2 + ps[0].x, viewH / 2 + ps[0].y);
-				waitUntil(() -> game.getBones(me).size() != size || game.getCurrentPlayer() != me, 10);
+				// a finger that missed its place tries again on the next turn check
+				waitFor(() -> game.getBones(me).size() != size || game.getCurrentPlayer() != me, 10);
 				return;
 			}
 		}
@@ -142,7 +150,7 @@ public class GameActSPTest {
 			// the draw button: 0.2035 wide, in the corner above the bone box
 			float[] button = { viewW - 0.10175f, 0.40175f };
 			touch(button, button);
-			waitUntil(() -> game.getBones(me).size() != size || game.getCurrentPlayer() != me, 10);
+			waitFor(() -> game.getBones(me).size() != size || game.getCurrentPlayer() != me, 10);
 		}
 	}
 

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static com.zallevia.mpclient.activity.lobby.ClientSteps.*;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,12 +24,13 @@ import com.galvotix.game.GameStatus;
 import com.galvotix.game.Placement;
 import com.galvotix.game.Player;
 import com.galvotix.game.ScoreEvent;
-import com.galvotix.game.ai.NormalBot;
 import com.galvotix.host.GameServer;
 import com.zallevia.mpclient.GameStartPkg2;
 import com.zallevia.mpclient.R;
 import com.zallevia.mpclient.callback.ResultCallback;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Set;
 
 import org.junit.After;
@@ -37,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Challenges and automatch between the app and a second client, and the game that they start. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,13 +51,14 @@ public class ChallengeGameTest {
 
 	/**
 	 * The other player: the program's own connection, launcher and engine, joined as the app joins
-	 * them; the engine's bot makes its moves, which go to the server as the game screen sends them.
+	 * them; its moves go to the server as the game screen sends them.
 	 */
 	static class Opponent implements ResultCallback, BoneTreeListener {
 		final GameServerConnection con = new GameServerConnection("127.0.0.1", 8011);
 		final DominoContext app = new DominoContext();
 		final Activity host = Robolectric.buildActivity(Activity.class).get();
 		volatile boolean accept = true, cancelled;
+		volatile String said;
 
 		Opponent() {
 			con.addChatListener(this);
@@ -78,12 +84,13 @@ public class ChallengeGameTest {
 					}
 				} else if (m[0].equals("chal") && m[1].equals("reqcancel")) {
 					cancelled = true;
+				} else if (m[0].equals("ch") && m[1].equals("msg")) {
+					said = m[5];
 				}
 			} else if (o instanceof GameStartPkg2) {
 				new DominoGameLauncher().startGame(host, app, con, (GameStartPkg2) o, -1);
-				Player me = game().getLocalPlayer();
-				me.setStrategy(new NormalBot(me));
 				game().addListener(this);
+				con.getChatStore().joinChannel(con, ((GameStartPkg2) o).mChatChannel, "Game");
 			}
 		}
 
@@ -108,6 +115,9 @@ public class ChallengeGameTest {
 
 		@Override
 		public void onBoneFlipped(Player player, boolean flag) {
+			if (game().isControllable(player)) {
+				con.send(new String[] { "gmd" });
+			}
 		}
 
 		@Override
@@ -132,7 +142,8 @@ public class ChallengeGameTest {
 
 	@After
 	public void stop() throws Exception {
-		System.clearProperty("dominoType");
+		System.clearProperty("scoreLimit");
+		disconnect();
 		if (other != null) {
 			other.con.shutdown();
 		}
@@ -165,6 +176,32 @@ public class ChallengeGameTest {
 		return s.toString();
 	}
 
+	private final Map<DominoGame, String> acted = new HashMap<>();
+
+	/**
+	 * The local player's move when it has the turn, once for each board, hand and boneyard (again
+	 * after two seconds, as the state is read while the game's thread changes it): a bone placed
+	 * where the board places a drop, else a draw as the draw button asks for one.
+	 */
+	private void play(DominoGame g) {
+		Player me = g.getLocalPlayer();
+		String seen = board(g) + g.getBones(me).size() + " " + g.getBonesAvailable() + " " + System.currentTimeMillis() / 2000;
+		if (g.getCurrentPlayer() != me || g.getStatus() != GameStatus.RUNNING || seen.equals(acted.get(g))) {
+			return;
+		}
+		acted.put(g, seen);
+		for (Bone b : g.getBones(me)) {
+			Placement[] at = g.getBonePositions(b);
+			if (at.length > 0) {
+				g.getQueue().queueBonePlacement(me, b, at[0]);
+				return;
+			}
+		}
+		if (g.canDraw(me)) {
+			g.requestDraw(me.playerId, false);
+		}
+	}
+
 	@Test
 	public void aDeniedChallengeClosesTheDialogAndAnAcceptedOneStartsTheGameOnBothSides() {
 		Lobby lobby = lobbyWithOpponent();
@@ -186,46 +223,58 @@ public class ChallengeGameTest {
 		waitUntil(10000, () -> running(game()) && running(other.game()));
 		assertTrue(!(dialog() instanceof ChallengeOutDialog));
 
-		// the app places a bone when its turn comes, as the board does on a drop, and the other board shows it
-		DominoGame mine = game();
-		waitUntil(15000, () -> mine.isCurrentControllable());
-		String played = null;
-		for (Bone b : mine.getBones(mine.getLocalPlayer())) {
-			Placement[] at = mine.getBonePositions(b);
-			if (played == null && at.length > 0) {
-				played = b.toString();
-				mine.getQueue().queueBonePlacement(mine.getLocalPlayer(), b, at[0]);
-			}
-		}
-		String bone = played;
-		waitUntil(() -> board(other.game()).contains(bone) && board(other.game()).equals(board(mine)));
+		// the app places a bone when its turn comes, and the other board shows it
+		DominoGame mine = game(), theirs = other.game();
+		waitUntil(() -> {
+			play(theirs);
+			return mine.isCurrentControllable();
+		});
+		play(mine);
+		waitUntil(() -> mine.getBones(mine.getLocalPlayer()).size() == 6 && board(theirs).equals(board(mine)));
+
+		// the board's chat button opens the chat line, whose text goes to the game's channel
+		screen.refresh();
+		ShadowLooper.idleMainLooper();
+		((EditText) screen.findViewById(com.galvotix.dominoes.R.id.edit)).setText("good luck");
+		screen.findViewById(com.galvotix.dominoes.R.id.btn_send).performClick();
+		waitUntil(() -> "good luck".equals(other.said));
 		screen.finish();
 	}
 
 	@Test
-	public void automatchPairsTheTwoAndARoundIsPlayedToItsEndOnBothSides() {
-		System.setProperty("dominoType", "1"); // block: a round without draws
+	public void automatchPairsTheTwoAndBothBoardsAgreeThroughDrawsAndRoundsToTheGamesEnd() {
+		System.setProperty("scoreLimit", "30");
 		Lobby lobby = lobbyWithOpponent();
+		String me = lobby.server.getLocalName();
 		lobby.findViewById(R.id.btn_automatch).performClick();
 		assertTrue(dialog() instanceof AutomatchDialog);
 		other.con.joinAnnouncements();
 		GameActMP screen = (GameActMP) next(lobby);
-		DominoGame mine = game();
-		// the engine's bot plays for the app too, through the same game screen
-		mine.getLocalPlayer().setStrategy(new NormalBot(mine.getLocalPlayer()));
 		assertTrue(!(dialog() instanceof AutomatchDialog));
-
-		waitUntil(90000, () -> dialog() != null && dialog().getClass().getSimpleName().equals("RoundEndDialog"));
+		DominoGame mine = game();
+		waitUntil(() -> other.game() != null);
 		DominoGame theirs = other.game();
-		waitUntil(() -> theirs.getStatus() == mine.getStatus());
-		assertTrue(mine.getStatus() == GameStatus.ROUND_ENDED || mine.getStatus() == GameStatus.ENDED);
-		int[] scores = new int[2], theirScores = new int[2];
-		for (int i = 0; i < 2; i++) {
-			scores[i] = mine.getPlayers()[i].getPoints();
-			theirScores[i] = theirs.getPlayerById(mine.getPlayers()[i].playerId).getPoints();
-		}
-		assertArrayEquals(scores, theirScores);
-		assertEquals(board(mine), board(theirs));
+
+		boolean[] drawn = new boolean[1];
+		int[] rounds = new int[1];
+		waitUntil(180000, () -> {
+			drawn[0] |= mine.getBonesAvailable() < 14 && mine.getStatus() == GameStatus.RUNNING;
+			if (mine.getStatus() != GameStatus.RUNNING && mine.getStatus() == theirs.getStatus()) {
+				// each round is scored alike on both boards
+				for (Player p : mine.getPlayers()) {
+					assertEquals(p.getPoints(), theirs.getPlayerById(p.playerId).getPoints());
+				}
+				rounds[0] += dialog() != null && dialog().getClass().getSimpleName().equals("RoundEndDialog") ? 1 : 0;
+			}
+			play(mine);
+			play(theirs);
+			return mine.getStatus() == GameStatus.ENDED && theirs.getStatus() == GameStatus.ENDED;
+		});
+		assertTrue(drawn[0] && rounds[0] > 0);
+		assertEquals(mine.getLastWinner().playerId, theirs.getLastWinner().playerId);
+		assertTrue(mine.getLastWinner().getPoints() >= 30);
+		// the server ends the game, and the app is back in the lobby's list
+		waitUntil(() -> players(lobby).contains(me));
 		screen.finish();
 	}
 
@@ -248,5 +297,29 @@ public class ChallengeGameTest {
 		waitUntil(() -> theirs.getStatus() == GameStatus.ENDED && theirs.getLastWinner() == theirs.getLocalPlayer());
 		// back in the lobby's list once the server says the game is over for the app
 		waitUntil(() -> players(lobby).contains(me));
+	}
+
+	@Test
+	public void aLostConnectionShowsTheReconnectDialogUntilTheGameIsResumed() throws Exception {
+		Lobby lobby = lobbyWithOpponent();
+		lobby.findViewById(R.id.btn_automatch).performClick();
+		other.con.joinAnnouncements();
+		GameActMP screen = (GameActMP) next(lobby);
+		waitUntil(10000, () -> running(game()) && running(other.game()));
+
+		server.drop();
+		String title = screen.getString(com.galvotix.dominoes.R.string.diag_con_reconnect_title);
+		Dialog[] reconnect = new Dialog[1];
+		waitUntil(() -> {
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				TextView shown = d.isShowing() ? (TextView) d.findViewById(R.id.title) : null;
+				reconnect[0] = shown != null && shown.getText().toString().equals(title) ? d : reconnect[0];
+			}
+			return reconnect[0] != null;
+		});
+		// the client connects and logs in again by itself, and the server gives it back its seat
+		waitUntil(20000, () -> !reconnect[0].isShowing());
+		assertTrue(running(game()) && !screen.isFinishing());
+		screen.finish();
 	}
 }

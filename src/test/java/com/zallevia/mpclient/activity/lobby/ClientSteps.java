@@ -12,11 +12,14 @@ import android.widget.TextView;
 
 import com.galvotix.dominoes.MenuActivity;
 import com.zallevia.mpclient.R;
+import com.zallevia.mpclient.activity.MPApplication;
 import com.zallevia.mpclient.activity.login.Login;
+import com.zallevia.mpclient.callback.ServerConnection;
 
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -97,5 +100,13 @@ final class ClientSteps {
 		waitUntil(() -> shown(login, R.id.btn_guest));
 		login.findViewById(R.id.btn_guest).performClick();
 		return enterLobby(login);
+	}
+
+	/** Ends the app's connection, so that it does not reconnect to the next test's server. */
+	static void disconnect() {
+		ServerConnection con = ((MPApplication) RuntimeEnvironment.getApplication()).getConnection();
+		if (con != null) {
+			con.shutdown();
+		}
 	}
 }

@@ -47,6 +47,7 @@ public class LoginLobbyTest {
 
 	@After
 	public void stopServer() throws Exception {
+		disconnect();
 		server.stop();
 	}
 
