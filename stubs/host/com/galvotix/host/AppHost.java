@@ -91,12 +91,17 @@ public class AppHost {
 		return stack.peek().get();
 	}
 
+	/** Starts an activity; as on a phone, the one below stops only once the new one shows. */
 	private void start(Intent intent) throws ClassNotFoundException {
-		if (!stack.isEmpty()) {
-			stack.peek().pause().stop();
+		ActivityController<? extends Activity> below = stack.peek();
+		if (below != null) {
+			below.pause();
 		}
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		stack.push(Robolectric.buildActivity(cls, intent).setup());
+		if (below != null) {
+			below.stop();
+		}
 		surface = null;
 	}
 
@@ -114,14 +119,27 @@ public class AppHost {
 			if (next != null) {
 				start(next);
 			} else if (top().isFinishing() && stack.size() > 1) {
-				stack.pop().pause().stop().destroy();
+				ActivityController<? extends Activity> done = stack.pop();
+				done.pause();
 				stack.peek().restart();
+				done.stop().destroy();
+				result(done);
 				surface = null;
 			} else {
 				break;
 			}
 		}
 		drawFrames(8);
+	}
+
+	/** Hands a finished activity's result to the one that started it for a result. */
+	private void result(ActivityController<? extends Activity> done) {
+		try {
+			Shadows.shadowOf(top()).receiveResult(done.getIntent(), Shadows.shadowOf(done.get()).getResultCode(),
+					Shadows.shadowOf(done.get()).getResultIntent());
+		} catch (RuntimeException startedWithoutResult) {
+			// nothing waits for it
+		}
 	}
 
 	private void drawFrames(int count) {
@@ -220,8 +238,8 @@ public class AppHost {
 				return row;
 			}
 		}
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		View v = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+		Dialog dialog = dialog();
+		View v = dialog != null ? dialog.findViewById(id) : null;
 		v = v != null ? v : top().findViewById(id);
 		if (v == null && id == 0) {
 			v = findText(top().getWindow().getDecorView(), idName);
@@ -248,6 +266,13 @@ public class AppHost {
 		return null;
 	}
 
+	/** The dialog that shows over the top activity; one of an activity below it does not show. */
+	private Dialog dialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() && (dialog.getOwnerActivity() == null || dialog.getOwnerActivity() == top())
+				? dialog : null;
+	}
+
 	/** The list that holds the view in one of its rows. */
 	private static ListView listOf(View v) {
 		while (v != null && !(v instanceof ListView)) {
@@ -258,9 +283,9 @@ public class AppHost {
 
 	/** Whether a text that holds the given one shows on the board, in the activity, a dialog or a popup. */
 	private boolean shows(String text) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = dialog();
 		return board().contains(text) || shows(top().getWindow().getDecorView(), text)
-				|| dialog != null && dialog.isShowing() && shows(dialog.getWindow().getDecorView(), text)
+				|| dialog != null && shows(dialog.getWindow().getDecorView(), text)
 				|| popup() != null && shows(popup().getContentView(), text);
 	}
 
@@ -299,8 +324,8 @@ public class AppHost {
 		View root = top().getWindow().getDecorView();
 		printTexts(root, "  ");
 		System.out.print(board());
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		View dialogRoot = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+		Dialog dialog = dialog();
+		View dialogRoot = dialog != null ? dialog.getWindow().getDecorView() : null;
 		if (dialogRoot != null) {
 			System.out.println("  [dialog]");
 			printTexts(dialogRoot, "    ");

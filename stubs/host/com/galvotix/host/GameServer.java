@@ -3,7 +3,8 @@
  * socket client's line format (SocketClient.encode/decode) and answers the client's commands from
  * what the connected clients did: accounts, guests, players and their names, ratings and
  * statuses, lobby rooms and who is in them, the server lists they subscribe to, challenges,
- * automatch, the games that these start (ServerGame), spectators and chat channels.
+ * automatch, game rooms and their invitations, the games that these start (ServerGame), the
+ * running games and their spectators, and chat channels.
  * Run: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=com.galvotix.host.GameServer
  * Properties: port (8001), minVersion (1, the lowest app version it accepts), banned (account
  * names, comma separated), dominoType (0 draw, 1 block, 2 muggins) and scoreLimit (100) of the
@@ -13,6 +14,11 @@
 package com.galvotix.host;
 
 import com.socket.client.base.SocketClient;
+import com.galvotix.lib.DominoGameExtraPkg;
+import com.zallevia.mpclient.GameRoom;
+import com.zallevia.mpclient.GameRoomCreatePkg;
+import com.zallevia.mpclient.GameRoomInvitePkg;
+import com.zallevia.mpclient.GameRoomJoinPkg;
 import com.zallevia.mpclient.ListEntryPkg3;
 import com.zallevia.mpclient.LobbyRoom;
 import com.zallevia.mpclient.PlayerInfo;
@@ -81,7 +87,18 @@ public class GameServer {
 		}
 	}
 
+	/** A game room: its list entry, the lobby room that lists it, its owner and members. */
+	static class Room {
+		final GameRoom room = new GameRoom();
+		long lobbyRoomId;
+		long chatChannel;
+		Client owner;
+		final List<Client> members = new ArrayList<>();
+	}
+
 	static final long[] ROOM_IDS = { 1, 2, 3 };
+	/** The server list of the running games, as the running-games screen subscribes to it. */
+	static final long LIST_RUNNING = -9;
 
 	private final int minVersion;
 	private final Set<String> banned;
@@ -93,6 +110,7 @@ public class GameServer {
 	private final Map<Long, Set<Client>> subscribers = new HashMap<>();
 	private final Map<Long, LobbyRoom> rooms = new LinkedHashMap<>();
 	private final Map<Long, ServerGame> games = new ConcurrentHashMap<>();
+	private final Map<Long, Room> gameRooms = new LinkedHashMap<>();
 	private final List<Client> automatch = new ArrayList<>();
 	private final Map<Long, Set<Client>> channels = new HashMap<>();
 	private long nextId = 100;
@@ -164,6 +182,8 @@ public class GameServer {
 				synchronized (this) {
 					if (message instanceof String[]) {
 						handle(client, (String[]) message);
+					} else if (message instanceof GameRoomCreatePkg) {
+						createRoom(client, (GameRoomCreatePkg) message);
 					}
 				}
 			}
@@ -181,6 +201,7 @@ public class GameServer {
 			}
 			endChallenge(client);
 			automatch.remove(client);
+			leaveGameRoom(client);
 			for (ServerGame g : games.values()) {
 				g.drop(client);
 				g.unwatch(client);
@@ -298,6 +319,9 @@ public class GameServer {
 			case "ch":
 				chat(c, m);
 				break;
+			case "gr":
+				gameRoom(c, m);
+				break;
 			default:
 				// the client sends its leave of a channel as one part, "ch:lc:<channel>"
 				if (m[0].startsWith("ch:lc:") && channels.containsKey(Long.parseLong(m[0].substring(6)))) {
@@ -359,13 +383,26 @@ public class GameServer {
 	}
 
 	private void startGame(Client... players) {
-		long id = nextId++;
-		games.put(id, new ServerGame(this, id, nextId++, players, Integer.getInteger("dominoType", 0),
-				Integer.getInteger("scoreLimit", 100)));
+		startGame(Integer.getInteger("dominoType", 0), Integer.getInteger("scoreLimit", 100), players);
 	}
 
+	private void startGame(int dominoType, int scoreLimit, Client... players) {
+		long id = nextId++;
+		ServerGame game = new ServerGame(this, id, nextId++, players, dominoType, scoreLimit);
+		games.put(id, game);
+		publish(LIST_RUNNING, entryPkg(LIST_RUNNING, game.info(), games.size() - 1));
+		broadcastStats();
+	}
+
+	/** Called on the game's own thread, which must not wait for the server's lock. */
 	void gameOver(ServerGame game) {
 		games.remove(game.id);
+		new Thread(() -> {
+			synchronized (this) {
+				unpublish(LIST_RUNNING, game.id);
+				broadcastStats();
+			}
+		}, "GameServer game over").start();
 	}
 
 	private ServerGame gameOf(Account a) {
@@ -493,6 +530,14 @@ public class GameServer {
 		}
 	}
 
+	/** Takes an entry off a list at every subscriber. */
+	private void unpublish(long listId, long entryId) {
+		for (Client s : subscribers.getOrDefault(listId, Set.of())) {
+			s.send("li", "rem", "" + listId, "" + entryId, "0");
+			s.send("li", "update", "" + listId);
+		}
+	}
+
 	private static ListEntryPkg3 entryPkg(long listId, ListEntry entry, int index) {
 		ListEntryPkg3 pkg = new ListEntryPkg3();
 		pkg.listId = listId;
@@ -506,7 +551,11 @@ public class GameServer {
 		return new PlayerInfo(a.id, a.name, false, a.rating);
 	}
 
-	/** The entries of a list: a lobby room's list holds the players in it. */
+	/**
+	 * The entries of a list: a lobby room's list holds the players in it, its game-room list the
+	 * game rooms that it lists, a game room's list the players in the room, and the running-games
+	 * list the games being played.
+	 */
 	private List<ListEntry> entries(long listId) {
 		List<ListEntry> entries = new ArrayList<>();
 		for (Client c : clients) {
@@ -514,7 +563,151 @@ public class GameServer {
 				entries.add(info(c.account));
 			}
 		}
+		for (Room r : gameRooms.values()) {
+			if (rooms.containsKey(r.lobbyRoomId) && rooms.get(r.lobbyRoomId).mListIdGameRooms == listId) {
+				entries.add(r.room);
+			}
+			for (Client member : r.room.mRoomId == listId ? r.members : List.<Client>of()) {
+				entries.add(info(member.account));
+			}
+		}
+		for (ServerGame g : listId == LIST_RUNNING ? games.values() : List.<ServerGame>of()) {
+			entries.add(g.info());
+		}
 		return entries;
+	}
+
+	/** A new game room in the creator's lobby room, with the creator as its owner and first member. */
+	private void createRoom(Client c, GameRoomCreatePkg pkg) {
+		if (c.account == null || c.roomId < 0) {
+			return;
+		}
+		Room r = new Room();
+		r.room.mRoomId = nextId++;
+		r.room.mName = pkg.mName;
+		r.room.mPlayersMax = pkg.mSize;
+		r.room.mRated = pkg.mRated;
+		r.room.mPublic = pkg.mPublic;
+		r.room.mExtraPkg = pkg.mExtraPkg;
+		r.lobbyRoomId = c.roomId;
+		r.chatChannel = nextId++;
+		r.owner = c;
+		gameRooms.put(r.room.mRoomId, r);
+		joinGameRoom(c, r);
+	}
+
+	private void joinGameRoom(Client c, Room r) {
+		GameRoomJoinPkg join = new GameRoomJoinPkg();
+		join.mSuccess = r.members.size() < r.room.mPlayersMax && !r.members.contains(c);
+		if (join.mSuccess) {
+			leaveGameRoom(c);
+			r.members.add(c);
+			r.room.mPlayersCurr = r.members.size();
+			join.mRoom = r.room;
+			join.mChatChanId = r.chatChannel;
+			join.mPlayerOwner = r.owner.account.id;
+			publish(r.room.mRoomId, entryPkg(r.room.mRoomId, info(c.account), r.members.size() - 1));
+			roomChanged(r);
+		}
+		c.send(join);
+	}
+
+	/** The room's new size in the lobby's list, and whether it is ready to start, to its owner. */
+	private void roomChanged(Room r) {
+		long listId = rooms.get(r.lobbyRoomId).mListIdGameRooms;
+		publish(listId, entryPkg(listId, r.room, new ArrayList<>(gameRooms.values()).indexOf(r)));
+		r.owner.send("gr", "sr", "" + (r.members.size() == r.room.mPlayersMax));
+	}
+
+	private Room gameRoomOf(Client c) {
+		for (Room r : gameRooms.values()) {
+			if (r.members.contains(c)) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	/** A member goes; when the owner goes, the room closes for the others. */
+	private void leaveGameRoom(Client c) {
+		Room r = gameRoomOf(c);
+		if (r == null) {
+			return;
+		}
+		r.members.remove(c);
+		r.room.mPlayersCurr = r.members.size();
+		unpublish(r.room.mRoomId, c.account.id);
+		if (c == r.owner) {
+			closeGameRoom(r);
+			for (Client member : r.members) {
+				member.send("gr", "c");
+			}
+		} else {
+			roomChanged(r);
+		}
+	}
+
+	private void closeGameRoom(Room r) {
+		gameRooms.remove(r.room.mRoomId);
+		unpublish(rooms.get(r.lobbyRoomId).mListIdGameRooms, r.room.mRoomId);
+	}
+
+	/** "gr join|leave|inv|invdeny|kick|start". */
+	private void gameRoom(Client c, String[] m) {
+		Room r = gameRoomOf(c);
+		switch (m[1]) {
+			case "join":
+				Room wanted = gameRooms.get(Long.parseLong(m[2]));
+				if (wanted != null && c.account != null) {
+					joinGameRoom(c, wanted);
+				} else {
+					c.send(new GameRoomJoinPkg());
+				}
+				break;
+			case "leave":
+				if (r != null) {
+					long roomId = r.room.mRoomId;
+					leaveGameRoom(c);
+					c.send("gr", "l", "" + roomId, "false");
+				}
+				break;
+			case "inv":
+				Client invited = clientOf(Long.parseLong(m[2]));
+				if (r != null && invited != null) {
+					GameRoomInvitePkg invite = new GameRoomInvitePkg();
+					invite.playerId = c.account.id;
+					invite.playerName = c.account.name;
+					invite.gameRoom = r.room;
+					invited.send(invite);
+				}
+				break;
+			case "kick":
+				Client kicked = clientOf(Long.parseLong(m[2]));
+				if (r != null && c == r.owner && kicked != c && r.members.contains(kicked)) {
+					leaveGameRoom(kicked);
+					kicked.send("gr", "kicked");
+				}
+				break;
+			case "start":
+				if (r != null && c == r.owner) {
+					boolean full = r.members.size() == r.room.mPlayersMax;
+					c.send("gr", "sres", "" + full);
+					if (full) {
+						closeGameRoom(r);
+						for (Client member : r.members) {
+							if (member != c) {
+								// the others' room screens close as after a leave
+								member.send("gr", "l", "" + r.room.mRoomId, "false");
+							}
+						}
+						DominoGameExtraPkg extra = (DominoGameExtraPkg) r.room.mExtraPkg;
+						startGame(extra.mDominoType, extra.mScoreLimit, r.members.toArray(new Client[0]));
+					}
+				}
+				break;
+			default:
+				break;
+		}
 	}
 
 	private Account account(long id) {
@@ -581,6 +774,7 @@ public class GameServer {
 		}
 		for (Client c : clients) {
 			c.send("stats", "plonline", "" + online);
+			c.send("stats", "grunning", "" + games.size());
 		}
 	}
 }

@@ -128,6 +128,11 @@ class ServerGame implements BoneTreeListener {
 		}
 	}
 
+	/** The game as the running-games list shows it. */
+	GameInfoPkg2 info() {
+		return startPkg(-1, GameType.MP).mGameInfo;
+	}
+
 	private GameStartPkg2 startPkg(long viewerId, GameType type) {
 		GameInfoPkg2 info = new GameInfoPkg2();
 		info.mGameId = id;
@@ -253,9 +258,12 @@ class ServerGame implements BoneTreeListener {
 		return true;
 	}
 
-	/** "spectate": the viewer gets the game as a spectator and then everything that happens in it. */
+	/**
+	 * "spectate": the viewer gets the game as a spectator, seen from its first player's seat, and
+	 * then everything that happens in it; it sees no hand.
+	 */
 	void watch(GameServer.Client c) {
-		c.send(startPkg(c.account.id, GameType.SPECTATE));
+		c.send(startPkg(accounts[0].id, GameType.SPECTATE));
 		spectators.add(c);
 		c.send(status(c, false));
 	}

@@ -19,6 +19,9 @@ import com.zallevia.mpclient.list.ListEntry;
 import com.zallevia.mpclient.list.ListGroup;
 import com.zallevia.mpclient.list.ListReader;
 import com.zallevia.mpclient.list.ReaderExpandableAdapter;
+import com.galvotix.util.array.ArrayUtil;
+
+import java.util.ArrayList;
 
 /**
  * Two-group player picker. Group 0 is buddies and group 1 is recent players; both use the same row
@@ -27,26 +30,27 @@ import com.zallevia.mpclient.list.ReaderExpandableAdapter;
 public class ContactsSelectAdapter extends ReaderExpandableAdapter implements PlayerUpdateListener {
 
 	private final PlayerDataCache cache;
+	private final ArrayList<Long> selected = new ArrayList<Long>();
 	
 	public ContactsSelectAdapter(ServerConnection server, Context context, Handler handler, ListReader grouper) {
 		super(context, handler, grouper);
 
 		cache = server.getListenerHelper();
 		
-		setChildLayout(0L, R.layout.listrow_player_select);
-		setChildLayout(1L, R.layout.listrow_player_select);
-		setEmptyLayout(0L, R.layout.listrow_empty);
-		setEmptyLayout(1L, R.layout.listrow_empty);
+		setGroupViewType(0L, R.layout.listrow_player_select);
+		setGroupViewType(1L, R.layout.listrow_player_select);
+		setEmptyViewType(0L, R.layout.listrow_empty);
+		setEmptyViewType(1L, R.layout.listrow_empty);
 		
 		// Listens to the player cache so name and avatar changes redraw the list. Removed in
 		// detachAdapter.
 		cache.addListener(this);
 	}
 	
-	@Override public void onTextUpdate(long playerId, String newName) { refresh(); }
+	@Override public void onTextUpdate(long playerId, String newName) { scheduleUpdate(); }
 	@Override public void onIntUpdate(long playerId, int newInt) { }
 	@Override public void onImageUpdate(long playerId, Bitmap newImg) { }
-	@Override public void onImageLoaded(long playerId, Bitmap newImg) { refresh(); }
+	@Override public void onImageLoaded(long playerId, Bitmap newImg) { scheduleUpdate(); }
 	@Override public void onStatusUpdate(long playerId, Enums.PlayerStatus status) { }
 
 	/**
@@ -72,8 +76,9 @@ public class ContactsSelectAdapter extends ReaderExpandableAdapter implements Pl
 		status.setText(onlineStatus);
 		
 		final CheckBox check = (CheckBox) row.findViewById(R.id.check);
-		// The checked state comes from the adapter's selection, not the view. It is set before the
-		// listener is attached, so the recycled row's old listener sees the change.
+		// The checked state comes from the adapter's selection, not the view. The recycled row's old
+		// listener is taken off first, so that it does not see the change.
+		check.setOnCheckedChangeListener(null);
 		check.setChecked(isSelected(info.mPlayerId));
 		CompoundButton.OnCheckedChangeListener checkListener = new BuddyCheckedListener(this, info);
 		check.setOnCheckedChangeListener(checkListener);
@@ -116,4 +121,22 @@ public class ContactsSelectAdapter extends ReaderExpandableAdapter implements Pl
 	}
 	
 	@Override public int getGroupViewType(ListGroup g) { return R.layout.group; }
+
+	public synchronized boolean isSelected(long playerId) {
+		return selected.contains(playerId);
+	}
+
+	public synchronized void select(long playerId) {
+		if (!selected.contains(playerId)) {
+			selected.add(playerId);
+		}
+	}
+
+	public synchronized void deselect(long playerId) {
+		selected.remove(playerId);
+	}
+
+	public synchronized long[] getSelectedIds() {
+		return ArrayUtil.toLongArray(selected);
+	}
 }

@@ -54,6 +54,8 @@ public class Lobby extends ServerActivity implements StateListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		playerInfo.onActivityResult(requestCode, resultCode, data);
+		// the room list starts the room creation from this activity, so its result is passed on
+		fragmentManager.findFragmentById(R.id.frag_room_list).onActivityResult(requestCode, resultCode, data);
 	}
 
 	void refreshLobby() {

@@ -33,7 +33,7 @@ public class GameRoomActivity extends ServerActivity implements RoomJoinListener
     protected void initContent(Bundle savedInstanceState) {
         roomFragment = (GameRoomFragment) getSupportFragmentManager().findFragmentById(R.id.frag_gameroom);
         // Attached on every create and detached in onServerDestroy, so the two calls stay paired.
-        server.attach(this);
+        server.addGameRoomListener(this);
         // After a restore the retained fragment still holds its data, so the intent is only
         // decoded on a fresh start.
         if (savedInstanceState == null) {
@@ -61,7 +61,7 @@ public class GameRoomActivity extends ServerActivity implements RoomJoinListener
     @Override
     protected synchronized void onServerDestroy() {
         // The leave dialog is dismissed here so it does not outlive the window.
-        server.detach(this);
+        server.removeGameRoomListener(this);
         if (leavingDialog != null) {
             leavingDialog.dismiss();
         }

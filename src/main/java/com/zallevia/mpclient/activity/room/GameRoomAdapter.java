@@ -44,7 +44,7 @@ class GameRoomAdapter extends ReaderListAdapter {
         // Appended straight after the description text.
         String rated = entry.mRated ? " , Rated" : ", Unrated";
         t = (TextView) view.findViewById(R.id.descr);
-        t.setText(updater.outer.app.getRoomDescriber().describe(updater.outer.activity,
+        t.setText(updater.outer.app.getTitleProvider().getTitle(updater.outer.activity,
                 entry.mExtraPkg) + rated);
     }
 }

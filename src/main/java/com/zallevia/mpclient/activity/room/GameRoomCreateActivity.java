@@ -49,7 +49,7 @@ public class GameRoomCreateActivity extends ServerActivity implements
         nameEdit.setText(defaultName);
 
         // The game launcher supplies the fragment that builds the game-specific extra package.
-        extraProvider = ((MPApplication) getApplicationContext()).getGameLauncher().createExtraProvider(this);
+        extraProvider = ((MPApplication) getApplicationContext()).getGameLauncher().createRoomView(this);
         getSupportFragmentManager().beginTransaction()
             .add(R.id.container_game_create, extraProvider)
             .commit();

@@ -71,13 +71,13 @@ public class GameRoomFragment extends ServerFragment implements View.OnClickList
         startButton.setOnClickListener(this);
         inviteButton.setOnClickListener(this);
         // Removed again in onServerDetach; both must stay paired or results arrive after detach.
-        server.addCallback(this);
+        server.addChatListener(this);
     }
 
     @Override
     protected void onServerDetach() {
         super.onServerDetach();
-        server.removeCallback(this);
+        server.removeChatListener(this);
         // Pending entries are published before the adapter is dropped.
         adapter.publishPending();
         adapter = null;
@@ -101,7 +101,7 @@ public class GameRoomFragment extends ServerFragment implements View.OnClickList
         if (room != null) {
             descrView.setText(room.mPlayersMax + " "
                     + getResources().getString(R.string.players).toLowerCase());
-            titleView.setText(app.getTitleProvider().buildTitle(app, room.mExtraPkg));
+            titleView.setText(app.getTitleProvider().getTitle(app, room.mExtraPkg));
 
             setReady(ready);
             // A retained instance keeps its list, so the chat join is only scheduled once.
@@ -114,6 +114,7 @@ public class GameRoomFragment extends ServerFragment implements View.OnClickList
             // A new adapter is made every time because onServerDetach sets it to null.
             adapter = new PlayerListAdapter(activity, server, handler, playerList);
             adapter.clearAndPublish();
+            adapter.attach();
             listView.setAdapter(adapter);
             listView.setOnItemLongClickListener(new PlayerLongClickListener(this));
         }
@@ -124,7 +125,7 @@ public class GameRoomFragment extends ServerFragment implements View.OnClickList
         // playerList is only set once a room was given, so this needs setData to have run.
         playerList.destroy();
         if (chatId >= 0) {
-            server.getChatManager().leave(server, chatId);
+            server.getChatStore().leaveChannel(server, chatId);
         }
     }
 
@@ -186,7 +187,7 @@ public class GameRoomFragment extends ServerFragment implements View.OnClickList
             if (pkg != null && owner) {
                 PlayerKickMenu playerKickMenu = new PlayerKickMenu(this, activity, pkg.mPlayerName,
                         new String[]{"Kick"}, pkg);
-                playerKickMenu.showAt(view);
+                playerKickMenu.show2(view);
             }
         }
     }

@@ -16,9 +16,9 @@ class GameRoomJoinRunnable implements Runnable {
     public void run() {
         // With no chat (-1) nothing is joined.
         if (gameRoomFragment.chatId >= 0) {
-            gameRoomFragment.server.getChatManager().join(gameRoomFragment.server,
+            gameRoomFragment.server.getChatStore().addJoinedChannel(gameRoomFragment.server,
                     new ChanJoinPkg(gameRoomFragment.chatId, 0, "Game", false));
-            gameRoomFragment.server.getChatManager().setActive(true,
+            gameRoomFragment.server.getChatStore().setCurrentChannel(true,
                     gameRoomFragment.chatId);
         }
     }

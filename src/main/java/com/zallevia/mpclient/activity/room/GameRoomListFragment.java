@@ -91,16 +91,16 @@ public class GameRoomListFragment extends ServerFragment implements
 
         // Listeners are registered on every bind and removed in onServerDetach; the two must stay
         // paired or callbacks pile up.
-        server.addListener((LobbyListener) this);
-        server.addListener((RoomJoinListener) this);
-        server.addListener((ResultCallback) this);
+        server.addRoomListener(this);
+        server.addGameRoomListener(this);
+        server.addChatListener(this);
 
         lobbyRooms = server.getLobbyRooms();
         // If the lobby list is already known, the room list is rebuilt for the current room
         // instead of waiting for the next listing.
         if (lobbyRooms != null) {
             MpLog.logInfo("GameRoomList: restore adapter");
-            onRoomJoined(server.getCurrentRoomId());
+            onRoomJoined(server.getJoinedRoomId());
         }
     }
 
@@ -108,9 +108,9 @@ public class GameRoomListFragment extends ServerFragment implements
     protected void onServerDetach() {
         super.onServerDetach();
 
-        server.removeListener((LobbyListener) this);
-        server.removeListener((RoomJoinListener) this);
-        server.removeListener((ResultCallback) this);
+        server.removeRoomListener(this);
+        server.removeGameRoomListener(this);
+        server.removeChatListener(this);
 
         // Dialogs and the adapter's pending rows are flushed here because they are tied to the
         // activity that is going away.
@@ -165,7 +165,7 @@ public class GameRoomListFragment extends ServerFragment implements
             for (int i = 0; i < lobbyRooms.length; i++) {
                 // Only the lobby room matching the current room id is loaded; if none matches,
                 // nothing is refreshed.
-                if (lobbyRooms[i].mRoomId == server.getCurrentRoomId()) {
+                if (lobbyRooms[i].mRoomId == server.getJoinedRoomId()) {
                     loadRoomList(lobbyRooms[i].mListIdGameRooms);
                     break;
                 }
@@ -274,7 +274,7 @@ public class GameRoomListFragment extends ServerFragment implements
         if (data instanceof GameRoomInvitePkg) {
             GameRoomInvitePkg pkg = (GameRoomInvitePkg) data;
             // Invites are denied right away while the server reports busy
-            if (server.isBusy()) {
+            if (server.isIgnoringChallenges()) {
                 server.send(DENY_INVITE_CMD);
             } else {
                 handler.post(new ShowInviteTask(this, pkg));

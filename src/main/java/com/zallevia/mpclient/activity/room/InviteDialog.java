@@ -26,7 +26,7 @@ class InviteDialog extends BaseDialog {
         t.setText(task.invitePkg.gameRoom.mName);
 
         t = (TextView) this.findViewById(R.id.descr);
-        t.setText(task.fragment.app.getRoomDescriber().describe(task.fragment.app,
+        t.setText(task.fragment.app.getTitleProvider().getTitle(task.fragment.app,
                 task.invitePkg.gameRoom.mExtraPkg));
     }
 

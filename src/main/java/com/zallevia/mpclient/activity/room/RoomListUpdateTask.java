@@ -21,6 +21,7 @@ class RoomListUpdateTask implements Runnable {
         this.outer.adapter = new GameRoomAdapter(this, this.outer.activity,
                 this.outer.handler, this.outer.loader);
         this.outer.adapter.setEmptyLayout(R.layout.listrow_empty_gameroom);
+        this.outer.adapter.attach();
         this.outer.adapter.clearAndPublish();
         this.outer.listView.setAdapter(this.outer.adapter);
     }

@@ -7,6 +7,8 @@ import static com.zallevia.mpclient.activity.lobby.ClientSteps.*;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,7 +27,9 @@ import com.galvotix.game.Placement;
 import com.galvotix.game.Player;
 import com.galvotix.game.ScoreEvent;
 import com.galvotix.host.GameServer;
+import com.zallevia.mpclient.GameRoom;
 import com.zallevia.mpclient.GameStartPkg2;
+import com.zallevia.mpclient.ListEntryPkg3;
 import com.zallevia.mpclient.R;
 import com.zallevia.mpclient.callback.ResultCallback;
 
@@ -39,12 +43,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Challenges and automatch between the app and a second client, and the game that they start. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChallengeGameTest {
 	private GameServer server;
 	private Opponent other;
@@ -56,9 +62,10 @@ public class ChallengeGameTest {
 	static class Opponent implements ResultCallback, BoneTreeListener {
 		final GameServerConnection con = new GameServerConnection("127.0.0.1", 8011);
 		final DominoContext app = new DominoContext();
-		final Activity host = Robolectric.buildActivity(Activity.class).get();
+		final Activity host = Robolectric.buildActivity(Host.class).get();
 		volatile boolean accept = true, cancelled;
 		volatile String said;
+		volatile GameRoom room;
 
 		Opponent() {
 			con.addChatListener(this);
@@ -87,6 +94,8 @@ public class ChallengeGameTest {
 				} else if (m[0].equals("ch") && m[1].equals("msg")) {
 					said = m[5];
 				}
+			} else if (o instanceof ListEntryPkg3 && ((ListEntryPkg3) o).entry instanceof GameRoom) {
+				room = (GameRoom) ((ListEntryPkg3) o).entry;
 			} else if (o instanceof GameStartPkg2) {
 				new DominoGameLauncher().startGame(host, app, con, (GameStartPkg2) o, -1);
 				game().addListener(this);
@@ -133,11 +142,16 @@ public class ChallengeGameTest {
 		}
 	}
 
+	/** Where the other player's launcher opens its game screen: it opens none, having no screen of its own. */
+	public static class Host extends Activity {
+		@Override
+		public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
+		}
+	}
+
 	@Before
 	public void start() throws Exception {
-		server = new GameServer(8011, 1, Set.of());
-		RuntimeEnvironment.getApplication().getSharedPreferences("prefs_mp", 0).edit().putBoolean("debug_adr", true)
-				.putString("dbg_addr_cst", "127.0.0.1").putBoolean("debug_port", true).commit();
+		server = server(1, Set.of());
 	}
 
 	@After

@@ -11,11 +11,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galvotix.dominoes.MenuActivity;
+import com.galvotix.host.GameServer;
 import com.zallevia.mpclient.R;
 import com.zallevia.mpclient.activity.MPApplication;
 import com.zallevia.mpclient.activity.login.Login;
 import com.zallevia.mpclient.callback.ServerConnection;
 
+import java.io.IOException;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -108,5 +111,13 @@ final class ClientSteps {
 		if (con != null) {
 			con.shutdown();
 		}
+	}
+
+	/** The server stand-in on the app's debug port (its server port plus 10), which the app is pointed at. */
+	static GameServer server(int minVersion, Set<String> banned) throws IOException {
+		GameServer server = new GameServer(8011, minVersion, banned);
+		RuntimeEnvironment.getApplication().getSharedPreferences("prefs_mp", 0).edit().putBoolean("debug_adr", true)
+				.putString("dbg_addr_cst", "127.0.0.1").putBoolean("debug_port", true).commit();
+		return server;
 	}
 }

@@ -39,10 +39,7 @@ public class LoginLobbyTest {
 		if (server != null) {
 			server.stop();
 		}
-		// the app's debug port: its server port plus 10
-		server = new GameServer(8011, minVersion, Set.of("mallory"));
-		RuntimeEnvironment.getApplication().getSharedPreferences("prefs_mp", 0).edit().putBoolean("debug_adr", true)
-				.putString("dbg_addr_cst", "127.0.0.1").putBoolean("debug_port", true).commit();
+		server = server(minVersion, Set.of("mallory"));
 	}
 
 	@After
