@@ -138,7 +138,7 @@ public class AppHost {
 			Shadows.shadowOf(top()).receiveResult(done.getIntent(), Shadows.shadowOf(done.get()).getResultCode(),
 					Shadows.shadowOf(done.get()).getResultIntent());
 		} catch (RuntimeException startedWithoutResult) {
-			// nothing waits for it
+			System.out.println("  [no result: " + startedWithoutResult + "]");
 		}
 	}
 
@@ -165,7 +165,9 @@ public class AppHost {
 		switch (parts[0]) {
 			case "click":
 				View v = view(parts[1]);
-				ListView list = v.getParent() instanceof View ? listOf((View) v.getParent()) : null;
+				// a text found in a list row clicks the row
+				boolean byText = top().getResources().getIdentifier(parts[1], "id", top().getPackageName()) == 0;
+				ListView list = byText && v.getParent() instanceof View ? listOf((View) v.getParent()) : null;
 				if (list != null) {
 					int position = list.getPositionForView(v);
 					list.performItemClick(v, position, list.getItemIdAtPosition(position));

@@ -20,6 +20,8 @@ import com.zallevia.mpclient.GameRoomCreatePkg;
 import com.zallevia.mpclient.GameRoomInvitePkg;
 import com.zallevia.mpclient.GameRoomJoinPkg;
 import com.zallevia.mpclient.ListEntryPkg3;
+import com.zallevia.mpclient.ListGroupDefault;
+import com.zallevia.mpclient.ListGroupPkg;
 import com.zallevia.mpclient.LobbyRoom;
 import com.zallevia.mpclient.PlayerInfo;
 import com.zallevia.mpclient.list.ListEntry;
@@ -39,6 +41,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -55,6 +58,8 @@ public class GameServer {
 		String email;
 		int rating = 1000;
 		int status = 0;
+		/** The players that this one has played with, latest last. */
+		final Set<Account> lastPlayed = new LinkedHashSet<>();
 
 		Account(long id, String name) {
 			this.id = id;
@@ -99,6 +104,8 @@ public class GameServer {
 	static final long[] ROOM_IDS = { 1, 2, 3 };
 	/** The server list of the running games, as the running-games screen subscribes to it. */
 	static final long LIST_RUNNING = -9;
+	/** The contacts that the room's Invite offers: buddies (group 0) and last played (group 1). */
+	static final long LIST_CONTACTS = -14;
 
 	private final int minVersion;
 	private final Set<String> banned;
@@ -249,7 +256,9 @@ public class GameServer {
 				break;
 			case "li":
 				long listId = Long.parseLong(m[2]);
-				if (m[1].equals("sub")) {
+				if (m[1].equals("sub") && listId == LIST_CONTACTS) {
+					contacts(c);
+				} else if (m[1].equals("sub")) {
 					subscribers.computeIfAbsent(listId, k -> new HashSet<>()).add(c);
 					List<ListEntry> entries = entries(listId);
 					for (int i = 0; i < entries.size(); i++) {
@@ -387,6 +396,14 @@ public class GameServer {
 	}
 
 	private void startGame(int dominoType, int scoreLimit, Client... players) {
+		for (Client a : players) {
+			for (Client b : players) {
+				if (a != b) {
+					a.account.lastPlayed.remove(b.account);
+					a.account.lastPlayed.add(b.account);
+				}
+			}
+		}
 		long id = nextId++;
 		ServerGame game = new ServerGame(this, id, nextId++, players, dominoType, scoreLimit);
 		games.put(id, game);
@@ -575,6 +592,31 @@ public class GameServer {
 			entries.add(g.info());
 		}
 		return entries;
+	}
+
+	/** The contacts of the client's player that are online: no buddies yet, and the last played. */
+	private void contacts(Client c) {
+		String[] names = { "buddies", "last played" };
+		for (int g = 0; g < names.length; g++) {
+			ListGroupDefault group = new ListGroupDefault();
+			group.groupId = g;
+			group.name = names[g];
+			ListGroupPkg pkg = new ListGroupPkg();
+			pkg.listId = LIST_CONTACTS;
+			pkg.groupId = g;
+			pkg.index = g;
+			pkg.group = group;
+			c.send(pkg);
+		}
+		int index = 0;
+		for (Account a : c.account == null ? Set.<Account>of() : c.account.lastPlayed) {
+			if (online(a)) {
+				ListEntryPkg3 pkg = entryPkg(LIST_CONTACTS, info(a), index++);
+				pkg.groupId = 1;
+				c.send(pkg);
+			}
+		}
+		c.send("li", "update", "" + LIST_CONTACTS);
 	}
 
 	/** A new game room in the creator's lobby room, with the creator as its owner and first member. */
