@@ -15,6 +15,8 @@ package com.galvotix.host;
 
 import com.socket.client.base.SocketClient;
 import com.galvotix.lib.DominoGameExtraPkg;
+import com.zallevia.mpclient.ChanJoinPkg;
+import com.zallevia.mpclient.ChanUpdatePkg;
 import com.zallevia.mpclient.GameRoom;
 import com.zallevia.mpclient.GameRoomCreatePkg;
 import com.zallevia.mpclient.GameRoomInvitePkg;
@@ -431,10 +433,20 @@ public class GameServer {
 		return null;
 	}
 
-	/** "ch jc <channel>" joins a channel; "ch msg <channel> <text>" goes to all its members. */
+	/**
+	 * "ch jc <channel>" joins a channel; "ch msg <channel> <text>" goes to all its members; "ch msgn
+	 * <player> <local id> <text>" opens a private channel: the opener's local one is renamed to it,
+	 * and the partner gets it in a tab of its own.
+	 */
 	private void chat(Client c, String[] m) {
 		long channel = Long.parseLong(m[2]);
-		if (m[1].equals("jc")) {
+		Client partner = m[1].equals("msgn") ? clientOf(channel) : null;
+		if (partner != null && c.account != null) {
+			long id = nextId++;
+			channels.computeIfAbsent(id, k -> new HashSet<>()).addAll(List.of(c, partner));
+			c.send(new ChanUpdatePkg(Long.parseLong(m[3]), id, partner.account.name));
+			partner.send(new ChanJoinPkg(id, c.account.id, c.account.name, true));
+		} else if (m[1].equals("jc")) {
 			channels.computeIfAbsent(channel, k -> new HashSet<>()).add(c);
 		} else if (m[1].equals("msg") && c.account != null) {
 			for (Client member : channels.getOrDefault(channel, Set.of())) {

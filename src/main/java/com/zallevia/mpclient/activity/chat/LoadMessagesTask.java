@@ -21,7 +21,7 @@ class LoadMessagesTask extends AsyncTask<Void, Void, Void> {
 	 */
 	@Override protected void onPreExecute() {
 		super.onPreExecute();
-		fragment.adapter.beginUpdate();
+		fragment.adapter.clearPending();
 	}
 	/**
 	 * A null list means the channel has no stored messages and leaves the adapter empty.
@@ -30,7 +30,7 @@ class LoadMessagesTask extends AsyncTask<Void, Void, Void> {
 		CopyOnWriteArrayList<ChatMessage> msgs = fragment.chatManager.getMessages(channelId);
 		if(msgs != null) {
 			for(ChatMessage msg : msgs)
-				fragment.adapter.addMessage(msg);
+				fragment.adapter.addPending(msg);
 		}
 		return null;
 	}
@@ -39,7 +39,7 @@ class LoadMessagesTask extends AsyncTask<Void, Void, Void> {
 	 */
 	@Override protected void onPostExecute(Void result) {
 		super.onPostExecute(result);
-		fragment.adapter.endUpdate();
+		fragment.adapter.publishPending();
 		int count = fragment.adapter.getCount();
 		// This guard prevents setSelection(-1) on an empty list.
 		if(count > 0)
