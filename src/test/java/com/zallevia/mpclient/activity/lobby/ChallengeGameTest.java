@@ -27,6 +27,7 @@ import com.galvotix.game.Placement;
 import com.galvotix.game.Player;
 import com.galvotix.game.ScoreEvent;
 import com.galvotix.host.GameServer;
+import com.zallevia.mpclient.ChanJoinPkg;
 import com.zallevia.mpclient.GameRoom;
 import com.zallevia.mpclient.GameStartPkg2;
 import com.zallevia.mpclient.ListEntryPkg3;
@@ -66,6 +67,7 @@ public class ChallengeGameTest {
 		volatile boolean accept = true, cancelled;
 		volatile String said;
 		volatile GameRoom room;
+		volatile ChanJoinPkg privateChannel;
 
 		Opponent() {
 			con.addChatListener(this);
@@ -94,6 +96,8 @@ public class ChallengeGameTest {
 				} else if (m[0].equals("ch") && m[1].equals("msg")) {
 					said = m[5];
 				}
+			} else if (o instanceof ChanJoinPkg) {
+				privateChannel = (ChanJoinPkg) o;
 			} else if (o instanceof ListEntryPkg3 && ((ListEntryPkg3) o).entry instanceof GameRoom) {
 				room = (GameRoom) ((ListEntryPkg3) o).entry;
 			} else if (o instanceof GameStartPkg2) {

@@ -3,7 +3,10 @@ package com.zallevia.mpclient.activity.lobby;
 import static org.junit.Assert.assertEquals;
 import static com.zallevia.mpclient.activity.lobby.ClientSteps.*;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The chat screen against the server stand-in, with a second client in the lobby channel. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +54,47 @@ public class ChatTest {
 		waitUntil(() -> list.getAdapter().getCount() == 1);
 		TextView name = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txt_chatrow_name);
 		assertEquals(lobby.server.getLocalName(), name.getText().toString());
+
+		// with the chat filter on, as it is by default, a banned word is masked
+		other.con.sendChat(1, "what the shit");
+		waitUntil(() -> list.getAdapter().getCount() == 2);
+		TextView text = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.txt_chatrow_message);
+		assertEquals("what the ****", text.getText().toString());
+	}
+
+	@Test
+	public void aPrivateChatFromAPlayersMenuReachesThePartnerInATabOfItsOwn() throws Exception {
+		server = server(1, Set.of());
+		Lobby lobby = guestLobby();
+		other = new ChallengeGameTest.Opponent();
+		waitUntil(() -> players(lobby).split(" ").length == 2);
+		String partner = players(lobby).replace(lobby.server.getLocalName(), "").trim();
+
+		// the other player's menu, from a long press on its row
+		ListView players = (ListView) lobby.findViewById(R.id.list);
+		int row = players(lobby).startsWith(partner) ? 0 : 1;
+		players.getOnItemLongClickListener().onItemLongClick(players, players.getChildAt(row), row, row);
+		ShadowLooper.idleMainLooper();
+		PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ViewGroup rows = (ViewGroup) menu.getContentView().findViewById(R.id.container);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			View item = rows.getChildAt(i);
+			TextView label = (TextView) item.findViewById(R.id.text);
+			if (label != null && label.getText().toString().equals(lobby.getString(R.string.private_chat))) {
+				item.performClick();
+			}
+		}
+		ChatAct chat = (ChatAct) next(lobby);
+		waitUntil(() -> other.privateChannel != null);
+		assertEquals(lobby.server.getLocalName(), other.privateChannel.chanDescr);
+		// the app's tab takes the channel's server id and the partner's name
+		ViewGroup tabs = (ViewGroup) chat.findViewById(R.id.lay_chat_tabs);
+		waitUntil(() -> {
+			boolean named = false;
+			for (int i = 0; i < tabs.getChildCount(); i++) {
+				named |= ((TextView) tabs.getChildAt(i)).getText().toString().equals(partner);
+			}
+			return named && tabs.getChildCount() == 2;
+		});
 	}
 }
