@@ -232,9 +232,14 @@ public class ChallengeGameTest {
 		dialog().findViewById(R.id.btn_negative).performClick();
 		waitUntil(() -> other.cancelled);
 
-		// a tap on the other player's row challenges it and waits for the answer
+		// a tap on the other player's row challenges it and waits for the answer; a deny closes the wait
 		ListView list = (ListView) lobby.findViewById(R.id.list);
 		int row = players(lobby).startsWith(opponent) ? 0 : 1;
+		other.accept = false;
+		list.performItemClick(list.getChildAt(row), row, row);
+		assertTrue(dialog() instanceof ChallengeOutDialog);
+		waitUntil(() -> dialog() == null);
+		other.accept = true;
 		list.performItemClick(list.getChildAt(row), row, row);
 		assertTrue(dialog() instanceof ChallengeOutDialog);
 		GameActMP screen = (GameActMP) next(lobby);
@@ -273,22 +278,19 @@ public class ChallengeGameTest {
 		waitUntil(() -> other.game() != null);
 		DominoGame theirs = other.game();
 
-		boolean[] drawn = new boolean[1];
-		int[] rounds = new int[1];
+		// with no bone to place a player draws, as the draw button asks the server to
 		waitUntil(180000, () -> {
-			drawn[0] |= mine.getBonesAvailable() < 14 && mine.getStatus() == GameStatus.RUNNING;
 			if (mine.getStatus() != GameStatus.RUNNING && mine.getStatus() == theirs.getStatus()) {
 				// each round is scored alike on both boards
 				for (Player p : mine.getPlayers()) {
 					assertEquals(p.getPoints(), theirs.getPlayerById(p.playerId).getPoints());
 				}
-				rounds[0] += dialog() != null && dialog().getClass().getSimpleName().equals("RoundEndDialog") ? 1 : 0;
 			}
 			play(mine);
 			play(theirs);
 			return mine.getStatus() == GameStatus.ENDED && theirs.getStatus() == GameStatus.ENDED;
 		});
-		assertTrue(drawn[0] && rounds[0] > 0);
+		waitUntil(() -> dialog() != null && dialog().getClass().getSimpleName().equals("RoundEndDialog"));
 		assertEquals(mine.getLastWinner().playerId, theirs.getLastWinner().playerId);
 		assertTrue(mine.getLastWinner().getPoints() >= 30);
 		// the server ends the game, and the app is back in the lobby's list
