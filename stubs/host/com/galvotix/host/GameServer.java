@@ -26,6 +26,7 @@ import com.zallevia.mpclient.ListGroupDefault;
 import com.zallevia.mpclient.ListGroupPkg;
 import com.zallevia.mpclient.LobbyRoom;
 import com.zallevia.mpclient.PlayerInfo;
+import com.zallevia.mpclient.activity.lobby.GameListFragment;
 import com.zallevia.mpclient.list.ListEntry;
 
 import flexjson.JSONSerializer;
@@ -105,7 +106,7 @@ public class GameServer {
 
 	static final long[] ROOM_IDS = { 1, 2, 3 };
 	/** The server list of the running games, as the running-games screen subscribes to it. */
-	static final long LIST_RUNNING = -9;
+	static final long LIST_RUNNING = GameListFragment.LIST_ID_RUNNING;
 	/** The contacts that the room's Invite offers: buddies (group 0) and last played (group 1). */
 	static final long LIST_CONTACTS = -14;
 
@@ -335,8 +336,8 @@ public class GameServer {
 				break;
 			default:
 				// the client sends its leave of a channel as one part, "ch:lc:<channel>"
-				if (m[0].startsWith("ch:lc:") && channels.containsKey(Long.parseLong(m[0].substring(6)))) {
-					channels.get(Long.parseLong(m[0].substring(6))).remove(c);
+				if (m[0].startsWith("ch:lc:")) {
+					channels.getOrDefault(Long.parseLong(m[0].substring(6)), new HashSet<>()).remove(c);
 				}
 				break;
 		}
@@ -543,10 +544,7 @@ public class GameServer {
 		if (c.roomId >= 0 && c.account != null) {
 			long roomId = c.roomId;
 			c.roomId = -1;
-			for (Client s : subscribers.getOrDefault(roomId, Set.of())) {
-				s.send("li", "rem", "" + roomId, "" + c.account.id, "0");
-				s.send("li", "update", "" + roomId);
-			}
+			unpublish(roomId, c.account.id);
 		}
 		c.roomId = -1;
 	}

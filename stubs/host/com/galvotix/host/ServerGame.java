@@ -70,10 +70,6 @@ class ServerGame implements BoneTreeListener {
 		game.start(0);
 	}
 
-	boolean isOver() {
-		return over;
-	}
-
 	private synchronized int seatOf(GameServer.Client c) {
 		for (int i = 0; i < seats.length; i++) {
 			if (seats[i] == c) {
@@ -143,7 +139,7 @@ class ServerGame implements BoneTreeListener {
 		for (int i = 0; i < accounts.length; i++) {
 			info.mPlayers[i] = GameServer.info(accounts[i]);
 			info.mRatings[i] = accounts[i].rating;
-			info.mScores[i] = game == null ? 0 : game.getPlayers()[i].getPoints();
+			info.mScores[i] = game.getPlayers()[i].getPoints();
 		}
 		info.mTsStart = started;
 		info.mExtraPkg = extra;

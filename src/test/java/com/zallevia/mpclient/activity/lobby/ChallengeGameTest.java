@@ -74,6 +74,13 @@ public class ChallengeGameTest {
 			con.start();
 		}
 
+		/** The other player, connected and listed in the lobby room beside the app's player. */
+		static Opponent joining(Lobby lobby) {
+			Opponent other = new Opponent();
+			waitUntil(() -> players(lobby).split(" ").length == 2);
+			return other;
+		}
+
 		DominoGame game() {
 			return app.getGame();
 		}
@@ -170,8 +177,7 @@ public class ChallengeGameTest {
 
 	private Lobby lobbyWithOpponent() {
 		Lobby lobby = guestLobby();
-		other = new Opponent();
-		waitUntil(() -> players(lobby).split(" ").length == 2);
+		other = Opponent.joining(lobby);
 		return lobby;
 	}
 
@@ -223,7 +229,7 @@ public class ChallengeGameTest {
 	@Test
 	public void aDeniedChallengeClosesTheDialogAndAnAcceptedOneStartsTheGameOnBothSides() {
 		Lobby lobby = lobbyWithOpponent();
-		String opponent = players(lobby).replace(lobby.server.getLocalName(), "").trim();
+		String opponent = otherPlayer(lobby);
 
 		// the other player challenges; the app shows who, and denies
 		other.con.challengePlayer(lobby.server.getLocalGuid());

@@ -66,9 +66,8 @@ public class ChatTest {
 	public void aPrivateChatFromAPlayersMenuReachesThePartnerInATabOfItsOwn() throws Exception {
 		server = server(1, Set.of());
 		Lobby lobby = guestLobby();
-		other = new ChallengeGameTest.Opponent();
-		waitUntil(() -> players(lobby).split(" ").length == 2);
-		String partner = players(lobby).replace(lobby.server.getLocalName(), "").trim();
+		other = ChallengeGameTest.Opponent.joining(lobby);
+		String partner = otherPlayer(lobby);
 
 		// the other player's menu, from a long press on its row
 		ListView players = (ListView) lobby.findViewById(R.id.list);

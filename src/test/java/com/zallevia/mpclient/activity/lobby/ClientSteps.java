@@ -85,6 +85,11 @@ final class ClientSteps {
 		return names.toString().trim();
 	}
 
+	/** The name in the lobby's two-player list that is not the app's own. */
+	static String otherPlayer(Lobby lobby) {
+		return players(lobby).replace(lobby.server.getLocalName(), "").trim();
+	}
+
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}

@@ -49,8 +49,7 @@ public class GameRoomTest {
 	@Test
 	public void aRoomCreatedInTheLobbyIsJoinedAndItsStartStartsTheGameForBoth() {
 		Lobby lobby = guestLobby();
-		other = new ChallengeGameTest.Opponent();
-		waitUntil(() -> players(lobby).split(" ").length == 2);
+		other = ChallengeGameTest.Opponent.joining(lobby);
 
 		lobby.findViewById(R.id.btn_game_create).performClick();
 		GameRoomCreateActivity create = (GameRoomCreateActivity) next(lobby);
@@ -77,8 +76,7 @@ public class GameRoomTest {
 	@Test
 	public void anInvitedPlayerJoinsThroughTheDialogAndAKickShowsTheKickedDialog() {
 		Lobby lobby = guestLobby();
-		other = new ChallengeGameTest.Opponent();
-		waitUntil(() -> players(lobby).split(" ").length == 2);
+		other = ChallengeGameTest.Opponent.joining(lobby);
 
 		// the other client creates a room and invites the app's player
 		GameRoomCreatePkg create = new GameRoomCreatePkg();
