@@ -9,6 +9,8 @@
  *   select:<spinner id>=<position>   back   wait:<milliseconds>
  *   until:<text>   waits, up to a minute, until the text shows
  *   drag:<x1>,<y1>,<x2>,<y2>   a finger on the game surface, in fractions of its size
+ *   hold:<view id or list row text>   a long press   touch:<view id>   a finger down and up on it
+ *   enter:<text field id>   the Enter key in the field
  * -Dserver=<address> points the multiplayer client at a game server (prefs_mp debug address).
  */
 package com.galvotix.host;
@@ -93,6 +95,11 @@ public class AppHost {
 
 	/** Starts an activity; as on a phone, the one below stops only once the new one shows. */
 	private void start(Intent intent) throws ClassNotFoundException {
+		if (intent.getComponent() == null) {
+			// another app's screen, such as the store or a share target: this phone has none
+			System.out.println("  [to another app: " + intent + "]");
+			return;
+		}
 		ActivityController<? extends Activity> below = stack.peek();
 		if (below != null) {
 			below.pause();
@@ -173,6 +180,32 @@ public class AppHost {
 					list.performItemClick(v, position, list.getItemIdAtPosition(position));
 				} else {
 					v.performClick();
+				}
+				break;
+			case "hold":
+				View held = view(parts[1]);
+				ListView rows = listOf(held);
+				if (rows != null && rows != held) {
+					while (held.getParent() != rows) {
+						held = (View) held.getParent();
+					}
+					int position = rows.getPositionForView(held);
+					rows.getOnItemLongClickListener().onItemLongClick(rows, held, position, rows.getItemIdAtPosition(position));
+				} else {
+					held.performLongClick();
+				}
+				break;
+			case "touch":
+				View touched = view(parts[1]);
+				for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+					MotionEvent e = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 1, 1, 0);
+					touched.dispatchTouchEvent(e);
+					e.recycle();
+				}
+				break;
+			case "enter":
+				for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
+					view(parts[1]).dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_ENTER));
 				}
 				break;
 			case "until":

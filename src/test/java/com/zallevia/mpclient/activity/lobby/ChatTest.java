@@ -1,8 +1,11 @@
 package com.zallevia.mpclient.activity.lobby;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static com.zallevia.mpclient.activity.lobby.ClientSteps.*;
 
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -60,6 +63,14 @@ public class ChatTest {
 		waitUntil(() -> list.getAdapter().getCount() == 2);
 		TextView text = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.txt_chatrow_message);
 		assertEquals("what the ****", text.getText().toString());
+
+		// Enter in the field sends too; a line left empty is not sent
+		EditText field = (EditText) chat.findViewById(R.id.edit_msg);
+		field.setText("bye");
+		field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		waitUntil(() -> list.getAdapter().getCount() == 3);
+		assertEquals("", field.getText().toString());
 	}
 
 	@Test
@@ -95,5 +106,13 @@ public class ChatTest {
 			}
 			return named && tabs.getChildCount() == 2;
 		});
+
+		// closing the private tab leaves its channel: the partner's next line there no longer comes
+		chat.findViewById(R.id.img_chat_tab_close).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		waitUntil(() -> tabs.getChildCount() == 1);
+		other.con.sendChat(other.privateChannel.chanId, "still there?");
+		other.con.sendChat(1, "after it");
+		waitUntil(() -> lobby.server.getChatStore().getMessages(1) != null);
+		assertNull(lobby.server.getChatStore().getMessages(other.privateChannel.chanId));
 	}
 }
