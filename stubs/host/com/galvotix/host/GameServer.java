@@ -28,6 +28,7 @@ import com.zallevia.mpclient.LobbyRoom;
 import com.zallevia.mpclient.PlayerInfo;
 import com.zallevia.mpclient.activity.lobby.GameListFragment;
 import com.zallevia.mpclient.list.ListEntry;
+import com.zallevia.mpclient.mail.Mail;
 
 import flexjson.JSONSerializer;
 
@@ -41,6 +42,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -50,6 +52,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Predicate;
 
 public class GameServer {
 
@@ -63,6 +66,8 @@ public class GameServer {
 		int status = 0;
 		/** The players that this one has played with, latest last. */
 		final Set<Account> lastPlayed = new LinkedHashSet<>();
+		/** This player's buddy list (list -1) and ignore list (list -2). */
+		final Set<Account> buddies = new LinkedHashSet<>(), ignored = new LinkedHashSet<>();
 
 		Account(long id, String name) {
 			this.id = id;
@@ -104,11 +109,37 @@ public class GameServer {
 		final List<Client> members = new ArrayList<>();
 	}
 
+	/** A mail thread between two players, each of whom may have deleted it from their folder. */
+	static class MailThread {
+		final long id;
+		final Account first, second;
+		final List<Mail> mails = new ArrayList<>();
+		final Set<Account> deletedBy = new HashSet<>();
+
+		MailThread(long id, Account first, Account second) {
+			this.id = id;
+			this.first = first;
+			this.second = second;
+		}
+
+		Account other(Account a) {
+			return a == first ? second : first;
+		}
+
+		boolean has(Account a) {
+			return a == first || a == second;
+		}
+	}
+
 	static final long[] ROOM_IDS = { 1, 2, 3 };
 	/** The server list of the running games, as the running-games screen subscribes to it. */
 	static final long LIST_RUNNING = GameListFragment.LIST_ID_RUNNING;
 	/** The contacts that the room's Invite offers: buddies (group 0) and last played (group 1). */
 	static final long LIST_CONTACTS = -14;
+	/** The player's own buddy and ignore lists. */
+	static final long LIST_BUDDIES = -1, LIST_IGNORED = -2;
+	/** A player's mail folder, a thread of it per entry, and the mails of the thread that is read. */
+	static final long LIST_MAIL_FOLDER = -12, LIST_MAIL_THREAD = -13;
 
 	private final int minVersion;
 	private final Set<String> banned;
@@ -123,6 +154,7 @@ public class GameServer {
 	private final Map<Long, Room> gameRooms = new LinkedHashMap<>();
 	private final List<Client> automatch = new ArrayList<>();
 	private final Map<Long, Set<Client>> channels = new HashMap<>();
+	private final Map<Long, MailThread> mailThreads = new LinkedHashMap<>();
 	private long nextId = 100;
 	private final Thread acceptor;
 
@@ -261,6 +293,12 @@ public class GameServer {
 				long listId = Long.parseLong(m[2]);
 				if (m[1].equals("sub") && listId == LIST_CONTACTS) {
 					contacts(c);
+				} else if (m[1].equals("sub") && (listId == LIST_BUDDIES || listId == LIST_IGNORED)) {
+					int i = 0;
+					for (Account a : c.account == null ? Set.<Account>of() : contactList(c.account, listId)) {
+						c.send(entryPkg(listId, info(a), i++));
+					}
+					c.send("li", "update", "" + listId);
 				} else if (m[1].equals("sub")) {
 					subscribers.computeIfAbsent(listId, k -> new HashSet<>()).add(c);
 					List<ListEntry> entries = entries(listId);
@@ -333,6 +371,14 @@ public class GameServer {
 				break;
 			case "gr":
 				gameRoom(c, m);
+				break;
+			case "bd":
+				contact(c, m);
+				break;
+			case "mail":
+				if (c.account != null) {
+					mail(c, m);
+				}
 				break;
 			default:
 				// the client sends its leave of a channel as one part, "ch:lc:<channel>"
@@ -604,7 +650,110 @@ public class GameServer {
 		return entries;
 	}
 
-	/** The contacts of the client's player that are online: no buddies yet, and the last played. */
+	private static Set<Account> contactList(Account a, long listId) {
+		return listId == LIST_BUDDIES ? a.buddies : a.ignored;
+	}
+
+	/**
+	 * "bd add|rem|ignadd|ignrem <player id>" and "bd addstr|ignaddstr <name>" change the player's
+	 * buddy or ignore list; the change goes to the client's list.
+	 */
+	private void contact(Client c, String[] m) {
+		Account other = m[1].endsWith("str") ? account(a -> a.name.equalsIgnoreCase(m[2])) : account(Long.parseLong(m[2]));
+		if (c.account == null || other == null || other == c.account) {
+			return;
+		}
+		long listId = m[1].startsWith("ign") ? LIST_IGNORED : LIST_BUDDIES;
+		Set<Account> list = contactList(c.account, listId);
+		if (m[1].endsWith("rem")) {
+			list.remove(other);
+			c.send("li", "rem", "" + listId, "" + other.id, "0");
+		} else if (list.add(other)) {
+			c.send(entryPkg(listId, info(other), list.size() - 1));
+		}
+		c.send("li", "update", "" + listId);
+	}
+
+	/**
+	 * "mail send new <player> <text>" starts a thread, "mail send resp <thread> <text>" answers in
+	 * one; "mail folder" and "mail thread <thread>" fill the folder and thread lists, "mail
+	 * delthread <thread>" takes a thread out of the folder, "mail check" tells of unread mail.
+	 */
+	private void mail(Client c, String[] m) {
+		switch (m[1]) {
+			case "send":
+				Account to = m[2].equals("new") ? account(Long.parseLong(m[3])) : null;
+				MailThread t = to != null ? new MailThread(nextId++, c.account, to) : mailThreads.get(Long.parseLong(m[3]));
+				if (t == null || !t.has(c.account)) {
+					return;
+				}
+				mailThreads.putIfAbsent(t.id, t);
+				Mail sent = new Mail(nextId++, t.id, System.currentTimeMillis(), 0, c.account.id, c.account.name, m[4]);
+				t.mails.add(sent);
+				t.deletedBy.clear();
+				c.send("mail", "sent", "" + Mail.FOLDER_OUTBOX, "" + sent.mMailId, "" + t.id);
+				Client reader = clientOf(t.other(c.account).id);
+				if (reader != null) {
+					reader.send("mail", "new", "" + sent.mMailId);
+					if (subscribers.getOrDefault(LIST_MAIL_FOLDER, Set.of()).contains(reader)) {
+						mailFolder(reader);
+					}
+				}
+				break;
+			case "folder":
+				mailFolder(c);
+				break;
+			case "thread":
+				MailThread read = mailThreads.get(Long.parseLong(m[2]));
+				List<Mail> mails = read == null || !read.has(c.account) ? List.of() : read.mails;
+				c.send("li", "reset", "" + LIST_MAIL_THREAD);
+				for (int i = 0; i < mails.size(); i++) {
+					Mail shown = mails.get(i).clone();
+					shown.mRead = true;
+					mails.get(i).mRead |= mails.get(i).mPlayerId != c.account.id;
+					c.send(entryPkg(LIST_MAIL_THREAD, shown, i));
+				}
+				c.send("li", "update", "" + LIST_MAIL_THREAD);
+				break;
+			case "delthread":
+				MailThread deleted = mailThreads.get(Long.parseLong(m[2]));
+				if (deleted != null) {
+					deleted.deletedBy.add(c.account);
+				}
+				mailFolder(c);
+				break;
+			case "check":
+				for (MailThread unread : mailThreads.values()) {
+					for (Mail mail : unread.has(c.account) ? unread.mails : List.<Mail>of()) {
+						if (!mail.mRead && mail.mPlayerId != c.account.id) {
+							c.send("mail", "new", "" + mail.mMailId);
+						}
+					}
+				}
+				break;
+			default:
+				break;
+		}
+	}
+
+	/** The player's threads, newest first, each as its latest mail; unread while its reader has not opened it. */
+	private void mailFolder(Client c) {
+		List<MailThread> threads = new ArrayList<>(mailThreads.values());
+		Collections.reverse(threads);
+		c.send("li", "reset", "" + LIST_MAIL_FOLDER);
+		int index = 0;
+		for (MailThread t : threads) {
+			if (t.has(c.account) && !t.deletedBy.contains(c.account)) {
+				Mail latest = t.mails.get(t.mails.size() - 1);
+				Mail shown = latest.clone();
+				shown.mRead = latest.mRead || latest.mPlayerId == c.account.id;
+				c.send(entryPkg(LIST_MAIL_FOLDER, shown, index++));
+			}
+		}
+		c.send("li", "update", "" + LIST_MAIL_FOLDER);
+	}
+
+	/** The contacts of the client's player that are online: buddies and the last played. */
 	private void contacts(Client c) {
 		String[] names = { "buddies", "last played" };
 		for (int g = 0; g < names.length; g++) {
@@ -619,11 +768,13 @@ public class GameServer {
 			c.send(pkg);
 		}
 		int index = 0;
-		for (Account a : c.account == null ? Set.<Account>of() : c.account.lastPlayed) {
-			if (online(a)) {
-				ListEntryPkg3 pkg = entryPkg(LIST_CONTACTS, info(a), index++);
-				pkg.groupId = 1;
-				c.send(pkg);
+		for (int g = 0; g < names.length && c.account != null; g++) {
+			for (Account a : g == 0 ? c.account.buddies : c.account.lastPlayed) {
+				if (online(a)) {
+					ListEntryPkg3 pkg = entryPkg(LIST_CONTACTS, info(a), index++);
+					pkg.groupId = g;
+					c.send(pkg);
+				}
 			}
 		}
 		c.send("li", "update", "" + LIST_CONTACTS);
@@ -763,13 +914,17 @@ public class GameServer {
 	}
 
 	private Account account(long id) {
+		return account(a -> a.id == id);
+	}
+
+	private Account account(Predicate<Account> which) {
 		for (Account a : accountsByHash.values()) {
-			if (a.id == id) {
+			if (which.test(a)) {
 				return a;
 			}
 		}
 		for (Account a : guestsByKey.values()) {
-			if (a.id == id) {
+			if (which.test(a)) {
 				return a;
 			}
 		}

@@ -54,6 +54,8 @@ public class BuddyListFragment extends ServerFragment implements View.OnClickLis
 		// Registered for chat events so that opening a private chat closes this screen. Removed in
 		// onServerDestroy.
 		server.getChatStore().addListener(this);
+		// a denied challenge closes the wait dialog
+		server.addChallengeListener(this);
 	}
 	@Override protected void onActivityReady() { }
 	@Override protected void onServerDestroy() {
@@ -61,6 +63,7 @@ public class BuddyListFragment extends ServerFragment implements View.OnClickLis
 		if(buddyAdapter != null)
 			buddyAdapter.detach();
 		server.getChatStore().removeListener(this);
+		server.removeChallengeListener(this);
 	}
 	@Override protected int getLayoutId() { return R.layout.frag_contacts_buddies; }
 

@@ -6,10 +6,8 @@ import static com.zallevia.mpclient.activity.lobby.ClientSteps.*;
 
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,9 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The chat screen against the server stand-in, with a second client in the lobby channel. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,20 +75,7 @@ public class ChatTest {
 		other = ChallengeGameTest.Opponent.joining(lobby);
 		String partner = otherPlayer(lobby);
 
-		// the other player's menu, from a long press on its row
-		ListView players = (ListView) lobby.findViewById(R.id.list);
-		int row = players(lobby).startsWith(partner) ? 0 : 1;
-		players.getOnItemLongClickListener().onItemLongClick(players, players.getChildAt(row), row, row);
-		ShadowLooper.idleMainLooper();
-		PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		ViewGroup rows = (ViewGroup) menu.getContentView().findViewById(R.id.container);
-		for (int i = 0; i < rows.getChildCount(); i++) {
-			View item = rows.getChildAt(i);
-			TextView label = (TextView) item.findViewById(R.id.text);
-			if (label != null && label.getText().toString().equals(lobby.getString(R.string.private_chat))) {
-				item.performClick();
-			}
-		}
+		playerMenu((ListView) lobby.findViewById(R.id.list), partner, lobby.getString(R.string.private_chat));
 		ChatAct chat = (ChatAct) next(lobby);
 		waitUntil(() -> other.privateChannel != null);
 		assertEquals(lobby.server.getLocalName(), other.privateChannel.chanDescr);

@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.galvotix.dominoes.MenuActivity;
@@ -18,6 +20,7 @@ import com.zallevia.mpclient.activity.login.Login;
 import com.zallevia.mpclient.callback.ServerConnection;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
@@ -76,13 +79,32 @@ final class ClientSteps {
 
 	/** The names shown in the lobby's player list. */
 	static String players(Lobby lobby) {
-		ListView list = (ListView) lobby.findViewById(R.id.list);
+		return players((ListView) lobby.findViewById(R.id.list));
+	}
+
+	/** The names shown in a list of players; an empty list's row has none. */
+	static String players(ListView list) {
 		StringBuilder names = new StringBuilder();
 		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			names.append(((TextView) row.findViewById(R.id.name)).getText()).append(' ');
+			View name = list.getAdapter().getView(i, null, list).findViewById(R.id.name);
+			names.append(name != null ? ((TextView) name).getText() + " " : "");
 		}
 		return names.toString().trim();
+	}
+
+	/** A long press on the row of the list that shows the player, and a click on an item of the menu that it opens. */
+	static void playerMenu(ListView list, String player, String item) {
+		int row = Arrays.asList(players(list).split(" ")).indexOf(player);
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, row);
+		ShadowLooper.idleMainLooper();
+		PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ViewGroup rows = (ViewGroup) menu.getContentView().findViewById(R.id.container);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			TextView label = (TextView) rows.getChildAt(i).findViewById(R.id.text);
+			if (label != null && label.getText().toString().equals(item)) {
+				rows.getChildAt(i).performClick();
+			}
+		}
 	}
 
 	/** The name in the lobby's two-player list that is not the app's own. */

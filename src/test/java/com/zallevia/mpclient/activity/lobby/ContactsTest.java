@@ -1,0 +1,117 @@
+package com.zallevia.mpclient.activity.lobby;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static com.zallevia.mpclient.activity.lobby.ClientSteps.*;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.zallevia.mpclient.R;
+import com.zallevia.mpclient.activity.TextInputAct;
+import com.zallevia.mpclient.activity.contacts.Contacts;
+import com.zallevia.mpclient.activity.contacts.ContactsSelect;
+import com.zallevia.mpclient.activity.contacts.ContactsSelectFragment;
+import com.galvotix.host.GameServer;
+
+import java.util.Set;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Buddies, the ignore list and the contacts selection against the server stand-in, with a second client online. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsTest {
+	private GameServer server;
+	private ChallengeGameTest.Opponent other;
+	private Lobby lobby;
+	private String partner;
+
+	@Before
+	public void start() throws Exception {
+		server = server(1, Set.of());
+		lobby = guestLobby();
+		other = ChallengeGameTest.Opponent.joining(lobby);
+		partner = otherPlayer(lobby);
+	}
+
+	@After
+	public void stop() throws Exception {
+		disconnect();
+		other.con.shutdown();
+		server.stop();
+	}
+
+	private Contacts contacts() {
+		lobby.findViewById(R.id.lay_more).performClick();
+		ShadowLooper.idleMainLooper();
+		PopupWindow more = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((ViewGroup) more.getContentView().findViewById(R.id.container)).getChildAt(2).performClick();
+		return (Contacts) next(lobby);
+	}
+
+	@Test
+	public void aBuddyAddedByNameIsListedOnlineChallengedAndRemoved() {
+		Contacts contacts = contacts();
+		contacts.findViewById(R.id.btn_add).performClick();
+		TextInputAct input = (TextInputAct) next(contacts);
+		type(input, R.id.edit, partner);
+		input.findViewById(R.id.btn_submit).performClick();
+		Shadows.shadowOf(contacts).receiveResult(Shadows.shadowOf(contacts).getNextStartedActivityForResult().intent,
+				Shadows.shadowOf(input).getResultCode(), Shadows.shadowOf(input).getResultIntent());
+		ListView buddies = (ListView) contacts.findViewById(R.id.list);
+		waitUntil(() -> players(buddies).equals(partner));
+		waitUntil(() -> "READY".contentEquals(((TextView) buddies.getAdapter().getView(0, null, buddies).findViewById(R.id.status)).getText()));
+
+		// a tap challenges the buddy; the buddy's deny closes the wait dialog
+		other.accept = false;
+		buddies.performItemClick(buddies.getChildAt(0), 0, 0);
+		waitUntil(() -> dialog() != null);
+		waitUntil(() -> dialog() == null);
+
+		playerMenu(buddies, partner, contacts.getString(R.string.remove_buddy));
+		waitUntil(() -> players(buddies).isEmpty());
+	}
+
+	@Test
+	public void aPlayerIgnoredFromTheLobbyShowsOnTheIgnorePageAndIsRemovedThere() {
+		playerMenu((ListView) lobby.findViewById(R.id.list), partner, lobby.getString(R.string.ignore));
+		Contacts contacts = contacts();
+		contacts.findViewById(R.id.btn_frag).performClick();
+		ShadowLooper.idleMainLooper();
+		PopupWindow pages = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((ViewGroup) pages.getContentView()).getChildAt(1).performClick(); // Ignored
+		ShadowLooper.idleMainLooper();
+		ListView ignored = (ListView) contacts.findViewById(R.id.list);
+		waitUntil(() -> players(ignored).equals(partner));
+
+		ignored.getOnItemLongClickListener().onItemLongClick(ignored, ignored.getChildAt(0), 0, 0);
+		AlertDialog remove = (AlertDialog) dialog();
+		remove.getListView().performItemClick(null, 0, 0);
+		waitUntil(() -> players(ignored).isEmpty());
+	}
+
+	@Test
+	public void theSelectionReturnsTheCheckedBuddysId() {
+		playerMenu((ListView) lobby.findViewById(R.id.list), partner, lobby.getString(R.string.add_buddy));
+		ContactsSelect select = Robolectric.buildActivity(ContactsSelect.class).setup().get();
+		waitUntil(() -> select.findViewById(R.id.check) != null);
+		select.findViewById(R.id.check).performClick();
+		select.findViewById(R.id.btn_select).performClick();
+		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(select).getResultCode());
+		Intent result = Shadows.shadowOf(select).getResultIntent();
+		assertArrayEquals(new long[] { other.con.getLocalGuid() }, result.getLongArrayExtra(ContactsSelectFragment.playerIdsExtra));
+	}
+}
