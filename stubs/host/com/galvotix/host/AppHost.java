@@ -175,9 +175,15 @@ public class AppHost {
 				// a text found in a list row clicks the row
 				boolean byText = top().getResources().getIdentifier(parts[1], "id", top().getPackageName()) == 0;
 				ListView list = byText && v.getParent() instanceof View ? listOf((View) v.getParent()) : null;
-				if (list != null) {
+				View row = v;
+				while (list != null && row.getParent() != list) {
+					row = (View) row.getParent();
+				}
+				if (list != null && !row.hasOnClickListeners()) {
 					int position = list.getPositionForView(v);
 					list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				} else if (list != null) {
+					row.performClick(); // a row that takes its own clicks
 				} else {
 					v.performClick();
 				}
@@ -261,7 +267,7 @@ public class AppHost {
 		return p != null && p.isShowing() ? p : null;
 	}
 
-	/** A view on screen: in a popup, a dialog or the activity, or a popup row by its text. */
+	/** A view on screen: in a popup, a dialog or the activity, or a row by its text. */
 	private View view(String idName) {
 		int id = top().getResources().getIdentifier(idName, "id", top().getPackageName());
 		if (popup() != null) {
@@ -275,6 +281,9 @@ public class AppHost {
 		}
 		Dialog dialog = dialog();
 		View v = dialog != null ? dialog.findViewById(id) : null;
+		if (v == null && dialog != null && id == 0) {
+			v = findText(dialog.getWindow().getDecorView(), idName);
+		}
 		v = v != null ? v : top().findViewById(id);
 		if (v == null && id == 0) {
 			v = findText(top().getWindow().getDecorView(), idName);

@@ -695,8 +695,10 @@ public class GameServer {
 				Client reader = clientOf(t.other(c.account).id);
 				if (reader != null) {
 					reader.send("mail", "new", "" + sent.mMailId);
-					if (subscribers.getOrDefault(LIST_MAIL_FOLDER, Set.of()).contains(reader)) {
-						mailFolder(reader);
+				}
+				for (Client open : subscribers.getOrDefault(LIST_MAIL_FOLDER, Set.of())) {
+					if (open == c || open == reader) {
+						mailFolder(open);
 					}
 				}
 				break;

@@ -32,9 +32,8 @@ public class MailEditorActivity extends ServerActivity implements View.OnClickLi
 	protected void initContent(Bundle savedInstanceState) {
 		Intent intent = getIntent();
 		isNewMail = intent.getBooleanExtra(EXTRA_NEW_MAIL,  true);
-		// A missing extra gives 0 here, not -1, so the recipient check in onClick passes even when
-		// no id was supplied.
-		recipientId = intent.getLongExtra(EXTRA_MAIL_ID, 0);
+		// A missing extra gives -1, so the recipient check in onClick stops the send.
+		recipientId = intent.getLongExtra(EXTRA_MAIL_ID, -1);
 		sendButton = (Button) findViewById(R.id.btn_send);
 		sendButton.setOnClickListener(this);
 		bodyEdit = (EditText) findViewById(R.id.edit);

@@ -60,6 +60,7 @@ public class MailFolderFragment extends ServerFragment implements View.OnClickLi
 		adapter = new MailFolderAdapter(this, activity,  handler, mailList);
 		adapter.setEmptyLayout(R.layout.listrow_mail_empty);
 		adapter.setListener(this);
+		adapter.attach();
 
 		listView.setItemsCanFocus(true);
 		listView.setAdapter(adapter);
@@ -122,9 +123,8 @@ public class MailFolderFragment extends ServerFragment implements View.OnClickLi
 				}
 			}
 
-			// Unlike delete, this path leaves selectedMails intact after sending the delete
-			// requests.
 			deleteSelectedThreads();
+			selectedMails.clear();
 
 			Toast.makeText(activity, getResources().getString(R.string.ignore_added), Toast.LENGTH_LONG).show();	
 			updateFooter();

@@ -49,8 +49,9 @@ public abstract class MailListAdapter extends ReaderListAdapter {
 		row.setOnClickListener(new MailClickListener(this, m));
 		CheckBox cb_select = (CheckBox) row.findViewById(R.id.cb_select);
 		if (cb_select != null) {
-			// The state is set before the listener is attached, so restoring a recycled row fires
-			// no stale check event for the new mail.
+			// The recycled row's listener is taken off before the state is set, so restoring it
+			// fires no stale check event for the old mail.
+			cb_select.setOnCheckedChangeListener(null);
 			cb_select.setChecked(isSelected(m));
 			cb_select.setOnCheckedChangeListener(new MailCheckListener(this, m));
 		}

@@ -38,6 +38,7 @@ public class MailThreadActivity extends ServerActivity implements View.OnClickLi
 			// -13L selects the list id this adapter reads thread mails from.
 			threadAdapter = new ThreadMailAdapter(this, self, server, handler3, -13L);
 			threadAdapter.clearAndPublish();
+			threadAdapter.attach();
 			listView.setAdapter(threadAdapter);
 			server.send(new String[]{"mail", "thread", ""+threadId});
 

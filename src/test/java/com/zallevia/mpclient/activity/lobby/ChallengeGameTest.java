@@ -33,6 +33,7 @@ import com.zallevia.mpclient.GameStartPkg2;
 import com.zallevia.mpclient.ListEntryPkg3;
 import com.zallevia.mpclient.R;
 import com.zallevia.mpclient.callback.ResultCallback;
+import com.zallevia.mpclient.mail.Mail;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -68,6 +69,7 @@ public class ChallengeGameTest {
 		volatile String said;
 		volatile GameRoom room;
 		volatile ChanJoinPkg privateChannel;
+		volatile Mail mail;
 
 		Opponent() {
 			con.addChatListener(this);
@@ -107,6 +109,8 @@ public class ChallengeGameTest {
 				privateChannel = (ChanJoinPkg) o;
 			} else if (o instanceof ListEntryPkg3 && ((ListEntryPkg3) o).entry instanceof GameRoom) {
 				room = (GameRoom) ((ListEntryPkg3) o).entry;
+			} else if (o instanceof ListEntryPkg3 && ((ListEntryPkg3) o).entry instanceof Mail) {
+				mail = (Mail) ((ListEntryPkg3) o).entry;
 			} else if (o instanceof GameStartPkg2) {
 				new DominoGameLauncher().startGame(host, app, con, (GameStartPkg2) o, -1);
 				game().addListener(this);

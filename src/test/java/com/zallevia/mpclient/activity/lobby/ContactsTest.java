@@ -17,12 +17,8 @@ import com.zallevia.mpclient.activity.TextInputAct;
 import com.zallevia.mpclient.activity.contacts.Contacts;
 import com.zallevia.mpclient.activity.contacts.ContactsSelect;
 import com.zallevia.mpclient.activity.contacts.ContactsSelectFragment;
-import com.galvotix.host.GameServer;
 
-import java.util.Set;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,27 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** Buddies, the ignore list and the contacts selection against the server stand-in, with a second client online. */
 @RunWith(RobolectricTestRunner.class)
-public class ContactsTest {
-	private GameServer server;
-	private ChallengeGameTest.Opponent other;
-	private Lobby lobby;
-	private String partner;
-
-	@Before
-	public void start() throws Exception {
-		server = server(1, Set.of());
-		lobby = guestLobby();
-		other = ChallengeGameTest.Opponent.joining(lobby);
-		partner = otherPlayer(lobby);
-	}
-
-	@After
-	public void stop() throws Exception {
-		disconnect();
-		other.con.shutdown();
-		server.stop();
-	}
-
+public class ContactsTest extends OtherPlayerTest {
 	private Contacts contacts() {
 		lobby.findViewById(R.id.lay_more).performClick();
 		ShadowLooper.idleMainLooper();
@@ -67,12 +43,12 @@ public class ContactsTest {
 		Contacts contacts = contacts();
 		contacts.findViewById(R.id.btn_add).performClick();
 		TextInputAct input = (TextInputAct) next(contacts);
-		type(input, R.id.edit, partner);
+		type(input, R.id.edit, otherPlayer(lobby));
 		input.findViewById(R.id.btn_submit).performClick();
 		Shadows.shadowOf(contacts).receiveResult(Shadows.shadowOf(contacts).getNextStartedActivityForResult().intent,
 				Shadows.shadowOf(input).getResultCode(), Shadows.shadowOf(input).getResultIntent());
 		ListView buddies = (ListView) contacts.findViewById(R.id.list);
-		waitUntil(() -> players(buddies).equals(partner));
+		waitUntil(() -> players(buddies).equals(otherPlayer(lobby)));
 		waitUntil(() -> "READY".contentEquals(((TextView) buddies.getAdapter().getView(0, null, buddies).findViewById(R.id.status)).getText()));
 
 		// a tap challenges the buddy; the buddy's deny closes the wait dialog
@@ -81,13 +57,13 @@ public class ContactsTest {
 		waitUntil(() -> dialog() != null);
 		waitUntil(() -> dialog() == null);
 
-		playerMenu(buddies, partner, contacts.getString(R.string.remove_buddy));
+		playerMenu(buddies, otherPlayer(lobby), contacts.getString(R.string.remove_buddy));
 		waitUntil(() -> players(buddies).isEmpty());
 	}
 
 	@Test
 	public void aPlayerIgnoredFromTheLobbyShowsOnTheIgnorePageAndIsRemovedThere() {
-		playerMenu((ListView) lobby.findViewById(R.id.list), partner, lobby.getString(R.string.ignore));
+		playerMenu((ListView) lobby.findViewById(R.id.list), otherPlayer(lobby), lobby.getString(R.string.ignore));
 		Contacts contacts = contacts();
 		contacts.findViewById(R.id.btn_frag).performClick();
 		ShadowLooper.idleMainLooper();
@@ -95,7 +71,7 @@ public class ContactsTest {
 		((ViewGroup) pages.getContentView()).getChildAt(1).performClick(); // Ignored
 		ShadowLooper.idleMainLooper();
 		ListView ignored = (ListView) contacts.findViewById(R.id.list);
-		waitUntil(() -> players(ignored).equals(partner));
+		waitUntil(() -> players(ignored).equals(otherPlayer(lobby)));
 
 		ignored.getOnItemLongClickListener().onItemLongClick(ignored, ignored.getChildAt(0), 0, 0);
 		AlertDialog remove = (AlertDialog) dialog();
@@ -105,7 +81,7 @@ public class ContactsTest {
 
 	@Test
 	public void theSelectionReturnsTheCheckedBuddysId() {
-		playerMenu((ListView) lobby.findViewById(R.id.list), partner, lobby.getString(R.string.add_buddy));
+		playerMenu((ListView) lobby.findViewById(R.id.list), otherPlayer(lobby), lobby.getString(R.string.add_buddy));
 		ContactsSelect select = Robolectric.buildActivity(ContactsSelect.class).setup().get();
 		waitUntil(() -> select.findViewById(R.id.check) != null);
 		select.findViewById(R.id.check).performClick();

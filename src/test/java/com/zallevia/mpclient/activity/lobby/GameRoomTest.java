@@ -8,17 +8,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galvotix.dominoes.gameview.GameActMP;
-import com.galvotix.host.GameServer;
 import com.galvotix.lib.DominoGameExtraPkg;
 import com.zallevia.mpclient.GameRoomCreatePkg;
 import com.zallevia.mpclient.R;
 import com.zallevia.mpclient.activity.room.GameRoomActivity;
 import com.zallevia.mpclient.activity.room.GameRoomCreateActivity;
 
-import java.util.Set;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,29 +23,10 @@ import org.robolectric.Shadows;
 /** Game rooms between the app and a second client: create, join, start, invite and kick. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class GameRoomTest {
-	private GameServer server;
-	private ChallengeGameTest.Opponent other;
-
-	@Before
-	public void start() throws Exception {
-		server = server(1, Set.of());
-	}
-
-	@After
-	public void stop() throws Exception {
-		disconnect();
-		if (other != null) {
-			other.con.shutdown();
-		}
-		server.stop();
-	}
+public class GameRoomTest extends OtherPlayerTest {
 
 	@Test
 	public void aRoomCreatedInTheLobbyIsJoinedAndItsStartStartsTheGameForBoth() {
-		Lobby lobby = guestLobby();
-		other = ChallengeGameTest.Opponent.joining(lobby);
-
 		lobby.findViewById(R.id.btn_game_create).performClick();
 		GameRoomCreateActivity create = (GameRoomCreateActivity) next(lobby);
 		create.findViewById(R.id.btn_positive).performClick();
@@ -75,9 +51,6 @@ public class GameRoomTest {
 
 	@Test
 	public void anInvitedPlayerJoinsThroughTheDialogAndAKickShowsTheKickedDialog() {
-		Lobby lobby = guestLobby();
-		other = ChallengeGameTest.Opponent.joining(lobby);
-
 		// the other client creates a room and invites the app's player
 		GameRoomCreatePkg create = new GameRoomCreatePkg();
 		create.mName = "their room";
