@@ -11,6 +11,7 @@
  *   drag:<x1>,<y1>,<x2>,<y2>   a finger on the game surface, in fractions of its size
  *   hold:<view id or list row text>   a long press   touch:<view id>   a finger down and up on it
  *   enter:<text field id>   the Enter key in the field
+ *   pick:<file>   the picker that the app opened (such as for a picture) returns the file
  * -Dserver=<address> points the multiplayer client at a game server (prefs_mp debug address).
  */
 package com.galvotix.host;
@@ -21,6 +22,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -65,6 +67,8 @@ public class AppHost {
 	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 	private final GL10 gl = FakeGL.create();
 	private GLRendererSurfaceView surface;
+	/** The last screen that the app asked of another app. */
+	private Intent outside;
 	private String lastToast;
 	private int shots;
 	private long clock = System.currentTimeMillis();
@@ -96,8 +100,9 @@ public class AppHost {
 	/** Starts an activity; as on a phone, the one below stops only once the new one shows. */
 	private void start(Intent intent) throws ClassNotFoundException {
 		if (intent.getComponent() == null) {
-			// another app's screen, such as the store or a share target: this phone has none
+			// another app's screen, such as the store, a share target or a picker: this phone has none
 			System.out.println("  [to another app: " + intent + "]");
+			outside = intent;
 			return;
 		}
 		ActivityController<? extends Activity> below = stack.peek();
@@ -208,6 +213,10 @@ public class AppHost {
 					touched.dispatchTouchEvent(e);
 					e.recycle();
 				}
+				break;
+			case "pick":
+				// the picker that the app asked for returns the file
+				Shadows.shadowOf(top()).receiveResult(outside, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(parts[1]))));
 				break;
 			case "enter":
 				for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {

@@ -4,7 +4,10 @@
  * what the connected clients did: accounts, guests, players and their names, ratings and
  * statuses, lobby rooms and who is in them, the server lists they subscribe to, challenges,
  * automatch, game rooms and their invitations, the games that these start (ServerGame), the
- * running games and their spectators, and chat channels.
+ * running games and their spectators, chat channels, buddy and ignore lists, mail threads, and
+ * profiles: description, results, rank, finished games, rating by day (each game's winner takes 10
+ * points from each other player), the highscores, and the picture, which it serves over HTTP on
+ * the client's image port (7405, so only one server runs on a machine at a time).
  * Run: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=com.galvotix.host.GameServer
  * Properties: port (8001), minVersion (1, the lowest app version it accepts), banned (account
  * names, comma separated), dominoType (0 draw, 1 block, 2 muggins) and scoreLimit (100) of the
@@ -17,6 +20,7 @@ import com.socket.client.base.SocketClient;
 import com.galvotix.lib.DominoGameExtraPkg;
 import com.zallevia.mpclient.ChanJoinPkg;
 import com.zallevia.mpclient.ChanUpdatePkg;
+import com.zallevia.mpclient.GameInfoPkg2;
 import com.zallevia.mpclient.GameRoom;
 import com.zallevia.mpclient.GameRoomCreatePkg;
 import com.zallevia.mpclient.GameRoomInvitePkg;
@@ -25,10 +29,13 @@ import com.zallevia.mpclient.ListEntryPkg3;
 import com.zallevia.mpclient.ListGroupDefault;
 import com.zallevia.mpclient.ListGroupPkg;
 import com.zallevia.mpclient.LobbyRoom;
+import com.zallevia.mpclient.MPConfig;
 import com.zallevia.mpclient.PlayerInfo;
 import com.zallevia.mpclient.activity.lobby.GameListFragment;
 import com.zallevia.mpclient.list.ListEntry;
 import com.zallevia.mpclient.mail.Mail;
+
+import com.sun.net.httpserver.HttpServer;
 
 import flexjson.JSONSerializer;
 
@@ -42,6 +49,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -51,6 +59,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentSkipListMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
@@ -68,6 +77,15 @@ public class GameServer {
 		final Set<Account> lastPlayed = new LinkedHashSet<>();
 		/** This player's buddy list (list -1) and ignore list (list -2). */
 		final Set<Account> buddies = new LinkedHashSet<>(), ignored = new LinkedHashSet<>();
+		/** The profile: its description, results, best rank, finished games (latest first) and rating by time. */
+		String description = "";
+		int won, lost, bestRank = Integer.MAX_VALUE;
+		final long joined = System.currentTimeMillis();
+		long lastSeen = joined;
+		final List<GameInfoPkg2> games = new CopyOnWriteArrayList<>();
+		final ConcurrentSkipListMap<Long, Integer> ratings = new ConcurrentSkipListMap<>(Map.of(joined, rating));
+		/** The picture as the client sent it, a PNG, or null. */
+		volatile byte[] picture;
 
 		Account(long id, String name) {
 			this.id = id;
@@ -138,6 +156,10 @@ public class GameServer {
 	static final long LIST_CONTACTS = -14;
 	/** The player's own buddy and ignore lists. */
 	static final long LIST_BUDDIES = -1, LIST_IGNORED = -2;
+	/** The highscores (all players by rating) and a player's finished games. */
+	static final long LIST_HIGHSCORES = -11, LIST_PLAYER_GAMES = -8;
+	static final int NAME_LENGTH_MAX = 16;
+	static final long DAY = 86_400_000L;
 	/** A player's mail folder, a thread of it per entry, and the mails of the thread that is read. */
 	static final long LIST_MAIL_FOLDER = -12, LIST_MAIL_THREAD = -13;
 
@@ -157,6 +179,8 @@ public class GameServer {
 	private final Map<Long, MailThread> mailThreads = new LinkedHashMap<>();
 	private long nextId = 100;
 	private final Thread acceptor;
+	/** Serves the players' pictures, /img/<player> and /imgsmall/<player>, on the port that the client downloads them from. */
+	private final HttpServer pictures;
 
 	public GameServer(int port, int minVersion, Set<String> banned) throws IOException {
 		this.minVersion = minVersion;
@@ -170,6 +194,21 @@ public class GameServer {
 		acceptor = new Thread(this::accept, "GameServer");
 		acceptor.setDaemon(true);
 		acceptor.start();
+		pictures = HttpServer.create(new java.net.InetSocketAddress(InetAddress.getLoopbackAddress(), MPConfig.PORT_HTTP_SERVER), 0);
+		pictures.createContext("/", exchange -> {
+			String[] path = exchange.getRequestURI().getPath().split("/");
+			byte[] png = null;
+			synchronized (this) {
+				Account a = path.length == 3 && path[2].matches("\\d+") ? account(Long.parseLong(path[2])) : null;
+				png = a != null ? a.picture : null;
+			}
+			exchange.sendResponseHeaders(png != null ? 200 : 404, png != null ? png.length : -1);
+			if (png != null) {
+				exchange.getResponseBody().write(png);
+			}
+			exchange.close();
+		});
+		pictures.start();
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -187,6 +226,7 @@ public class GameServer {
 	/** Closes the server and every connection, as a server going down would. */
 	public void stop() throws IOException, InterruptedException {
 		serverSocket.close();
+		pictures.stop(0);
 		// the port is free once the accepting thread has let go of it
 		acceptor.join(2000);
 		for (Client c : clients) {
@@ -234,6 +274,9 @@ public class GameServer {
 		}
 		synchronized (this) {
 			clients.remove(client);
+			if (client.account != null) {
+				client.account.lastSeen = System.currentTimeMillis();
+			}
 			leaveRoom(client);
 			for (Set<Client> subs : subscribers.values()) {
 				subs.remove(client);
@@ -621,7 +664,7 @@ public class GameServer {
 	}
 
 	static PlayerInfo info(Account a) {
-		return new PlayerInfo(a.id, a.name, false, a.rating);
+		return new PlayerInfo(a.id, a.name, a.picture != null, a.rating);
 	}
 
 	/**
@@ -646,6 +689,12 @@ public class GameServer {
 		}
 		for (ServerGame g : listId == LIST_RUNNING ? games.values() : List.<ServerGame>of()) {
 			entries.add(g.info());
+		}
+		if (listId == LIST_HIGHSCORES) {
+			List<Account> all = new ArrayList<>(accountsByHash.values());
+			all.addAll(guestsByKey.values());
+			all.sort((a, b) -> b.rating - a.rating);
+			all.forEach(a -> entries.add(info(a)));
 		}
 		return entries;
 	}
@@ -811,8 +860,9 @@ public class GameServer {
 			join.mRoom = r.room;
 			join.mChatChanId = r.chatChannel;
 			join.mPlayerOwner = r.owner.account.id;
-			publish(r.room.mRoomId, entryPkg(r.room.mRoomId, info(c.account), r.members.size() - 1));
+			// the owner knows the room is ready by the time the new member is listed
 			roomChanged(r);
+			publish(r.room.mRoomId, entryPkg(r.room.mRoomId, info(c.account), r.members.size() - 1));
 		}
 		c.send(join);
 	}
@@ -942,9 +992,97 @@ public class GameServer {
 		return false;
 	}
 
+	/** A finished game: the winner takes 10 rating points from each other player, and each player's profile keeps it. */
+	void gameResult(Account[] players, GameInfoPkg2 game, long winnerId) {
+		game.mTsEnded = System.currentTimeMillis();
+		game.mPlayersWon = new long[] { winnerId };
+		for (int i = 0; i < players.length; i++) {
+			boolean won = players[i].id == winnerId;
+			game.mRatings[i] = won ? 10 * (players.length - 1) : -10;
+			players[i].rating += game.mRatings[i];
+			players[i].won += won ? 1 : 0;
+			players[i].lost += won ? 0 : 1;
+			players[i].games.add(0, game);
+			players[i].ratings.put(game.mTsEnded, players[i].rating);
+		}
+	}
+
+	/** 0 the name is set, 1 too short, 2 too long, 3 a banned word, 4 another player's. */
+	private int rename(Account a, String name) {
+		String lower = name.toLowerCase();
+		for (String word : MPConfig.WORDS_BANNED) {
+			lower = lower.contains(word) ? "" : lower;
+		}
+		for (String word : MPConfig.NAMES_BANNED) {
+			lower = lower.equals(word.toLowerCase()) ? "" : lower;
+		}
+		Account other = account(o -> o.name.equalsIgnoreCase(name));
+		int result = name.trim().isEmpty() ? 1 : name.length() > NAME_LENGTH_MAX ? 2 : lower.isEmpty() ? 3 : other != null && other != a ? 4 : 0;
+		if (result == 0) {
+			a.name = name;
+		}
+		return result;
+	}
+
+	private void profile(Client c, Account a) {
+		int rank = 1;
+		for (Account other : accountsByHash.values()) {
+			rank += other.rating > a.rating ? 1 : 0;
+		}
+		for (Account other : guestsByKey.values()) {
+			rank += other.rating > a.rating ? 1 : 0;
+		}
+		a.bestRank = Math.min(a.bestRank, rank);
+		c.send("p", "pkg", "" + a.id, a.name, a.description, "" + a.won, "" + a.lost, "" + rank, "" + a.bestRank,
+				"" + a.joined, "" + (online(a) ? System.currentTimeMillis() : a.lastSeen));
+	}
+
 	private void player(Client c, String[] m) {
 		Account a = m.length > 2 && m[2].matches("-?\\d+") ? account(Long.parseLong(m[2])) : null;
 		switch (m[1]) {
+			case "getprofpkg":
+				if (a != null) {
+					profile(c, a);
+				}
+				break;
+			case "sname":
+				int renamed = c.account == null ? 1 : rename(c.account, m[2]);
+				c.send("p", "sn", "" + renamed);
+				for (Client other : renamed == 0 ? clients : List.<Client>of()) {
+					other.send("p", "n", "" + c.account.id, c.account.name);
+				}
+				break;
+			case "simg":
+				if (c.account != null) {
+					c.account.picture = Base64.getDecoder().decode(m[2]);
+					for (Client other : clients) {
+						other.send("p", "imgupdate", "" + c.account.id);
+					}
+				}
+				break;
+			case "descr":
+				if (c.account != null) {
+					c.account.description = m[2];
+				}
+				break;
+			case "latestgames":
+				c.send("li", "reset", "" + LIST_PLAYER_GAMES);
+				for (int i = 0; a != null && i < a.games.size(); i++) {
+					c.send(entryPkg(LIST_PLAYER_GAMES, a.games.get(i), i));
+				}
+				c.send("li", "update", "" + LIST_PLAYER_GAMES);
+				break;
+			case "ggrph":
+				// the rating at the end of each day of the range, from the player's joining on
+				long end = Long.parseLong(m[4]);
+				for (long day = Long.parseLong(m[3]); a != null && day < end; day += DAY) {
+					Map.Entry<Long, Integer> rating = a.ratings.floorEntry(Math.min(day + DAY, end));
+					if (rating != null) {
+						c.send("p", "graph", "val", "" + day, "" + rating.getValue());
+					}
+				}
+				c.send("p", "graph", "cmpl");
+				break;
 			case "gname":
 				if (a != null) {
 					c.send("p", "n", "" + a.id, a.name);

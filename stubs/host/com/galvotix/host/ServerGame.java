@@ -327,6 +327,7 @@ class ServerGame implements BoneTreeListener {
 	@Override
 	public void onBoneDrawn(DominoGame game, Player player, int reason) {
 		if (game.getStatus() == GameStatus.ENDED) {
+			server.gameResult(accounts, info(), game.getLastWinner().playerId);
 			end();
 			sendAll("gh", "ended", "" + game.getLastWinner().playerId);
 		} else {

@@ -16,6 +16,7 @@ import com.zallevia.mpclient.GameType;
 import com.zallevia.mpclient.activity.GameLauncher;
 import com.zallevia.mpclient.activity.MPApplication;
 import com.zallevia.mpclient.activity.Preferences;
+import com.zallevia.mpclient.activity.highscore.HighscoreOnlineAct;
 import com.zallevia.mpclient.activity.room.GameExtraProvider;
 import com.zallevia.mpclient.callback.ServerConnection;
 
@@ -76,6 +77,7 @@ public class DominoGameLauncher extends GameLauncher {
 
 	@Override
 	public void launchPlayerStats(Activity activity, boolean online) {
+		HighscoreOnlineAct.launch(activity);
 	}
 
 	@Override

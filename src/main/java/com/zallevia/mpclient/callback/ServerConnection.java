@@ -279,7 +279,7 @@ public abstract class ServerConnection extends Thread {
                     long reg = res.getLong(9);
                     long seen = res.getLong(10);
 
-                    ProfileInfoPkg pkg = new ProfileInfoPkg(guid, name, msg, win, loss, rank, miles, reg, seen);
+                    ProfileInfoPkg pkg = new ProfileInfoPkg(guid, name, msg, reg, seen, (int) win, (int) loss, rank, miles);
                     for (ProfileListener listener : (Iterable<ProfileListener>) playerListeners) {
                         listener.onProfileInfo(pkg);
                     }

@@ -5,12 +5,12 @@ import android.widget.ListView;
 
 import com.zallevia.mpclient.R;
 import com.zallevia.mpclient.activity.ServerFragment;
-import com.zallevia.mpclient.activity.lobby.UserListAdapter;
+import com.zallevia.mpclient.activity.lobby.PlayerListAdapter;
 
 public class HighscoreOnlineFragment extends ServerFragment {
 
 	private ListView scoreList;
-	UserListAdapter scoreAdapter;
+	PlayerListAdapter scoreAdapter;
 
 	@Override
 	protected void bindViews(View view) {
@@ -18,20 +18,20 @@ public class HighscoreOnlineFragment extends ServerFragment {
 		// Unlike the contact tabs, prepare() is not called and the empty row shows a loading
 		// layout.
 		scoreList.setOnItemLongClickListener(new ScoreLongClickListener(this));
-		scoreAdapter = new UserListAdapter(activity, server, handler, -11);
+		scoreAdapter = new PlayerListAdapter(activity, server, handler, -11);
 		scoreAdapter.setEmptyLayout(R.layout.listrow_empty_loading);
-		scoreAdapter.start();
+		scoreAdapter.attach();
 		scoreList.setAdapter(scoreAdapter);
 	}
 
 	@Override
-	protected void onServerReady() {
+	protected void onActivityReady() {
 	}
 
 	@Override
 	protected void onServerDestroy() {
 		// No null check: this assumes bindViews ran before the server is destroyed.
-		scoreAdapter.stop();
+		scoreAdapter.detach();
 	}
 
 	@Override

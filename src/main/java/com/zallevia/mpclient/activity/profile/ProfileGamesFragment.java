@@ -90,6 +90,7 @@ public class ProfileGamesFragment extends ServerFragment implements OnItemClickL
             gameListAdapter = new GameProfileAdapter(activity, playerId, handler, gameListModel);
             gameListAdapter.setEmptyLayout(R.layout.listrow_empty_games_profile);
             gameListAdapter.clearAndPublish();
+            gameListAdapter.attach();
             gameList.setAdapter(gameListAdapter);
 
             server.requestLatestGames(playerId);

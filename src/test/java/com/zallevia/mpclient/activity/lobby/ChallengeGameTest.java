@@ -32,7 +32,9 @@ import com.zallevia.mpclient.GameRoom;
 import com.zallevia.mpclient.GameStartPkg2;
 import com.zallevia.mpclient.ListEntryPkg3;
 import com.zallevia.mpclient.R;
+import com.zallevia.mpclient.activity.profile.Profile;
 import com.zallevia.mpclient.callback.ResultCallback;
+import com.zallevia.mpclient.list.LinearList;
 import com.zallevia.mpclient.mail.Mail;
 
 import java.util.HashMap;
@@ -306,6 +308,14 @@ public class ChallengeGameTest {
 		// the server ends the game, and the app is back in the lobby's list
 		waitUntil(() -> players(lobby).contains(me));
 		screen.finish();
+
+		// the winner's profile counts the game and lists it with its result
+		Profile.start(lobby, mine.getLastWinner().playerId);
+		Profile profile = (Profile) next(lobby);
+		LinearList games = (LinearList) profile.findViewById(R.id.list);
+		waitUntil(() -> text(profile, R.id.txt_profile_win).equals("100%") && games.getChildCount() == 1);
+		assertEquals("1", text(profile, R.id.txt_profile_played));
+		assertTrue(((TextView) games.getChildAt(0).findViewById(R.id.txt_info)).getText().toString().endsWith("Won (+10)"));
 	}
 
 	@Test
