@@ -27,6 +27,7 @@ import com.galvotix.game.Placement;
 import com.galvotix.game.Player;
 import com.galvotix.game.ScoreEvent;
 import com.galvotix.host.GameServer;
+import com.zallevia.chart.ChartView;
 import com.zallevia.mpclient.ChanJoinPkg;
 import com.zallevia.mpclient.GameRoom;
 import com.zallevia.mpclient.GameStartPkg2;
@@ -313,9 +314,13 @@ public class ChallengeGameTest {
 		Profile.start(lobby, mine.getLastWinner().playerId);
 		Profile profile = (Profile) next(lobby);
 		LinearList games = (LinearList) profile.findViewById(R.id.list);
-		waitUntil(() -> text(profile, R.id.txt_profile_win).equals("100%") && games.getChildCount() == 1);
+		waitUntil(() -> text(profile, R.id.txt_profile_win).equals("100%") && games.getChildCount() == 1
+				&& games.getChildAt(0).findViewById(R.id.txt_info) != null); // the game's row, not the empty one
 		assertEquals("1", text(profile, R.id.txt_profile_played));
 		assertTrue(((TextView) games.getChildAt(0).findViewById(R.id.txt_info)).getText().toString().endsWith("Won (+10)"));
+		// the week's chart ends at the rating that the win brought
+		ChartView chart = (ChartView) profile.findViewById(R.id.chart_profile);
+		waitUntil(() -> chart.getChartValueHolder().getMaxY() == 1010);
 	}
 
 	@Test
