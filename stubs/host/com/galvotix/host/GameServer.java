@@ -691,8 +691,7 @@ public class GameServer {
 			entries.add(g.info());
 		}
 		if (listId == LIST_HIGHSCORES) {
-			List<Account> all = new ArrayList<>(accountsByHash.values());
-			all.addAll(guestsByKey.values());
+			List<Account> all = accounts();
 			all.sort((a, b) -> b.rating - a.rating);
 			all.forEach(a -> entries.add(info(a)));
 		}
@@ -970,17 +969,19 @@ public class GameServer {
 	}
 
 	private Account account(Predicate<Account> which) {
-		for (Account a : accountsByHash.values()) {
-			if (which.test(a)) {
-				return a;
-			}
-		}
-		for (Account a : guestsByKey.values()) {
+		for (Account a : accounts()) {
 			if (which.test(a)) {
 				return a;
 			}
 		}
 		return null;
+	}
+
+	/** The registered players and the guests. */
+	private List<Account> accounts() {
+		List<Account> all = new ArrayList<>(accountsByHash.values());
+		all.addAll(guestsByKey.values());
+		return all;
 	}
 
 	private boolean online(Account a) {
@@ -1009,15 +1010,15 @@ public class GameServer {
 
 	/** 0 the name is set, 1 too short, 2 too long, 3 a banned word, 4 another player's. */
 	private int rename(Account a, String name) {
-		String lower = name.toLowerCase();
+		boolean banned = false;
 		for (String word : MPConfig.WORDS_BANNED) {
-			lower = lower.contains(word) ? "" : lower;
+			banned |= name.toLowerCase().contains(word);
 		}
 		for (String word : MPConfig.NAMES_BANNED) {
-			lower = lower.equals(word.toLowerCase()) ? "" : lower;
+			banned |= name.equalsIgnoreCase(word);
 		}
 		Account other = account(o -> o.name.equalsIgnoreCase(name));
-		int result = name.trim().isEmpty() ? 1 : name.length() > NAME_LENGTH_MAX ? 2 : lower.isEmpty() ? 3 : other != null && other != a ? 4 : 0;
+		int result = name.trim().isEmpty() ? 1 : name.length() > NAME_LENGTH_MAX ? 2 : banned ? 3 : other != null && other != a ? 4 : 0;
 		if (result == 0) {
 			a.name = name;
 		}
@@ -1026,10 +1027,7 @@ public class GameServer {
 
 	private void profile(Client c, Account a) {
 		int rank = 1;
-		for (Account other : accountsByHash.values()) {
-			rank += other.rating > a.rating ? 1 : 0;
-		}
-		for (Account other : guestsByKey.values()) {
+		for (Account other : accounts()) {
 			rank += other.rating > a.rating ? 1 : 0;
 		}
 		a.bestRank = Math.min(a.bestRank, rank);
