@@ -180,10 +180,7 @@ public class AppHost {
 				// a text found in a list row clicks the row
 				boolean byText = top().getResources().getIdentifier(parts[1], "id", top().getPackageName()) == 0;
 				ListView list = byText && v.getParent() instanceof View ? listOf((View) v.getParent()) : null;
-				View row = v;
-				while (list != null && row.getParent() != list) {
-					row = (View) row.getParent();
-				}
+				View row = list != null ? rowOf(list, v) : v;
 				if (list != null && !row.hasOnClickListeners()) {
 					int position = list.getPositionForView(v);
 					list.performItemClick(v, position, list.getItemIdAtPosition(position));
@@ -197,9 +194,7 @@ public class AppHost {
 				View held = view(parts[1]);
 				ListView rows = listOf(held);
 				if (rows != null && rows != held) {
-					while (held.getParent() != rows) {
-						held = (View) held.getParent();
-					}
+					held = rowOf(rows, held);
 					int position = rows.getPositionForView(held);
 					rows.getOnItemLongClickListener().onItemLongClick(rows, held, position, rows.getItemIdAtPosition(position));
 				} else {
@@ -324,6 +319,14 @@ public class AppHost {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		return dialog != null && dialog.isShowing() && (dialog.getOwnerActivity() == null || dialog.getOwnerActivity() == top())
 				? dialog : null;
+	}
+
+	/** The row of the list that holds the view. */
+	private static View rowOf(ListView list, View v) {
+		while (v.getParent() != list) {
+			v = (View) v.getParent();
+		}
+		return v;
 	}
 
 	/** The list that holds the view in one of its rows. */

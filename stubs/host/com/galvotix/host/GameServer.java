@@ -336,19 +336,9 @@ public class GameServer {
 				long listId = Long.parseLong(m[2]);
 				if (m[1].equals("sub") && listId == LIST_CONTACTS) {
 					contacts(c);
-				} else if (m[1].equals("sub") && (listId == LIST_BUDDIES || listId == LIST_IGNORED)) {
-					int i = 0;
-					for (Account a : c.account == null ? Set.<Account>of() : contactList(c.account, listId)) {
-						c.send(entryPkg(listId, info(a), i++));
-					}
-					c.send("li", "update", "" + listId);
 				} else if (m[1].equals("sub")) {
 					subscribers.computeIfAbsent(listId, k -> new HashSet<>()).add(c);
-					List<ListEntry> entries = entries(listId);
-					for (int i = 0; i < entries.size(); i++) {
-						c.send(entryPkg(listId, entries.get(i), i));
-					}
-					c.send("li", "update", "" + listId);
+					sendList(c, listId, entries(c, listId));
 				} else if (m[1].equals("unsub") && subscribers.containsKey(listId)) {
 					subscribers.get(listId).remove(c);
 				}
@@ -623,7 +613,7 @@ public class GameServer {
 		}
 		leaveRoom(c);
 		c.roomId = roomId;
-		List<ListEntry> members = entries(roomId);
+		List<ListEntry> members = entries(c, roomId);
 		publish(roomId, entryPkg(roomId, info(c.account), members.size() - 1));
 		c.send("room", "joined", "" + roomId);
 		broadcastStats();
@@ -667,12 +657,21 @@ public class GameServer {
 		return new PlayerInfo(a.id, a.name, a.picture != null, a.rating);
 	}
 
+	/** Sends a list's entries to the client, in their order, and the list's update. */
+	private static void sendList(Client c, long listId, List<? extends ListEntry> entries) {
+		for (int i = 0; i < entries.size(); i++) {
+			c.send(entryPkg(listId, entries.get(i), i));
+		}
+		c.send("li", "update", "" + listId);
+	}
+
 	/**
-	 * The entries of a list: a lobby room's list holds the players in it, its game-room list the
-	 * game rooms that it lists, a game room's list the players in the room, and the running-games
-	 * list the games being played.
+	 * The entries of a list as the viewer sees it: a lobby room's list holds the players in it,
+	 * its game-room list the game rooms that it lists, a game room's list the players in the room,
+	 * the running-games list the games being played, the highscores all players by rating, and
+	 * the buddy and ignore lists the viewer's own.
 	 */
-	private List<ListEntry> entries(long listId) {
+	private List<ListEntry> entries(Client viewer, long listId) {
 		List<ListEntry> entries = new ArrayList<>();
 		for (Client c : clients) {
 			if (c.account != null && c.roomId == listId) {
@@ -694,6 +693,9 @@ public class GameServer {
 			List<Account> all = accounts();
 			all.sort((a, b) -> b.rating - a.rating);
 			all.forEach(a -> entries.add(info(a)));
+		}
+		if ((listId == LIST_BUDDIES || listId == LIST_IGNORED) && viewer.account != null) {
+			contactList(viewer.account, listId).forEach(a -> entries.add(info(a)));
 		}
 		return entries;
 	}
@@ -756,14 +758,14 @@ public class GameServer {
 			case "thread":
 				MailThread read = mailThreads.get(Long.parseLong(m[2]));
 				List<Mail> mails = read == null || !read.has(c.account) ? List.of() : read.mails;
-				c.send("li", "reset", "" + LIST_MAIL_THREAD);
-				for (int i = 0; i < mails.size(); i++) {
-					Mail shown = mails.get(i).clone();
-					shown.mRead = true;
-					mails.get(i).mRead |= mails.get(i).mPlayerId != c.account.id;
-					c.send(entryPkg(LIST_MAIL_THREAD, shown, i));
+				List<Mail> shown = new ArrayList<>();
+				for (Mail mail : mails) {
+					shown.add(mail.clone());
+					shown.get(shown.size() - 1).mRead = true;
+					mail.mRead |= mail.mPlayerId != c.account.id;
 				}
-				c.send("li", "update", "" + LIST_MAIL_THREAD);
+				c.send("li", "reset", "" + LIST_MAIL_THREAD);
+				sendList(c, LIST_MAIL_THREAD, shown);
 				break;
 			case "delthread":
 				MailThread deleted = mailThreads.get(Long.parseLong(m[2]));
@@ -790,17 +792,16 @@ public class GameServer {
 	private void mailFolder(Client c) {
 		List<MailThread> threads = new ArrayList<>(mailThreads.values());
 		Collections.reverse(threads);
-		c.send("li", "reset", "" + LIST_MAIL_FOLDER);
-		int index = 0;
+		List<Mail> shown = new ArrayList<>();
 		for (MailThread t : threads) {
 			if (t.has(c.account) && !t.deletedBy.contains(c.account)) {
 				Mail latest = t.mails.get(t.mails.size() - 1);
-				Mail shown = latest.clone();
-				shown.mRead = latest.mRead || latest.mPlayerId == c.account.id;
-				c.send(entryPkg(LIST_MAIL_FOLDER, shown, index++));
+				shown.add(latest.clone());
+				shown.get(shown.size() - 1).mRead = latest.mRead || latest.mPlayerId == c.account.id;
 			}
 		}
-		c.send("li", "update", "" + LIST_MAIL_FOLDER);
+		c.send("li", "reset", "" + LIST_MAIL_FOLDER);
+		sendList(c, LIST_MAIL_FOLDER, shown);
 	}
 
 	/** The contacts of the client's player that are online: buddies and the last played. */
@@ -1065,10 +1066,7 @@ public class GameServer {
 				break;
 			case "latestgames":
 				c.send("li", "reset", "" + LIST_PLAYER_GAMES);
-				for (int i = 0; a != null && i < a.games.size(); i++) {
-					c.send(entryPkg(LIST_PLAYER_GAMES, a.games.get(i), i));
-				}
-				c.send("li", "update", "" + LIST_PLAYER_GAMES);
+				sendList(c, LIST_PLAYER_GAMES, a != null ? a.games : List.of());
 				break;
 			case "ggrph":
 				// the rating at the end of each day of the range, from the player's joining on

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.galvotix.dominoes.MenuActivity;
@@ -92,13 +91,24 @@ final class ClientSteps {
 		return names.toString().trim();
 	}
 
+	/** The rows of the popup menu on screen: a popup list holds them in its container, a footer popup directly. */
+	static ViewGroup popupRows() {
+		ShadowLooper.idleMainLooper();
+		View content = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		View container = content.findViewById(R.id.container);
+		return (ViewGroup) (container != null ? container : content);
+	}
+
+	/** A click on a row of the popup menu on screen. */
+	static void popupItem(int index) {
+		popupRows().getChildAt(index).performClick();
+	}
+
 	/** A long press on the row of the list that shows the player, and a click on an item of the menu that it opens. */
 	static void playerMenu(ListView list, String player, String item) {
 		int row = Arrays.asList(players(list).split(" ")).indexOf(player);
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, row);
-		ShadowLooper.idleMainLooper();
-		PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		ViewGroup rows = (ViewGroup) menu.getContentView().findViewById(R.id.container);
+		ViewGroup rows = popupRows();
 		for (int i = 0; i < rows.getChildCount(); i++) {
 			TextView label = (TextView) rows.getChildAt(i).findViewById(R.id.text);
 			if (label != null && label.getText().toString().equals(item)) {

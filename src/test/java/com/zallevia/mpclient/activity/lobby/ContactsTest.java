@@ -7,9 +7,7 @@ import static com.zallevia.mpclient.activity.lobby.ClientSteps.*;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zallevia.mpclient.R;
@@ -23,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -32,9 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class ContactsTest extends OtherPlayerTest {
 	private Contacts contacts() {
 		lobby.findViewById(R.id.lay_more).performClick();
-		ShadowLooper.idleMainLooper();
-		PopupWindow more = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		((ViewGroup) more.getContentView().findViewById(R.id.container)).getChildAt(2).performClick();
+		popupItem(2); // contacts
 		return (Contacts) next(lobby);
 	}
 
@@ -66,9 +61,7 @@ public class ContactsTest extends OtherPlayerTest {
 		playerMenu((ListView) lobby.findViewById(R.id.list), otherPlayer(lobby), lobby.getString(R.string.ignore));
 		Contacts contacts = contacts();
 		contacts.findViewById(R.id.btn_frag).performClick();
-		ShadowLooper.idleMainLooper();
-		PopupWindow pages = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		((ViewGroup) pages.getContentView()).getChildAt(1).performClick(); // Ignored
+		popupItem(1); // Ignored
 		ShadowLooper.idleMainLooper();
 		ListView ignored = (ListView) contacts.findViewById(R.id.list);
 		waitUntil(() -> players(ignored).equals(otherPlayer(lobby)));

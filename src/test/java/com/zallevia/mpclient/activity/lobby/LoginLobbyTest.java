@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static com.zallevia.mpclient.activity.lobby.ClientSteps.*;
 
 import android.view.ViewGroup;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.galvotix.host.GameServer;
@@ -21,8 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Login and the Lobby against the game server stand-in on loopback. */
@@ -67,10 +64,7 @@ public class LoginLobbyTest {
 		waitUntil(() -> players(lobby).equals("alice") && text(lobby, R.id.txt_count).equals("1"));
 
 		lobby.findViewById(R.id.lay_more).performClick();
-		ShadowLooper.idleMainLooper();
-		PopupWindow more = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		ViewGroup rows = (ViewGroup) more.getContentView().findViewById(R.id.container);
-		rows.getChildAt(4).performClick(); // log out
+		popupItem(4); // log out
 		Login again = (Login) next(lobby);
 		assertTrue(lobby.isFinishing());
 		waitUntil(() -> shown(again, R.id.btn_guest));
@@ -98,9 +92,7 @@ public class LoginLobbyTest {
 		// the status menu sends the new status, which the server hands back to every client
 		ViewGroup header = (ViewGroup) lobby.findViewById(R.id.container_header_buttons);
 		header.getChildAt(1).performClick();
-		ShadowLooper.idleMainLooper();
-		PopupWindow statusMenu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		((ViewGroup) statusMenu.getContentView().findViewById(R.id.container)).getChildAt(1).performClick(); // Away
+		popupItem(1); // Away
 		waitUntil(() -> lobby.server.getListenerHelper().getStatus(lobby.server.getLocalGuid()) == com.zallevia.mpclient.Enums.PlayerStatus.AWAY);
 
 		// a second client joins the same room
@@ -123,8 +115,7 @@ public class LoginLobbyTest {
 		waitUntil(() -> players(lobby).split(" ").length == 2 && text(lobby, R.id.txt_count).equals("2"));
 
 		lobby.findViewById(R.id.txt_room).performClick();
-		PopupWindow picker = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		((ViewGroup) picker.getContentView()).getChildAt(1).performClick(); // Room 2
+		popupItem(1); // Room 2
 		waitUntil(() -> text(lobby, R.id.txt_room).equals("Room 2") && players(lobby).equals(me));
 		other.close();
 

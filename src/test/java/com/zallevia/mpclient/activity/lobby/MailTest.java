@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNull;
 import static com.zallevia.mpclient.activity.lobby.ClientSteps.*;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zallevia.mpclient.R;
@@ -69,8 +67,7 @@ public class MailTest extends OtherPlayerTest {
 	public void aNewMailIsNoticedInTheLobbyReadInItsThreadAndAnsweredThere() {
 		mailFromOther("hello there");
 		waitUntil(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-		PopupWindow notice = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		((ViewGroup) notice.getContentView().findViewById(R.id.container)).getChildAt(0).performClick();
+		popupItem(0); // the new-mail notice
 		MailFolderActivity folder = (MailFolderActivity) next(lobby);
 		ListView mails = (ListView) folder.findViewById(R.id.list);
 		waitUntil(() -> texts(mails).equals("hello there;"));

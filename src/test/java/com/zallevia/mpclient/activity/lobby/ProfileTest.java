@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.zallevia.mpclient.activity.lobby.ClientSteps.*;
 
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.zallevia.general.TimeFormat;
 import com.zallevia.mpclient.R;
@@ -17,19 +15,10 @@ import com.zallevia.mpclient.activity.profile.Profile;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Profiles, the name change and the player stats against the server stand-in, with a second client online. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends OtherPlayerTest {
-
-	private static void popupItem(int index) {
-		ShadowLooper.idleMainLooper();
-		PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		((ViewGroup) popup.getContentView().findViewById(R.id.container)).getChildAt(index).performClick();
-	}
 
 	@Test
 	public void aPlayersProfileShowsWhatTheServerHoldsForThem() {
