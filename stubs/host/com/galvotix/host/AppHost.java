@@ -19,6 +19,8 @@ package com.galvotix.host;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -314,11 +316,19 @@ public class AppHost {
 		return null;
 	}
 
-	/** The dialog that shows over the top activity; one of an activity below it does not show. */
+	/** The latest dialog that shows over the top activity; one of an activity below it does not show. */
 	private Dialog dialog() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing() && (dialog.getOwnerActivity() == null || dialog.getOwnerActivity() == top())
-				? dialog : null;
+		Dialog shown = null;
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			Context c = dialog.getContext();
+			while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+				c = ((ContextWrapper) c).getBaseContext();
+			}
+			if (dialog.isShowing() && (!(c instanceof Activity) || c == top())) {
+				shown = dialog;
+			}
+		}
+		return shown;
 	}
 
 	/** The row of the list that holds the view. */

@@ -45,6 +45,13 @@ public class GameListFragment extends ServerFragment implements SessionListener 
 		handler.post(adapter::attach);
 	}
 
+	/** The game opened on top (or the app left): the loading dialog goes. */
+	@Override
+	public void onStop() {
+		super.onStop();
+		handler.post(new CancelIfShowingRunnable(this));
+	}
+
 	@Override
 	protected void onServerDetach() {
 		super.onServerDetach();

@@ -95,7 +95,7 @@ public class ChallengeGameTest {
 			if (o instanceof String[]) {
 				String[] m = (String[]) o;
 				if (m[0].equals("vc")) {
-					con.send(new String[] { "glogin", "opponent-device" });
+					con.send(new String[] { "glogin", "opponent-" + System.identityHashCode(this) }); // a guest of its own
 					con.send(new String[] { "room", "joindef" });
 				} else if (m[0].equals("chal") && m[1].equals("req")) {
 					if (accept) {

@@ -4,23 +4,34 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.zallevia.mpclient.activity.lobby.ClientSteps.*;
 
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galvotix.dominoes.DominoContext;
 import com.galvotix.dominoes.gameview.GameActMP;
+import com.galvotix.game.DominoGame;
+import com.galvotix.game.Player;
 import com.galvotix.lib.DominoGameExtraPkg;
 import com.zallevia.mpclient.GameRoomCreatePkg;
 import com.zallevia.mpclient.R;
 import com.zallevia.mpclient.activity.room.GameRoomActivity;
 import com.zallevia.mpclient.activity.room.GameRoomCreateActivity;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
-/** Game rooms between the app and a second client: create, join, start, invite and kick. */
+/** Game rooms between the app and a second client: create, join, start, invite and kick; the running games and spectating. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameRoomTest extends OtherPlayerTest {
@@ -73,5 +84,37 @@ public class GameRoomTest extends OtherPlayerTest {
 				.equals(((TextView) dialog().findViewById(R.id.title)).getText().toString()));
 		dialog().findViewById(R.id.btn_positive).performClick();
 		assertTrue(room.isFinishing());
+	}
+
+	@Test
+	public void aTappedRunningGameOpensForTheSpectatorAndTheLoadingDialogGoes() {
+		ChallengeGameTest.Opponent third = new ChallengeGameTest.Opponent();
+		waitUntil(() -> players(lobby).split(" ").length == 3);
+		other.con.challengePlayer(third.con.getLocalGuid());
+		waitUntil(() -> other.game() != null && third.game() != null);
+
+		lobby.findViewById(R.id.lay_info).performClick();
+		Intent intent = Shadows.shadowOf(lobby).getNextStartedActivity();
+		ActivityController<GamesRunningAct> running = Robolectric.buildActivity(GamesRunningAct.class, intent).setup();
+		GameListFragment list = (GameListFragment) running.get().getSupportFragmentManager().findFragmentById(R.id.frag_game_list);
+		waitUntil(() -> list.adapter.getEntry(0) != null && list.mGameList.getChildCount() == 1);
+		list.mGameList.performItemClick(list.mGameList.getChildAt(0), 0, 0);
+		GameActMP screen = (GameActMP) next(running.get());
+		running.pause().stop(); // the game is on top
+
+		DominoGame watched = ((DominoContext) RuntimeEnvironment.getApplication()).getGame();
+		assertEquals(seated(other.game()), seated(watched));
+		ShadowLooper.idleMainLooper();
+		assertTrue(!list.dialog.isShowing());
+		screen.finish();
+		third.con.shutdown();
+	}
+
+	private static Set<String> seated(DominoGame game) {
+		Set<String> names = new HashSet<>();
+		for (Player p : game.getPlayers()) {
+			names.add(p.playerName);
+		}
+		return names;
 	}
 }
