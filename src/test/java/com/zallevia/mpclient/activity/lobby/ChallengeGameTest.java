@@ -79,10 +79,11 @@ public class ChallengeGameTest {
 			con.start();
 		}
 
-		/** The other player, connected and listed in the lobby room beside the app's player. */
+		/** Another player, connected and listed in the lobby room beside the players already there. */
 		static Opponent joining(Lobby lobby) {
+			int before = players(lobby).split(" ").length;
 			Opponent other = new Opponent();
-			waitUntil(() -> players(lobby).split(" ").length == 2);
+			waitUntil(() -> players(lobby).split(" ").length == before + 1);
 			return other;
 		}
 

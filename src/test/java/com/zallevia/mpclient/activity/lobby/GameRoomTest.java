@@ -88,8 +88,7 @@ public class GameRoomTest extends OtherPlayerTest {
 
 	@Test
 	public void aTappedRunningGameOpensForTheSpectatorAndTheLoadingDialogGoes() {
-		ChallengeGameTest.Opponent third = new ChallengeGameTest.Opponent();
-		waitUntil(() -> players(lobby).split(" ").length == 3);
+		ChallengeGameTest.Opponent third = ChallengeGameTest.Opponent.joining(lobby);
 		other.con.challengePlayer(third.con.getLocalGuid());
 		waitUntil(() -> other.game() != null && third.game() != null);
 
