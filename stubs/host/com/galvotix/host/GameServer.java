@@ -18,6 +18,7 @@ package com.galvotix.host;
 
 import com.socket.client.base.SocketClient;
 import com.galvotix.lib.DominoGameExtraPkg;
+import com.zallevia.general.Logger;
 import com.zallevia.mpclient.ChanJoinPkg;
 import com.zallevia.mpclient.ChanUpdatePkg;
 import com.zallevia.mpclient.GameInfoPkg2;
@@ -212,6 +213,7 @@ public class GameServer {
 	}
 
 	public static void main(String[] args) throws Exception {
+		Logger.setEnabled(false);
 		String banned = System.getProperty("banned", "");
 		new GameServer(Integer.getInteger("port", 8001), Integer.getInteger("minVersion", 1),
 				new HashSet<>(Arrays.asList(banned.split(","))));

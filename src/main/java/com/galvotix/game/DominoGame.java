@@ -651,11 +651,11 @@ public abstract class DominoGame
 
 		// find best player
 		Player playerBest = null;
-		// Ties go to the later player because of >=; finished players are skipped, so playerBest
-		// stays null if every player has finished and the next lines would throw.
+		// Ties go to the later player because of >=; finished players are skipped, except when
+		// players left: then the one who stayed wins below, and if nobody stayed the best of all.
 		int pointsMax = 0;
 		for(Player p: players){
-			if(p.isFinished()){
+			if(p.isFinished() && reason != 2){
 				continue;
 			}
 			if(p.getPoints() >= pointsMax){

@@ -186,4 +186,29 @@ public class DominoGameTest {
 			}
 		}
 	}
+
+	@Test
+	public void aGameThatEveryPlayerLeavesAtOnceEndsWithTheBestOnPoints() throws InterruptedException {
+		Player[] ps = players();
+		DominoGame game = DominoGame.createGame(ps, null, GameType.MP, DominoType.DRAW, 100);
+		List<Throwable> thrown = new CopyOnWriteArrayList<>();
+		game.getQueue().setUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+		try {
+			DominoGameStatusPkg gsp = status(ps, ps[0],
+					new int[][] { { 3, 0 } }, new int[][] { { 5, 2 } }, new int[] { 6, 5 });
+			gsp.mScores = new int[] { 15, 5 };
+			Recorder rec = startWith(game, gsp);
+			// both connections closed together: the server stand-in queues both leaves, then a
+			// status check
+			game.getQueue().queueTurn(ps[0].playerId);
+			game.getQueue().queueTurn(ps[1].playerId);
+			game.getQueue().queueStatus(game.getStatusPkg());
+			waitFor(() -> rec.has("ENDED 2") || !thrown.isEmpty(), 30);
+			assertEquals("[]", thrown.toString());
+			assertEquals(GameStatus.ENDED, game.getStatus());
+			assertEquals(ps[0], game.getLastWinner());
+		} finally {
+			game.stopQueue();
+		}
+	}
 }
