@@ -59,9 +59,9 @@ public class GameInfoPkg implements ListEntry, Encodable, Serializable
 
     public GameInfoPkg(long gameId, long tsStart, long tsEnded, PlayerInfo player1, PlayerInfo player2, GameType gameType, long playerWon)
     {
-        // Passes -1 for end time, scores, winner and ratings, so the duration is measured up to
+        // Passes -1 for scores and ratings; without an end time the duration is measured up to
         // the current time.
-        this(gameId, tsStart, -1, player1, player2, -1, -1, gameType, -1, -1, -1);
+        this(gameId, tsStart, tsEnded, player1, player2, -1, -1, gameType, playerWon, -1, -1);
     }
 
     /**
@@ -94,7 +94,7 @@ public class GameInfoPkg implements ListEntry, Encodable, Serializable
     public GameInfoPkg clone()
     {
         GameInfoPkg gipkg = new GameInfoPkg(mGameId, mTsStart, mTsEnded, mPlayer1, mPlayer2, mScorePlayer1, mScorePlayer2, mGameType, mPlayerWon,
-                                            mRatingPlayer1, mRatingPlayer2);
+                                            mRatingPlayer1, mRatingPlayer2, mTournament);
         gipkg.setGameExtra(mExtraPkg);
         return gipkg;
     }

@@ -96,6 +96,7 @@ public class GameInfoPkg2 implements ListEntry, Encodable, Serializable
         pkg2.mPlayersWon = mPlayersWon.clone();
         pkg2.mGameType = mGameType;
         pkg2.mTournament = mTournament;
+        pkg2.mRated = mRated;
         pkg2.mExtraPkg = mExtraPkg;
         return pkg2;
     }

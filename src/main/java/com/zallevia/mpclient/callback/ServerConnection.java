@@ -19,6 +19,7 @@ import com.zallevia.mpclient.mail.MailListener;
 import com.galvotix.core.util.ThreadHelper;
 import com.galvotix.core.util.WordFilter;
 import com.galvotix.a.socket.Encodable;
+import com.galvotix.a.socket.EncodableFactory;
 import com.galvotix.a.socket.StringEncoder;
 
 import java.io.ByteArrayInputStream;
@@ -41,9 +42,9 @@ public abstract class ServerConnection extends Thread {
     private com.socket.client.base.SocketClient socketClient;
     private String loginName = null;
 
-    boolean stopped = false;
-    boolean reconnecting = false;
-    boolean connected = false;
+    volatile boolean stopped = false;
+    volatile boolean reconnecting = false;
+    volatile boolean connected = false;
 
     private CopyOnWriteArrayList chatListeners = new CopyOnWriteArrayList();  // ResultCallback
     private ChatHandler chatStore = new ChatHandler();
@@ -210,7 +211,7 @@ public abstract class ServerConnection extends Thread {
             if (inMsg[0].equals("room")) {
                 if (inMsg[1].equals("list")) {
                     // incoming room list
-                    flexjson.JSONDeserializer factory = new flexjson.JSONDeserializer();
+                    flexjson.JSONDeserializer factory = new flexjson.JSONDeserializer().use(Object.class, new EncodableFactory());
                     ArrayList<LobbyRoom> roomList = (ArrayList<LobbyRoom>) factory.deserialize(inMsg[2]);
                     lobbyRooms = roomList.toArray(new LobbyRoom[roomList.size()]);
                     for (LobbyListener listener : (Iterable<LobbyListener>) roomListeners) {

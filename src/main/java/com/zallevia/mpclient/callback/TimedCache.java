@@ -33,8 +33,8 @@ abstract class TimedCache<T> {
     public synchronized void put(long l, Object obj) {
         if (obj != null) {
             pending.remove(l);
-            // The key is appended on every put, so a refreshed key appears several times in the
-            // order list.
+            // A refreshed key moves to the end of the order list, so it appears there once.
+            order.remove(Long.valueOf(l));
             order.add(Long.valueOf(l));
             // Checked before inserting, so the map can briefly hold capacity + 1 entries; with
             // capacity 10 the oldest is evicted when the 12th arrives.

@@ -98,6 +98,10 @@ public class ChatHandler {
 			}
 		}
 		
+		if (privateFlags.remove(pkg.chanIdOld) != null) {
+			privateFlags.put(pkg.chanIdNew, true);
+		}
+		
 		if (currentChannelId == pkg.chanIdOld) {
 			currentChannelId = pkg.chanIdNew;
 		}
@@ -145,6 +149,7 @@ public class ChatHandler {
 			final ChatChannel ch = new ChatChannel(newId, "...");
 			channels.add(ch);
 			privateChannelIds.put(chanId, newId);
+			privateFlags.put(newId, true);
 		} else {
 			newId = privateChannelIds.get(chanId);
 			MpLog.logInfo("ChatHandler: use buffered id " + newId + " for privChannel");

@@ -23,8 +23,8 @@ public class ChatMessage implements ListEntry {
 		this.text = text;
 		
 		Calendar calendar = Calendar.getInstance();
-		// HOUR is the 12-hour field (0-11), so 14:05 shows as "02:05".
-		int hour = calendar.get(Calendar.HOUR);
+		// HOUR_OF_DAY is the 24-hour field (0-23), so 14:05 shows as "14:05".
+		int hour = calendar.get(Calendar.HOUR_OF_DAY);
 		int minute = calendar.get(Calendar.MINUTE);
 		
 		time = (hour < 10 ? "0"+hour : ""+hour) + ":" + (minute < 10 ? ("0"+minute) : (""+minute));

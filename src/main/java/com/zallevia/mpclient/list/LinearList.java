@@ -14,6 +14,7 @@ public class LinearList extends LinearLayout {
 
     private BaseAdapter adapter = null;
     private DataSetObserver dataObserver = new ListViewObserver(this);
+    private boolean observing = false;
 
     public LinearList(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -36,19 +37,31 @@ public class LinearList extends LinearLayout {
         super.onDetachedFromWindow();
 
         // Unregisters so a detached list is no longer rebuilt by adapter changes; attaching again
-        // does not re-register.
-        if (this.adapter != null && this.dataObserver != null)
+        // registers and rebuilds it.
+        if (observing)
             this.adapter.unregisterDataSetObserver(dataObserver);
+        observing = false;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.adapter != null && !observing) {
+            this.adapter.registerDataSetObserver(dataObserver);
+            observing = true;
+            populateViews();
+        }
     }
 
     public void setAdapter(BaseAdapter adapter) {
         // Unregister from the old adapter first, or it would keep rebuilding this list.
-        if (this.adapter != null)
+        if (observing)
             this.adapter.unregisterDataSetObserver(dataObserver);
 
         this.adapter = adapter;
         // Passing null throws here, after the old adapter was already dropped.
         this.adapter.registerDataSetObserver(dataObserver);
+        observing = true;
 
         populateViews();
     }

@@ -163,10 +163,12 @@ public abstract class SimpleGroupAdapter extends BaseExpandableListAdapter {
     }
 
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            // getGroupViewType returns a layout resource, inflated directly.
-            int vType = getGroupViewType(getGroupItem(groupPosition));
+        // getGroupViewType returns a layout resource, inflated directly; a recycled view of another
+        // group's layout, which the list hands on as groups share one view type, is not reused.
+        int vType = getGroupViewType(getGroupItem(groupPosition));
+        if (convertView == null || convertView.getTag(vType) == null) {
             convertView = inflater.inflate(vType, parent, false);
+            convertView.setTag(vType, Boolean.TRUE);
         }
         bindGroupView(getGroupItem(groupPosition), isExpanded, convertView);
         return convertView;

@@ -1,6 +1,7 @@
 package com.zallevia.mpclient.mail;
 
 import com.zallevia.mpclient.list.ListEntry;
+import com.galvotix.a.socket.Encodable;
 
 import java.io.Serializable;
 
@@ -8,7 +9,7 @@ import java.io.Serializable;
  * Mail entry listed by its mail id; the public fields are written directly by callers as well as
  * through the setters.
  */
-public class Mail implements ListEntry, Serializable {
+public class Mail implements ListEntry, Encodable, Serializable {
     private static final long serialVersionUID = -8226431590351360903L;
     public static final int FOLDER_INBOX = 1;
     public static final int FOLDER_OUTBOX = 2;
@@ -56,8 +57,10 @@ public class Mail implements ListEntry, Serializable {
 
     @Override
     public Mail clone() {
-        return new Mail(mMailId, mThreadId, mTs, mFolderCount, mPlayerId,
+        Mail copy = new Mail(mMailId, mThreadId, mTs, mFolderCount, mPlayerId,
                 mPlayerName, mMessage);
+        copy.setRead(mRead);
+        return copy;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.zallevia.mpclient.activity.lobby;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static com.zallevia.mpclient.activity.lobby.ClientSteps.*;
 
 import android.view.KeyEvent;
@@ -88,6 +89,8 @@ public class ChatTest {
 			}
 			return named && tabs.getChildCount() == 2;
 		});
+		// the channel under its server id still counts as private
+		assertTrue(lobby.server.getChatStore().isPrivateChannel(other.privateChannel.chanId));
 
 		// closing the private tab leaves its channel: the partner's next line there no longer comes
 		chat.findViewById(R.id.img_chat_tab_close).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
