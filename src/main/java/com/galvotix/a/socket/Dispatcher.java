@@ -3,15 +3,16 @@ package com.galvotix.a.socket;
 import java.util.Vector;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
 
 public class Dispatcher extends Thread{
 	
 	SocketHandler handler;
 	
-	private Vector queue;
+	private Vector queue = new Vector();
 	
-	private Lock lock;
-	private Condition notEmpty;
+	private Lock lock = new ReentrantLock();
+	private Condition notEmpty = lock.newCondition();
 	
 	@Override
     public void run() {

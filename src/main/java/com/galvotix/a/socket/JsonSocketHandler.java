@@ -19,8 +19,8 @@ public class JsonSocketHandler extends SocketHandler {
 	private PrintStream writer;
 	private boolean writerClosed, readerClosed;
 	
-	private JSONSerializer serializer;
-	private JSONDeserializer deserializer;
+	private JSONSerializer serializer = new JSONSerializer();
+	private JSONDeserializer deserializer = new JSONDeserializer();
 	
 	@Override
     protected void setupStreams(Socket socket) throws IOException{
@@ -78,7 +78,11 @@ public class JsonSocketHandler extends SocketHandler {
 		if(msg!=null){
 			Object item=deserialize(deserializer,msg);
 			if(item instanceof String){
-				item=((String)item).split(":");
+				String[] parts=((String)item).split(":");
+				for(int c=0; c<parts.length; c++){
+					parts[c]=parts[c].replace("{56ZS2}", ":");
+				}
+				item=parts;
 			}
 			return item;
 		}
@@ -106,7 +110,7 @@ public class JsonSocketHandler extends SocketHandler {
 	public static Object deserialize(JSONDeserializer deserializer, String str) throws ClassNotFoundException{
 		if(str.startsWith("js")){
 			try{
-				return deserializer.deserialize(str.replaceFirst("js", ""));
+				return deserializer.use(Object.class, new EncodableFactory()).deserialize(str.replaceFirst("js", ""));
 			}
 			catch(JSONException e){
 				throw new ClassNotFoundException("ClassNotFound: "+e.getMessage());

@@ -4,13 +4,15 @@ import com.galvotix.core.util.ThreadHelper;
 import com.galvotix.a.log.Logger;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 class ReadThread extends Thread {
 	
 	SocketHandler handler;
 	
 	private long lastActivity;
-	private long lastPayload;
+	// -1 until the first payload arrives
+	private long lastPayload = -1;
 	
 	@Override
     public void run() {
@@ -26,7 +28,7 @@ class ReadThread extends Thread {
 				Object item = handler.readObject();
 				if(item!=null){
 					markActivity();
-					if(((SocketHandler)handler).endWhenIdle && (!(item instanceof String) || !item.equals("ping")) ) lastPayload=System.currentTimeMillis();
+					if(((SocketHandler)handler).endWhenIdle && (!(item instanceof String[]) || !Arrays.equals((String[])item, new String[]{"ping"})) ) lastPayload=System.currentTimeMillis();
 					if(!handler.stopped) handler.dispatcher.enqueue(item);
 				}
 			}

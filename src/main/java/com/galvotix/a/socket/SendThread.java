@@ -7,15 +7,16 @@ import java.io.IOException;
 import java.util.Vector;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
 
 public class SendThread extends Thread{
 	
 	SocketHandler handler;
 	
-	private Vector queue;
+	private Vector queue = new Vector();
 	
-	private Lock lock;
-	private Condition notEmpty;
+	private Lock lock = new ReentrantLock();
+	private Condition notEmpty = lock.newCondition();
 
     @Override
 	public void run() {

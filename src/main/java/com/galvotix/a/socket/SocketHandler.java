@@ -11,14 +11,14 @@ public abstract class SocketHandler extends Thread {
 	// socket related things
     protected Socket socket;
     
-    protected boolean stopped;
-    boolean readStarted;
-    boolean writable;
-    boolean readable;
-    boolean closed;
+    protected volatile boolean stopped;
+    volatile boolean readStarted;
+    volatile boolean writable;
+    volatile boolean readable;
+    volatile boolean closed;
     
-    boolean stopWhenIdle;
-    boolean endWhenIdle;
+    volatile boolean stopWhenIdle;
+    volatile boolean endWhenIdle;
     
 	// keep-alive
     PingThread pinger;
@@ -27,14 +27,14 @@ public abstract class SocketHandler extends Thread {
 	ReadThread reader;
 	
 	// messages are added to a queue which is accessed by the dispatcher
-	Dispatcher dispatcher;
+	Dispatcher dispatcher = new Dispatcher();
 	
 	// outgoing messages are added to a queue which is accessed here
-	private SendThread sender;
+	private SendThread sender = new SendThread();
 	
 	// listener needs to be synchronized
 	SocketListener listener;
-	Object lock;
+	Object lock = new Object();
 	
 	@Override
     public void run() {

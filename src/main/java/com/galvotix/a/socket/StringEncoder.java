@@ -14,7 +14,7 @@ public class StringEncoder{
 	public static final String LINE_SEPARATOR = System.getProperty("line.separator");
 	
 	private static final JSONSerializer jsonEncoder = new JSONSerializer();
-	private static final JSONDeserializer jsonDecoder = new JSONDeserializer();
+	private static final JSONDeserializer jsonDecoder = new JSONDeserializer().use(Object.class, new EncodableFactory());
 	
 	public static Object decode(String msg){
 		if(msg.startsWith("js_")){
