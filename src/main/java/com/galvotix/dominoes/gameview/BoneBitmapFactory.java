@@ -18,13 +18,14 @@ public class BoneBitmapFactory {
 
 	public static Bitmap buildBonesBitmap(Resources r, Bone[] bones) {
 		Bitmap bg = BitmapFactory.decodeResource(r, R.drawable.bone_bg_dialog);
-		// At most 8 bones are drawn; extra bones are left out.
+		// At most 8 bones get slots of their own; of the extra bones only the ninth shows, in the
+		// trailing slot.
 		int boneCount = bones.length > 8 ? 8 : bones.length;
 		int boneSize = bg.getWidth();
 		int elementSize = bg.getHeight();
-		// Each slot is 5% wider than a bone, plus 1px; e.g. 8 bones of 32px give 8*32*1.05+1 =
-		// 269px. Empty hands keep one slot.
-		int width = (int) ((boneCount > 0 ? boneCount : 1) * boneSize * 1.05f + 1.0f);
+		// Each slot is 5% wider than a bone, plus 1px, with one slot more for the trailing one; e.g.
+		// 8 bones of 32px give 9*32*1.05+1 = 303px. Empty hands keep that one slot.
+		int width = (int) ((boneCount + 1) * boneSize * 1.05f + 1.0f);
 
 		Bitmap b = Bitmap.createBitmap(width, elementSize, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(b);
@@ -34,7 +35,7 @@ public class BoneBitmapFactory {
 
 		int pipSize = (int) (boneSize * 0.9f);
 		// Runs to boneCount inclusive for the trailing empty slot; with more than 8 bones, index 8
-		// is drawn as a ninth bone and the row is clipped.
+		// is drawn as a ninth bone in that slot.
 		for (int i = 0; i <= boneCount; i++) {
 			float offset = i * (boneSize * 1.05f);
 			if (i == bones.length) {

@@ -371,12 +371,14 @@ public class GLHud extends Scene implements ButtonListener, ScoreListener, BoneT
 			layoutDirty = false;
 		}
 
-		// Background is drawn opaque, overwriting the frame without blending.
+		// Background is drawn opaque, overwriting the frame without blending; what follows blends
+		// again.
 		gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ZERO);
 		gl.glPushMatrix();
 		gl.glTranslatef(centerX, centerY, 0);
 		background.draw(gl);
 		gl.glPopMatrix();
+		gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
 		
 		handView.draw(gl);

@@ -354,7 +354,7 @@ public abstract class GameAct
 	
 	private void refreshChatView() {
 		// Values are read before posting so the runnable uses the state at call time.
-		final boolean showButton = !game.isSinglePlayer() && dominoContext.getConfig().adsEnabled;
+		final boolean showButton = !game.isSinglePlayer();
 		final boolean showChat = chatShown;
 		handler.post(new Runnable() {
 			

@@ -38,6 +38,7 @@ public class MessageFeed {
 
 	public synchronized void releaseEntries(GL10 gl) {
 		pending.clear();
+		expired.removeAll(entries);
 		expired.addAll(entries);
 		entries.clear();
 		for(Iterator it = expired.iterator(); it.hasNext();)
