@@ -340,8 +340,10 @@ public abstract class DominoGame
 		Placement pos = null;
 		Placement[] ps = getBonePositions(bMove);
 		for(Placement p0: ps){
-			// The loop keeps the last matching placement, not the first.
-			if(p0.bone == bAddTo && (!isFirstMove() || p0.bendDirection == d)){
+			// Of the matching placements the loop keeps the one in the requested direction, such as
+			// a side of the root that several trees share, else the last.
+			if(p0.bone == bAddTo && (!isFirstMove() || p0.bendDirection == d)
+					&& (pos == null || pos.bendDirection != d)){
 				pos = p0;
 			}
 		}
@@ -983,6 +985,8 @@ public abstract class DominoGame
 				pb.add(b);
 			}
 		}
+		// bones on the board are no longer available for draw
+		availBones.removeAll(pb);
 		Logger.info(tag, "Game: applyGameStatus, set new BoneTrees, size " + cTrees.length);
 		// New trees replace the old array in one assignment; the array length comes from the
 		// package, not the fixed 4.

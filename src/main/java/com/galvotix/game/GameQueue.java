@@ -13,7 +13,7 @@ import java.util.Vector;
  * for timeouts.
  */
 public class GameQueue extends Thread {
-	private boolean ended = false;
+	private volatile boolean ended = false;
 	private final Vector pending = new Vector();
 	private final DominoGame game;
 

@@ -188,6 +188,70 @@ public class DominoGameTest {
 	}
 
 	@Test
+	public void aBoneOnTheSharedRootTakesTheChosenSide() throws InterruptedException {
+		Player[] ps = players();
+		DominoGame game = create(DominoType.DRAW, GameType.SP_TWO_PLAYERS, ps, 100);
+		try {
+			Recorder rec = startWith(game, status(ps, ps[0],
+					new int[][] { { 6, 2 }, { 1, 0 } }, new int[][] { { 3, 2 }, { 4, 1 } }, new int[] { 6, 6 }));
+			Bone bone = game.getBone(6, 2);
+			Placement side = game.getBonePositions(bone)[0];
+			game.getQueue().queueBonePlacement(ps[0], bone, side);
+			waitFor(() -> rec.has("place A"), 10);
+			assertTrue(game.getBoneTreeByDir(side.bendDirection).containsBone(bone));
+		} finally {
+			game.stopQueue();
+		}
+	}
+
+	@Test
+	public void aStatusTakesItsBoardBonesOutOfTheDraw() throws InterruptedException {
+		Player[] ps = players();
+		DominoGame game = create(DominoType.DRAW, GameType.SP_TWO_PLAYERS, ps, 100);
+		try {
+			game.start(0);
+			waitFor(() -> game.getBones(ps[0]).size() == 7 && game.getBones(ps[1]).size() == 7, 30);
+			// the dealt hands stay; a bone of the 14 left to draw goes on the board
+			int[][][] hands = new int[2][7][];
+			for (int i = 0; i < 2; i++) {
+				for (int j = 0; j < 7; j++) {
+					Bone b = game.getBones(ps[i]).get(j);
+					hands[i][j] = new int[] { b.pipsA, b.pipsB };
+				}
+			}
+			int[] root = null;
+			for (int a = 0; a <= 6 && root == null; a++) {
+				for (int b = 0; b <= a && root == null; b++) {
+					Bone bone = game.getBone(a, b);
+					if (!game.getBones(ps[0]).contains(bone) && !game.getBones(ps[1]).contains(bone)) {
+						root = new int[] { a, b };
+					}
+				}
+			}
+			DominoGameStatusPkg gsp = status(ps, ps[0], hands[0], hands[1], root);
+			gsp.mCountBonesAvailable = 13;
+			game.getQueue().queueStatus(gsp);
+			Bone onBoard = game.getBone(root[0], root[1]);
+			waitFor(() -> game.getBonesAvailable() == 13, 10);
+
+			List<Bone> drawn = new CopyOnWriteArrayList<>();
+			game.addListener(new Recorder() {
+				@Override
+				public void onBoneAttached(Player p, Bone b, boolean forced) {
+					drawn.add(b);
+				}
+			});
+			for (int i = 0; i < 13; i++) {
+				game.getQueue().queueStartRound(ps[0].playerId, true);
+			}
+			waitFor(() -> drawn.size() >= 13, 10);
+			assertFalse(drawn.subList(0, 13).contains(onBoard));
+		} finally {
+			game.stopQueue();
+		}
+	}
+
+	@Test
 	public void aGameThatEveryPlayerLeavesAtOnceEndsWithTheBestOnPoints() throws InterruptedException {
 		Player[] ps = players();
 		DominoGame game = DominoGame.createGame(ps, null, GameType.MP, DominoType.DRAW, 100);

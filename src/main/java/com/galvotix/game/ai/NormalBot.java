@@ -58,14 +58,16 @@ public class NormalBot extends BotAlgorithm {
 		if (random.nextFloat() < fact) {
 			Bone b = tilesPlayable.get(random.nextInt(tilesPlayable.size()));
 			Placement[] ps = g.getBonePositions(b);
-			// This only logs; an empty array still reaches ps[...] below and throws.
+			// An empty array is logged, and the bot weighs its bones below instead.
 			if (ps.length<=0) Logger.error(g.getTag(),"BotAlgo: no BonePos for "+b);
-			Placement p = ps[random.nextInt(ps.length)];
-			Logger.info(g.getTag(),"Bot: choose random bone!");
-			GameQueue q = g.getQueue();
-			g.getQueue().queueDelay(1500);
-			q.queueBonePlacement(player, b, p);
-			return;
+			else {
+				Placement p = ps[random.nextInt(ps.length)];
+				Logger.info(g.getTag(),"Bot: choose random bone!");
+				GameQueue q = g.getQueue();
+				g.getQueue().queueDelay(1500);
+				q.queueBonePlacement(player, b, p);
+				return;
+			}
 		}
 		
 		//Calculate via Algorithm
