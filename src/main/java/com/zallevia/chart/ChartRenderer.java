@@ -54,7 +54,7 @@ public class ChartRenderer {
     
     // unit labels
     private String unitSuffix = "";
-    private String unitPrefix = "Unset";
+    private String unitPrefix = "";
  
     // paints
     private Paint strokePaint;    

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.zallevia.res.Ids;
-import com.zallevia.res.LayoutIds;
+import com.zallevia.resources.LayoutIds;
+import com.zallevia.resources.ViewIds;
 
 public class ColorPickerDialog extends AlertDialog implements View.OnClickListener {
 	private int color;
@@ -17,10 +17,9 @@ public class ColorPickerDialog extends AlertDialog implements View.OnClickListen
 	private Context context;
 	private ColorListener listener;
 	
-	protected ColorPickerDialog() {
-		// Passes a null context to AlertDialog, and the context field is never assigned here, so
-		// onCreate depends on it being set elsewhere before the dialog is shown.
-		super(null);
+	protected ColorPickerDialog(Context context) {
+		super(context);
+		this.context = context;
 	}
 	
 	protected void onCreate(Bundle savedInstanceState) {
@@ -28,16 +27,16 @@ public class ColorPickerDialog extends AlertDialog implements View.OnClickListen
 		
 		LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
-		LinearLayout llContent = (LinearLayout) li.inflate(LayoutIds.dialog_color_picker, null);
+		LinearLayout llContent = (LinearLayout) li.inflate(LayoutIds.colorpicker, null);
 		
-		okButton = (Button) llContent.findViewById(Ids.btn_ok);
+		okButton = (Button) llContent.findViewById(ViewIds.btn_ok);
 		okButton.setOnClickListener(this);
-		cancelButton = (Button) llContent.findViewById(Ids.btn_cancel);
+		cancelButton = (Button) llContent.findViewById(ViewIds.btn_cancel);
 		cancelButton.setOnClickListener(this);
-		colorPicker = (ColorPickerView) llContent.findViewById(Ids.color_picker);
+		colorPicker = (ColorPickerView) llContent.findViewById(ViewIds.colorpicker);
 		// The initial colour must be applied after the view is found and before the content is
 		// set, so the picker opens showing the stored value.
-		colorPicker.setColor(this.color);
+		colorPicker.setCurrentColor(this.color);
 		
 		this.setContentView(llContent);
 		this.setTitle(null);
@@ -48,7 +47,7 @@ public class ColorPickerDialog extends AlertDialog implements View.OnClickListen
 		// cancel button.
 		if (v == this.okButton) {
 			if (this.listener != null) {
-				this.colorPicker.getColor();
+				this.colorPicker.getCurrentColor();
 			}
 			this.dismiss();
 		}

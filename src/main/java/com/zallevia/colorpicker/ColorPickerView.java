@@ -34,11 +34,11 @@ public class ColorPickerView extends View {
 	final int marginX = 5;
 	final int marginY = 5;
 	/**
-	 * Field initializers run before initPaints shrinks panelHeight, so these bounds keep the
-	 * 290-pixel layout: top 42, bottom 290 - 37 - 5 = 248.
+	 * The bottom bound follows the panel height once initPaints has fitted it to the screen: with
+	 * 290 pixels, top 42, bottom 290 - 37 - 5 = 248.
 	 */
 	final int gradientTop = hueBarHeight + marginY;
-	final int gradientBottom = panelHeight - bottomBarHeight - marginY;
+	int gradientBottom = panelHeight - bottomBarHeight - marginY;
 	private boolean svDragging = false;
 	private boolean hueDragging = false;
 	private float hue = 0, saturation = 0, value = 0;
@@ -87,6 +87,7 @@ public class ColorPickerView extends View {
 			panelWidth = screenWidth;
 		if (panelHeight > screenHeight && screenHeight > 0)
 			panelHeight = screenHeight;
+		gradientBottom = panelHeight - bottomBarHeight - marginY;
 	}
 	
 	public int getCurrentColor() {
@@ -172,10 +173,10 @@ public class ColorPickerView extends View {
 			svDragging = true;
 			touchX = (int) x;
 			touchY = (int) y;
-			// Value falls from 1 at the top of the view; with y = 145 and gradientTop 42, 1 - 145
-			// / 248 is about 0.42.
-			value = 1f - touchY
-					/ (float) (panelHeight - gradientTop);
+			// Value falls from 1 at the top of the gradient to 0 at its bottom; with y = 145,
+			// gradientTop 42 and gradientBottom 248, 1 - 103 / 206 is 0.5.
+			value = 1f - (touchY - gradientTop)
+					/ (float) (gradientBottom - gradientTop);
 			saturation = touchX / (float) panelWidth;
 			invalidate();
 		}

@@ -94,9 +94,8 @@ public class AppUtils {
 			int len = a.length;
 			StringBuffer sb = new StringBuffer();
 			for (int i = 0; i < len; i++) {
-				// Bytes below 0x10 give one hex digit, not two, so results can be shorter than 32
-				// characters.
-				sb.append(Integer.toHexString(0xFF & a[i]));
+				// Two hex digits a byte, so the result is always 32 characters.
+				sb.append(Integer.toHexString(0x100 | (0xFF & a[i])).substring(1));
 			}
 			md5Code = sb.toString();
 		} catch (NoSuchAlgorithmException e) {

@@ -69,7 +69,9 @@ public class Logger {
 					+ errorMessage);
 		}
 		// An error flag stays set until stopBuffering clears it.
-		errorTags.put(tag, true);
+		synchronized (errorTags) {
+			errorTags.put(tag, true);
+		}
 
 		appendToBuffer(tag, errorMessage);
 	}

@@ -35,10 +35,10 @@ public class TimeFormat {
 	public static long startOfDay(long until) {
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(until);
-		// Milliseconds are not reset, so the result can lie up to 999 ms past midnight.
 		cal.set(Calendar.HOUR_OF_DAY, 0);
 		cal.set(Calendar.MINUTE, 0);
 		cal.set(Calendar.SECOND, 0);
+		cal.set(Calendar.MILLISECOND, 0);
 		return cal.getTimeInMillis();
 	}
 

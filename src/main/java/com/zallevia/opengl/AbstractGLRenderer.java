@@ -22,7 +22,7 @@ public abstract class AbstractGLRenderer implements GLSurfaceView.Renderer {
 
     boolean drawEnabled = true;
 
-    boolean loaded = false;
+    volatile boolean loaded = false;
 
     /**
      * True while onPrepare still has to run before the next load.
@@ -199,9 +199,12 @@ public abstract class AbstractGLRenderer implements GLSurfaceView.Renderer {
     protected abstract void onCreateResources(GL10 gl);
 
     /**
-     * The overlay also becomes a touch listener; onDrawFrame removes it again when unloading.
+     * The overlay also becomes a touch listener, in place of the one before; onDrawFrame removes it
+     * again when unloading.
      */
     public void setOverlay(Scene scene) {
+        if (this.overlay != null)
+            surfaceView.removeTouchListener(this.overlay);
         this.overlay = scene;
         surfaceView.addTouchListener(scene);
     }

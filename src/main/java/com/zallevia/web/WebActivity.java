@@ -10,8 +10,8 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.zallevia.resources.Ids;
 import com.zallevia.resources.LayoutIds;
+import com.zallevia.resources.ViewIds;
 import com.zallevia.general.AppUtils;
 
 public abstract class WebActivity extends Activity implements View.OnTouchListener{
@@ -22,9 +22,9 @@ public abstract class WebActivity extends Activity implements View.OnTouchListen
 	@Override
 	protected void onCreate(Bundle state) {
 		super.onCreate(state);
-		setContentView(LayoutIds.webLayout);
+		setContentView(LayoutIds.webactivity);
 
-		webView = (WebView) findViewById(Ids.webView);
+		webView = (WebView) findViewById(ViewIds.webview);
 		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		webView.setScrollContainer(false);
 		// so we reach key events

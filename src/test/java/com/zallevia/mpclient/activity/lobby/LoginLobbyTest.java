@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.galvotix.host.GameServer;
 import com.socket.client.base.SocketClient;
+import com.zallevia.general.AppUtils;
 import com.zallevia.mpclient.R;
 import com.zallevia.mpclient.activity.login.Login;
 
@@ -87,6 +88,9 @@ public class LoginLobbyTest {
 	public void lobbyListsTheRoomsPlayersAndThePickerMovesToAnotherRoom() throws Exception {
 		Lobby lobby = guestLobby();
 		waitUntil(() -> players(lobby).startsWith("Guest") && text(lobby, R.id.txt_room).equals("Room 1"));
+		// the guest key is a whole md5 digest, two hex digits a byte
+		assertEquals(32, lobby.getSharedPreferences("prefs_mp", 0).getString("auth_key", "").length());
+		assertEquals("0cc175b9c0f1b6a831c399e269772661", AppUtils.md5("a"));
 		String me = players(lobby);
 
 		// the status menu sends the new status, which the server hands back to every client
