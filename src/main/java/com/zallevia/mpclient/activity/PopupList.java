@@ -64,9 +64,8 @@ public abstract class PopupList implements OnClickListener, OnLongClickListener{
 			if(v == rows[i]){
 				dismiss();
 				onItemLongSelected(i);
-				// Returning false leaves the long press unconsumed, so a normal click handler may
-				// still run.
-				return false;
+				// The long press is consumed, so the row's click does not follow it.
+				return true;
 			}
 		return false;
 	}

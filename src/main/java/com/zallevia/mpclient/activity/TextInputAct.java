@@ -3,7 +3,6 @@ package com.zallevia.mpclient.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -40,10 +39,9 @@ public class TextInputAct extends Activity {
 		editText = (EditText) findViewById(R.id.edit);
 		
 		if (multiline) {
+			// getDimension already gives pixels for the screen's density.
 			float multiHeight = getResources().getDimension(R.dimen.EditHeightMultipleLine);
-			// The dimension value is converted again as dip into pixels.
-			int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, multiHeight, this.getResources().getDisplayMetrics());
-			editText.setHeight(px);
+			editText.setHeight((int) multiHeight);
 		}
 		if (txt != null) {
 			editText.setText(txt);

@@ -14,9 +14,10 @@ class SendKeyListener implements View.OnKeyListener {
      * through.
      */
     @Override public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-    	// Any Enter event triggers a send, with no check on the key action.
+    	// Enter sends once, as it goes down; its key-up is consumed too.
     	if(keyCode == KeyEvent.KEYCODE_ENTER) {
-    		fragment.sendMessage();
+    		if(keyEvent.getAction() == KeyEvent.ACTION_DOWN)
+    			fragment.sendMessage();
     		return true;
     	}
 	    return false;

@@ -21,7 +21,7 @@ class BuddyLongClickListener implements AdapterView.OnItemLongClickListener {
 			PlayerItem.showMenu(fragment.activity, view, fragment.server, info.mPlayerName, info.mPlayerId,
 					PlayerItem.PlayerLongclickItem.ITEMS_BUDDY);
 		}
-		// Returning false leaves the long press unconsumed.
-		return false;
+		// The long press is consumed, so the row's click (a challenge) does not follow it.
+		return true;
 	}
 }

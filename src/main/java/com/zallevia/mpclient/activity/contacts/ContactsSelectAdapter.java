@@ -85,10 +85,11 @@ public class ContactsSelectAdapter extends ReaderExpandableAdapter implements Pl
 		
 		ImageView avatar = (ImageView) row.findViewById(R.id.avatar);
 		final Bitmap img = cache.getSmallImage(info.mPlayerId);
-		// With no cached avatar the image is left unchanged, so a recycled row may keep an old
-		// one.
+		// With no cached avatar the row shows the default one, not a recycled row's old one.
 		if(img != null) {
 			avatar.setImageBitmap(img);
+		} else {
+			avatar.setImageResource(R.drawable.avatar_std_white);
 		}
 	}
 	

@@ -132,16 +132,17 @@ public class PlayerListAdapter extends ReaderListAdapter implements PlayerUpdate
 			
 			CheckBox cb = (CheckBox) view.findViewById(R.id.cb_select);
 			// The selection survives view recycling because it is kept in selectedPlayers, not in
-			// the row.
-			cb.setSelected(selectedPlayers.contains(info));
+			// the row; the recycled row's old listener is taken off first, so it does not see it.
+			cb.setOnCheckedChangeListener(null);
+			cb.setChecked(selectedPlayers.contains(info));
 			cb.setOnCheckedChangeListener(new SelectionListener(this, info));
 			break;
 		}
 	}
 	
 	@Override
-	public synchronized void publishPending() {
-		super.publishPending();
+	public synchronized void detachAdapter() {
+		super.detachAdapter();
 		// Unregisters from the player cache so a replaced adapter stops receiving updates.
 		client.getListenerHelper().removeListener(this); // remove from player info helper
 	}

@@ -54,6 +54,7 @@ public class PlayerListFragment extends ServerFragment implements
 		// view; any old dialog reference is dropped here.
 		setRetainInstance(true);
 		progressDialog = null;
+		automatchDialog = null;
 	}
 
 	@Override
@@ -174,8 +175,10 @@ public class PlayerListFragment extends ServerFragment implements
 
 	private synchronized void showList(ListReader source) {
 		synchronized (lock) {
-			if (playerAdapter != null)
+			if (playerAdapter != null) {
 				playerAdapter.postRefresh();
+				playerAdapter.detachAdapter();
+			}
 			// The old adapter is released and the new one set on the list through the handler,
 			// on the UI thread, since a room join is reported on the connection's thread.
 			playerAdapter = new PlayerListAdapter(activity, server, handler, source);

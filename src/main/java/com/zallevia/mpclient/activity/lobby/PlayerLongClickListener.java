@@ -26,8 +26,8 @@ class PlayerLongClickListener implements AdapterView.OnItemLongClickListener
         {
             PlayerItem.showMenu(outer.activity, aView, outer.server, player.mPlayerName, player.mPlayerId, PlayerItem.PlayerLongclickItem.ITEMS_STD);
         }
-        // Returning false leaves the long click unconsumed, so other handlers may still see it.
-        return false;
+        // The long click is consumed, so the row's click (a challenge) does not follow it.
+        return true;
     }
 
 }

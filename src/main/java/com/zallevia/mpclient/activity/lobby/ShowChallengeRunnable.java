@@ -21,9 +21,9 @@ class ShowChallengeRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		// The dialog is built only once, so its message keeps the first challenger's name and
-		// rating even when a later challenger differs.
-		if (outer.alertDialog == null)
+		// A dialog still showing keeps its challenge; otherwise each challenge gets a new dialog
+		// with its challenger's name and rating.
+		if (outer.alertDialog == null || !outer.alertDialog.isShowing())
 		{
 			outer.alertDialog = ChallengeDialogs.createChallengeDialog(
 					outer.getActivity(), outer.server, mChallengerId, mChallengerName);				

@@ -242,16 +242,22 @@ public class AvatarAct extends ServerActivity implements OnClickListener, Player
             Bitmap webBmp = BitmapFactory.decodeStream(is2, null, options);
             is2.close();
 
-            uploadAvatar(webBmp);
+            // A file the platform cannot decode gives no bitmap, and nothing is uploaded.
+            if (webBmp != null)
+                uploadAvatar(webBmp);
+            else
+                Toast.makeText(this, "Could not open image.", Toast.LENGTH_LONG).show();
 
         }
         catch (FileNotFoundException e)
         {
             e.printStackTrace();
+            Toast.makeText(this, "Could not open image.", Toast.LENGTH_LONG).show();
         }
         catch (IOException e)
         {
             e.printStackTrace();
+            Toast.makeText(this, "Could not open image.", Toast.LENGTH_LONG).show();
         }
         catch(SecurityException e)
         {

@@ -22,6 +22,7 @@ class BannedNameTask implements Runnable
         final BaseDialog nameDialog = new BannedNameDialog(this, nameAct, nameAct.getResources().getString(R.string.set_name_title), nameAct.getResources().getString(R.string.name_banned));
         // Only a return button is set, so the user goes back to editing.
         nameDialog.setNegativeText(R.string.btn_return);
+        nameAct.alertDialog = nameDialog;
         nameDialog.show();
     }
 

@@ -22,6 +22,7 @@ class ExistingNameTask implements Runnable
         final BaseDialog nameDialog = new ExistingNameDialog(this, nameAct, nameAct.getResources().getString(R.string.set_name_title), nameAct.getResources().getString(R.string.name_existing));
         // Only a return button is set, which closes the dialog and keeps the name screen open.
         nameDialog.setNegativeText(R.string.btn_return);
+        nameAct.alertDialog = nameDialog;
         nameDialog.show();
     }
 }

@@ -21,7 +21,7 @@ import com.zallevia.mpclient.callback.ProfileListener;
  */
 public class NameAct extends ServerActivity implements ProfileListener
 {
-    private AlertDialog alertDialog = null;
+    AlertDialog alertDialog = null;
 
     ProgressDialog progressDialog;
     private Handler uiHandler;

@@ -21,6 +21,7 @@ class TooLongNameTask implements Runnable
         final BaseDialog nameDialog = new TooLongNameDialog(this, nameAct, nameAct.getResources().getString(R.string.set_name_title), nameAct.getResources().getString(R.string.name_toolong));
         // Only a return button is set, so the user goes back to editing.
         nameDialog.setNegativeText(R.string.btn_return);
+        nameAct.alertDialog = nameDialog;
         nameDialog.show();
     }
 }

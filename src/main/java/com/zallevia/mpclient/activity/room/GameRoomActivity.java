@@ -78,8 +78,9 @@ public class GameRoomActivity extends ServerActivity implements RoomJoinListener
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Back only asks to leave; the super call still runs and may close the screen as well.
+            // Back only asks to leave; the screen closes once the server has let the player go.
             showLeaveDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -42,7 +42,7 @@ class GameRoomAdapter extends ReaderListAdapter {
         t.setText(entry.mName);
 
         // Appended straight after the description text.
-        String rated = entry.mRated ? " , Rated" : ", Unrated";
+        String rated = entry.mRated ? ", Rated" : ", Unrated";
         t = (TextView) view.findViewById(R.id.descr);
         t.setText(updater.outer.app.getTitleProvider().getTitle(updater.outer.activity,
                 entry.mExtraPkg) + rated);

@@ -66,6 +66,7 @@ public class GameRoomListFragment extends ServerFragment implements
         setRetainInstance(true);
         joinDialog = null;
         progressDialog = null;
+        automatchDialog = null;
         adapter = null;
     }
 

@@ -24,7 +24,7 @@ class PlayerLongClickListener implements AdapterView.OnItemLongClickListener {
             PlayerItem.showMenu(gameRoomFragment.activity, view, gameRoomFragment.server, pkg.mPlayerName,
                     pkg.mPlayerId, PlayerItem.PlayerLongclickItem.ITEMS_STD);
         }
-        // Returning false leaves the event unconsumed, so other handlers still see it.
-        return false;
+        // The long click is consumed, so the row's click does not follow it.
+        return true;
     }
 }

@@ -38,6 +38,7 @@ import com.zallevia.mpclient.callback.ResultCallback;
 import com.zallevia.mpclient.list.LinearList;
 import com.zallevia.mpclient.mail.Mail;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -50,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -246,6 +248,18 @@ public class ChallengeGameTest {
 		dialog().findViewById(R.id.btn_negative).performClick();
 		waitUntil(() -> other.cancelled);
 
+		// a challenge from a third player names that player
+		Opponent third = Opponent.joining(lobby);
+		String thirdName = Arrays.stream(players(lobby).split(" "))
+				.filter(name -> !name.equals(opponent) && !name.equals(lobby.server.getLocalName())).findFirst().get();
+		third.con.challengePlayer(lobby.server.getLocalGuid());
+		waitUntil(() -> dialog() instanceof ChallengeDialog);
+		assertTrue(((TextView) dialog().findViewById(R.id.text)).getText().toString().contains(thirdName));
+		dialog().findViewById(R.id.btn_negative).performClick();
+		waitUntil(() -> third.cancelled);
+		third.con.shutdown();
+		waitUntil(() -> players(lobby).split(" ").length == 2);
+
 		// a tap on the other player's row challenges it and waits for the answer; a deny closes the wait
 		ListView list = (ListView) lobby.findViewById(R.id.list);
 		int row = players(lobby).startsWith(opponent) ? 0 : 1;
@@ -276,6 +290,19 @@ public class ChallengeGameTest {
 		screen.findViewById(com.galvotix.dominoes.R.id.btn_send).performClick();
 		waitUntil(() -> "good luck".equals(other.said));
 		screen.finish();
+	}
+
+	@Test
+	public void aHeldPlayerRowOpensItsMenuWithoutAChallengeAndAHeldMenuRowPicksNothing() {
+		Lobby lobby = lobbyWithOpponent();
+		ListView list = (ListView) lobby.findViewById(R.id.list);
+		int row = players(lobby).startsWith(otherPlayer(lobby)) ? 0 : 1;
+		hold(list, list.getChildAt(row));
+		assertTrue(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		assertTrue(!(dialog() instanceof ChallengeOutDialog));
+
+		hold(popupRows().getChildAt(0), popupRows().getChildAt(0));
+		assertEquals(null, Shadows.shadowOf(lobby).peekNextStartedActivity());
 	}
 
 	@Test

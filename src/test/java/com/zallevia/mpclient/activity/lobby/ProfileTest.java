@@ -4,17 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.zallevia.mpclient.activity.lobby.ClientSteps.*;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zallevia.general.TimeFormat;
 import com.zallevia.mpclient.R;
 import com.zallevia.mpclient.activity.highscore.HighscoreOnlineAct;
+import com.zallevia.mpclient.activity.profile.AvatarAct;
 import com.zallevia.mpclient.activity.profile.NameAct;
 import com.zallevia.mpclient.activity.profile.Profile;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** Profiles, the name change and the player stats against the server stand-in, with a second client online. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +62,32 @@ public class ProfileTest extends OtherPlayerTest {
 		name.findViewById(R.id.btn_submit).performClick();
 		waitUntil(name::isFinishing);
 		waitUntil(() -> text(lobby, R.id.txt_name).equals("Renamed"));
+		// the row on screen in the lobby's list follows the new name too
+		ListView list = (ListView) lobby.findViewById(R.id.list);
+		waitUntil(() -> {
+			boolean shown = false;
+			for (int i = 0; i < list.getChildCount(); i++) {
+				shown |= ((TextView) list.getChildAt(i).findViewById(R.id.name)).getText().toString().equals("Renamed");
+			}
+			return shown;
+		});
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aPickedFileThatIsNoPictureIsRefusedWithAMessage() throws Exception {
+		lobby.findViewById(R.id.lay_name).performClick();
+		Profile own = (Profile) next(lobby);
+		own.findViewById(R.id.lay_more).performClick();
+		popupItem(2); // change picture
+		AvatarAct avatar = (AvatarAct) next(own);
+		avatar.findViewById(R.id.btn).performClick();
+		dialog().findViewById(R.id.btn_positive).performClick(); // accept the terms
+		Intent picker = Shadows.shadowOf(avatar).getNextStartedActivityForResult().intent;
+		File notes = File.createTempFile("notes", ".txt");
+		Files.writeString(notes.toPath(), "no picture here");
+		Shadows.shadowOf(avatar).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
+		assertEquals("Could not open image.", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
