@@ -29,6 +29,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -193,14 +194,18 @@ public class AppHost {
 				}
 				break;
 			case "hold":
+				// a finger held past the long-press time, then lifted: on a list, over the row
 				View held = view(parts[1]);
 				ListView rows = listOf(held);
-				if (rows != null && rows != held) {
-					held = rowOf(rows, held);
-					int position = rows.getPositionForView(held);
-					rows.getOnItemLongClickListener().onItemLongClick(rows, held, position, rows.getItemIdAtPosition(position));
-				} else {
-					held.performLongClick();
+				View finger = rows != null && rows != held ? rows : held;
+				View under = finger == held ? held : rowOf(rows, held);
+				float x = finger == under ? 1 : under.getLeft() + under.getWidth() / 2f;
+				float y = finger == under ? 1 : under.getTop() + under.getHeight() / 2f;
+				for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+					MotionEvent e = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
+					finger.dispatchTouchEvent(e);
+					e.recycle();
+					ShadowLooper.idleMainLooper(action == MotionEvent.ACTION_DOWN ? ViewConfiguration.getLongPressTimeout() + 200 : 0, TimeUnit.MILLISECONDS);
 				}
 				break;
 			case "touch":
