@@ -194,19 +194,7 @@ public class AppHost {
 				}
 				break;
 			case "hold":
-				// a finger held past the long-press time, then lifted: on a list, over the row
-				View held = view(parts[1]);
-				ListView rows = listOf(held);
-				View finger = rows != null && rows != held ? rows : held;
-				View under = finger == held ? held : rowOf(rows, held);
-				float x = finger == under ? 1 : under.getLeft() + under.getWidth() / 2f;
-				float y = finger == under ? 1 : under.getTop() + under.getHeight() / 2f;
-				for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
-					MotionEvent e = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
-					finger.dispatchTouchEvent(e);
-					e.recycle();
-					ShadowLooper.idleMainLooper(action == MotionEvent.ACTION_DOWN ? ViewConfiguration.getLongPressTimeout() + 200 : 0, TimeUnit.MILLISECONDS);
-				}
+				hold(view(parts[1]));
 				break;
 			case "touch":
 				View touched = view(parts[1]);
@@ -334,6 +322,21 @@ public class AppHost {
 			}
 		}
 		return shown;
+	}
+
+	/** A finger held on the view past the long-press time, then lifted: on a list, over the row that holds it. */
+	public static void hold(View held) {
+		ListView rows = listOf(held);
+		View finger = rows != null && rows != held ? rows : held;
+		View under = finger == held ? held : rowOf(rows, held);
+		float x = finger == under ? 1 : under.getLeft() + under.getWidth() / 2f;
+		float y = finger == under ? 1 : under.getTop() + under.getHeight() / 2f;
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			MotionEvent e = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
+			finger.dispatchTouchEvent(e);
+			e.recycle();
+			ShadowLooper.idleMainLooper(action == MotionEvent.ACTION_DOWN ? ViewConfiguration.getLongPressTimeout() + 200 : 0, TimeUnit.MILLISECONDS);
+		}
 	}
 
 	/** The row of the list that holds the view. */

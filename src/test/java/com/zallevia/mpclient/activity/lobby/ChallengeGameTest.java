@@ -26,6 +26,7 @@ import com.galvotix.game.GameStatus;
 import com.galvotix.game.Placement;
 import com.galvotix.game.Player;
 import com.galvotix.game.ScoreEvent;
+import com.galvotix.host.AppHost;
 import com.galvotix.host.GameServer;
 import com.zallevia.chart.ChartView;
 import com.zallevia.mpclient.ChanJoinPkg;
@@ -297,11 +298,11 @@ public class ChallengeGameTest {
 		Lobby lobby = lobbyWithOpponent();
 		ListView list = (ListView) lobby.findViewById(R.id.list);
 		int row = players(lobby).startsWith(otherPlayer(lobby)) ? 0 : 1;
-		hold(list, list.getChildAt(row));
+		AppHost.hold(list.getChildAt(row));
 		assertTrue(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 		assertTrue(!(dialog() instanceof ChallengeOutDialog));
 
-		hold(popupRows().getChildAt(0), popupRows().getChildAt(0));
+		AppHost.hold(popupRows().getChildAt(0));
 		assertEquals(null, Shadows.shadowOf(lobby).peekNextStartedActivity());
 	}
 

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,7 +19,6 @@ import com.zallevia.mpclient.activity.login.Login;
 import com.zallevia.mpclient.callback.ServerConnection;
 
 import java.io.IOException;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
@@ -119,15 +115,6 @@ final class ClientSteps {
 				rows.getChildAt(i).performClick();
 			}
 		}
-	}
-
-	/** A finger on the view over the child's place, held past the long-press time, then lifted. */
-	static void hold(View view, View child) {
-		float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, view == child ? 1 : x, view == child ? 1 : y, 0));
-		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, view == child ? 1 : x, view == child ? 1 : y, 0));
-		ShadowLooper.idleMainLooper();
 	}
 
 	/** The name in the lobby's two-player list that is not the app's own. */
