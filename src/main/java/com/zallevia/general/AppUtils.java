@@ -56,7 +56,7 @@ public class AppUtils {
 		return applicationName;
 	}
 
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		String androidId;

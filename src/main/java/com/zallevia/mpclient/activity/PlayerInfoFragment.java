@@ -159,7 +159,7 @@ public abstract class PlayerInfoFragment extends ServerFragment implements View.
 			if (moreMenu == null) {
 				moreMenu = createMoreMenu();
 			}
-			moreMenu.show2(v);
+			moreMenu.show(v);
 		}
 	}
 	

@@ -45,7 +45,7 @@ public abstract class PopupList implements OnClickListener, OnLongClickListener{
 
 	@Override
 	public final void onClick(View v) {
-		// rows is only set by show2 with non-empty values, so a click before that would throw.
+		// rows is only set by show with non-empty values, so a click before that would throw.
 		for(int i=0;i<rows.length;i++)
 			if(v == rows[i]){
 				dismiss();
@@ -74,7 +74,7 @@ public abstract class PopupList implements OnClickListener, OnLongClickListener{
 	 * Nothing is shown when the activity is finishing, the anchor is null or values is null; an
 	 * empty array also shows nothing.
 	 */
-	public final synchronized void show2(View anchor){
+	public final synchronized void show(View anchor){
 		if(activity.isFinishing()){
 			MpLog.logError("PopupList: activity is finishing, dont show");
 			return;
@@ -189,7 +189,7 @@ public abstract class PopupList implements OnClickListener, OnLongClickListener{
 	}
 	
 	public final synchronized void dismiss(){
-		// Throws if show2 never built a popup.
+		// Throws if show never built a popup.
 		popup.dismiss();
 	}	
 	

@@ -19,7 +19,7 @@ class PopupShower implements Runnable{
 	
 	@Override
 	public void run(){
-		// Uses the popup field at run time, so a newer show2 call would show the newer window.
+		// Uses the popup field at run time, so a newer show call would show the newer window.
 		owner.popup.showAsDropDown(anchor,x,y);
 	}
 }

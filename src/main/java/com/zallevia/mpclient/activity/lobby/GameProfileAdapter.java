@@ -67,8 +67,8 @@ public class GameProfileAdapter extends ReaderListAdapter
 		view.setText(TimeFormat.formatDateTime(aEntry.mTsStart));
 
 		// Games still running, marked by an end time of 0 or less, are measured up to now.
-		long tiss2 = aEntry.mTsEnded > 0 ? aEntry.mTsEnded : System.currentTimeMillis();
-		long duration = tiss2 - aEntry.mTsStart;
+		long endTime = aEntry.mTsEnded > 0 ? aEntry.mTsEnded : System.currentTimeMillis();
+		long duration = endTime - aEntry.mTsStart;
 		// Clock skew could make the end time earlier than the start, so the duration is clamped to
 		// at least 0.
 		duration = duration < 0 ? 0 : duration;			// negatifs

@@ -31,13 +31,13 @@ import com.zallevia.mpclient.mail.MailListener;
  */
 public class LobbyPlayerInfoFragment extends PlayerInfoFragment implements
 		ChatListener, PlayerEventListener, MailListener {
-	private ChatHandler playerTracker;
+	private ChatHandler chatStore;
 
 	private ViewGroup statusRow;
 	private ViewGroup inviteRow;
 
 	private PopupList statusMenu;
-	PopupList moreMenu2;
+	PopupList messageMenu;
 	private ImageView statusIcon;
 	/**
 	 * Indexed by statusIndex, so the order must match the status menu entries and the cases in
@@ -52,7 +52,7 @@ public class LobbyPlayerInfoFragment extends PlayerInfoFragment implements
 	protected void onAttachActivity(Activity act) {
 		super.onAttachActivity(act);
 
-		playerTracker = server.getChatStore();
+		chatStore = server.getChatStore();
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class LobbyPlayerInfoFragment extends PlayerInfoFragment implements
 
 		server.addMailListener(this);
 		server.addGameHostListener(this);
-		playerTracker.addListener(this);
+		chatStore.addListener(this);
 
 		server.checkMail();
 	}
@@ -96,9 +96,9 @@ public class LobbyPlayerInfoFragment extends PlayerInfoFragment implements
 			if (statusMenu == null) {
 				Resources res = getActivity().getResources();
 				// Built lazily and reused, so the string array is read once per fragment.
-				statusMenu = new PlayerMenuDialog(this, getActivity(), res.getStringArray(R.array.spinner_status));
+				statusMenu = new StatusMenuDialog(this, getActivity(), res.getStringArray(R.array.spinner_status));
 			}
-			statusMenu.show2(v);
+			statusMenu.show(v);
 		}
 		if (v == inviteRow)
 			InviteFriend.launch(getActivity());
@@ -112,10 +112,10 @@ public class LobbyPlayerInfoFragment extends PlayerInfoFragment implements
 		// into a detached fragment.
 		server.removeMailListener(this);
 		server.removeGameHostListener(this);
-		playerTracker.removeListener(this);
+		chatStore.removeListener(this);
 
-		if (moreMenu2 != null) {
-			moreMenu2.dismiss();
+		if (messageMenu != null) {
+			messageMenu.dismiss();
 		}
 		if (statusMenu != null) {
 			statusMenu.dismiss();
@@ -204,7 +204,7 @@ public class LobbyPlayerInfoFragment extends PlayerInfoFragment implements
 	public void onMessage(ChatMessage msg) {
 		// Only private messages from other players raise the chat menu, and only while the chat
 		// screen is not open.
-		if (!ChatAct.active && playerTracker.isPrivateChannel(msg.chanId)
+		if (!ChatAct.active && chatStore.isPrivateChannel(msg.chanId)
 				&& msg.senderId != playerId)
 			handler.post(new ShowChatMenuRunnable(this));
 	}

@@ -14,16 +14,14 @@ import com.zallevia.mpclient.callback.ServerConnection;
  */
 final class PlayerActionMenu extends PopupList {
 	final PlayerLongclickItem[] items;
-	final Activity activity2;
 	final long playerId;
-	final ServerConnection player;
+	final ServerConnection server;
 
-	PlayerActionMenu(Activity activity, String title, String[] strings, PlayerLongclickItem[] items, Activity activity2, long playerId, ServerConnection player) {
+	PlayerActionMenu(Activity activity, String title, String[] strings, PlayerLongclickItem[] items, long playerId, ServerConnection server) {
 		super(activity, title, strings);
 		this.items = items;
-		this.activity2 = activity2;
 		this.playerId = playerId;
-		this.player = player;
+		this.server = server;
 	}
 
 	@Override
@@ -31,26 +29,26 @@ final class PlayerActionMenu extends PopupList {
 		final PlayerLongclickItem selected = items[i];
 		switch (selected) {
 		case PROFILE:
-			Profile.start(activity2, playerId);
+			Profile.start(activity, playerId);
 			break;
 		case BUDDY_ADD:
-			player.addBuddy(playerId);
+			server.addBuddy(playerId);
 			break;
 		case BUDDY_REMOVE:
-			player.removeBuddy(playerId);
+			server.removeBuddy(playerId);
 			break;
 		case IGNORE:
-			player.addIgnored(playerId);
+			server.addIgnored(playerId);
 			break;
 		case CHAT_PRIVATE:
 			// A private channel is opened only with another player; choosing yourself shows a
 			// toast instead.
-			if (playerId != player.getLocalGuid()) {
+			if (playerId != server.getLocalGuid()) {
 
-				player.getChatStore().openPrivateChannel(player, playerId);
-				ChatAct.launch(activity2);
+				server.getChatStore().openPrivateChannel(server, playerId);
+				ChatAct.launch(activity);
 			} else
-				Toast.makeText(activity2, "You can not chat with yourself!",
+				Toast.makeText(activity, "You can not chat with yourself!",
 						Toast.LENGTH_LONG).show();
 		}
 	}

@@ -44,8 +44,8 @@ public class PlayerItem {
 
 		// profile name is used as menu title
 		PlayerActionMenu subMenu = new PlayerActionMenu(act, name, itemStrings,
-				items, act, playerId, client);
-		subMenu.show2(v);
+				items, playerId, client);
+		subMenu.show(v);
 	}
 
 	public static int statusIcon(final PlayerStatus status) {

@@ -76,11 +76,11 @@ public class PlayerListAdapter extends ReaderListAdapter implements PlayerUpdate
 	public void bindPlayer(PlayerInfo info, final View view) {
 		final PlayerDataCache cache = client.getListenerHelper();
 		
-		Bitmap nicon = null;
+		Bitmap avatar = null;
 		// Takes a cached small image, or one the player has; otherwise the row shows the default
 		// avatar.
 		if (info.mHasImg || cache.isSmallImageCached(info.mPlayerId))
-			nicon = cache.getSmallImage(info.mPlayerId);
+			avatar = cache.getSmallImage(info.mPlayerId);
 
 		final PlayerStatus playerStatus = cache.getStatus(info.mPlayerId);
 
@@ -95,8 +95,8 @@ public class PlayerListAdapter extends ReaderListAdapter implements PlayerUpdate
 
 			final ImageView icon = (ImageView) view.findViewById(R.id.avatar);
 			
-			if (nicon != null)
-				icon.setImageBitmap(nicon);
+			if (avatar != null)
+				icon.setImageBitmap(avatar);
 			else 
 				icon.setImageResource(R.drawable.avatar_std_white);
 			
@@ -113,22 +113,22 @@ public class PlayerListAdapter extends ReaderListAdapter implements PlayerUpdate
 			if (playerStatus != null)
 				((TextView) view.findViewById(R.id.status)).setText(playerStatus + "");
 			
-			final ImageView iicon = (ImageView) view.findViewById(R.id.avatar);
+			final ImageView buddyIcon = (ImageView) view.findViewById(R.id.avatar);
 			
-			if (nicon != null)
-				iicon.setImageBitmap(nicon);
+			if (avatar != null)
+				buddyIcon.setImageBitmap(avatar);
 			else 
-				iicon.setImageResource(R.drawable.avatar_std_white);
+				buddyIcon.setImageResource(R.drawable.avatar_std_white);
 			break;
 		case 2: // select
 			((TextView) view.findViewById(R.id.name)).setText(name);
 
-			final ImageView iicon2 = (ImageView) view.findViewById(R.id.avatar);
+			final ImageView selectIcon = (ImageView) view.findViewById(R.id.avatar);
 			
-			if (nicon != null)
-				iicon2.setImageBitmap(nicon);
+			if (avatar != null)
+				selectIcon.setImageBitmap(avatar);
 			else 
-				iicon2.setImageResource(R.drawable.avatar_std_white);
+				selectIcon.setImageResource(R.drawable.avatar_std_white);
 			
 			CheckBox cb = (CheckBox) view.findViewById(R.id.cb_select);
 			// The selection survives view recycling because it is kept in selectedPlayers, not in

@@ -18,7 +18,7 @@ class RoomPickerDialog extends FooterPopup
 	}
 
 	@Override
-	public void onItemSelected(int aPosition, String aObj)
+	public void onItemSelected(int aPosition, String aItem)
 	{
 		// The loop only matches the position against the room indexes; a position outside the
 		// array does nothing.

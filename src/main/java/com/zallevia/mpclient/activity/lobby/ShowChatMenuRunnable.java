@@ -17,13 +17,13 @@ class ShowChatMenuRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		// Shares moreMenu2 with the mail menu, so opening one closes the other.
-		if (outer.moreMenu2 != null)
+		// Shares messageMenu with the mail menu, so opening one closes the other.
+		if (outer.messageMenu != null)
 		{
-			outer.moreMenu2.dismiss();
+			outer.messageMenu.dismiss();
 		}
-		outer.moreMenu2 = new LobbyChatMenu(this, outer.getActivity(),
+		outer.messageMenu = new LobbyChatMenu(this, outer.getActivity(),
 				new String[] { outer.getString(R.string.popup_chat) });
-		outer.moreMenu2.show2(outer.avatarLayout);
+		outer.messageMenu.show(outer.avatarLayout);
 	}
 }

@@ -18,13 +18,13 @@ class ShowMailMenuRunnable implements Runnable
 	public void run()
 	{
 		// Any open popup is dismissed first so the two menus never stack.
-		if (outer.moreMenu2 != null)
+		if (outer.messageMenu != null)
 		{
-			outer.moreMenu2.dismiss();
+			outer.messageMenu.dismiss();
 		}
-		outer.moreMenu2 = new MailMenuDialog(this, outer.getActivity(), 
+		outer.messageMenu = new MailMenuDialog(this, outer.getActivity(), 
 				new String[]{outer.getString(R.string.popup_mail)});
-		outer.moreMenu2.show2(outer.avatarLayout);
+		outer.messageMenu.show(outer.avatarLayout);
 
 	}
 }

@@ -80,9 +80,9 @@ public class LoginFragment extends ServerFragment implements OnClickListener, Re
 			}
 			progressDialog.show();
 			// remember account name; one hash for login, one as password
-			String shahex = com.galvotix.util.crypto.HashUtil.primaryHash(acc+":"+pass);
-			String shahex2 = com.galvotix.util.crypto.HashUtil.secondaryHash(acc+":"+pass);
-			loginActivity.loginAccount(shahex, shahex2);
+			String loginHash = com.galvotix.util.crypto.HashUtil.primaryHash(acc+":"+pass);
+			String passwordHash = com.galvotix.util.crypto.HashUtil.secondaryHash(acc+":"+pass);
+			loginActivity.loginAccount(loginHash, passwordHash);
 		}
 		if(v == backButton) {
 			AppUtils.hideKeyboard(this.getActivity(), v);

@@ -74,9 +74,9 @@ public class RegisterFragment extends ServerFragment implements OnClickListener,
 			}
 
 			if(email.length() > 0) {
-				int i1 = email.indexOf("@");
-				int i2 = email.lastIndexOf(".");
-				if(i1 <= 0 || i2 < 0 || i2 < i1 || i2==email.length()-1) {
+				int atIndex = email.indexOf("@");
+				int dotIndex = email.lastIndexOf(".");
+				if(atIndex <= 0 || dotIndex < 0 || dotIndex < atIndex || dotIndex==email.length()-1) {
 					this.showResult(4); // invalid email
 					return;
 				}

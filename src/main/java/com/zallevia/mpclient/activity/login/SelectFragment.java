@@ -65,7 +65,7 @@ public class SelectFragment extends BaseFragment implements OnClickListener {
 			if(sp.contains("auth_key")) { // reuse previous auth_key
 				authKey = sp.getString("auth_key", "ERROR");
 			}else { // create new auth_key
-				authKey = AppUtils.getDeviceId2(this.getActivity());
+				authKey = AppUtils.getDeviceId(this.getActivity());
 				SharedPreferences.Editor ed = sp.edit();
 				ed.putString("auth_key", authKey);
 				// Committed before the login is sent, so the key survives even if the app is

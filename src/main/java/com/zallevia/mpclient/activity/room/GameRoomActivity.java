@@ -23,7 +23,7 @@ public class GameRoomActivity extends ServerActivity implements RoomJoinListener
     /**
      * Command sent to ask the server to leave the current room.
      */
-    private final static String[] COMMAND_PARTS = {"gr", "leave"};
+    private final static String[] LEAVE_COMMAND = {"gr", "leave"};
     private GameRoomFragment roomFragment;
 
     private GameRoom room;
@@ -100,7 +100,7 @@ public class GameRoomActivity extends ServerActivity implements RoomJoinListener
         leavingDialog.show();
         // Cancelling the dialog closes the screen without waiting for the server.
         leavingDialog.setOnCancelListener(new GameRoomCancelListener(this));
-        server.send(COMMAND_PARTS);
+        server.send(LEAVE_COMMAND);
     }
 
     @Override

@@ -182,12 +182,12 @@ public class GameRoomFragment extends ServerFragment implements View.OnClickList
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         if (adapter != null) {
-            PlayerInfo pkg = (PlayerInfo) adapter.getEntry(position);
+            PlayerInfo player = (PlayerInfo) adapter.getEntry(position);
             // Only the owner gets the kick menu on a tap.
-            if (pkg != null && owner) {
-                PlayerKickMenu playerKickMenu = new PlayerKickMenu(this, activity, pkg.mPlayerName,
-                        new String[]{"Kick"}, pkg);
-                playerKickMenu.show2(view);
+            if (player != null && owner) {
+                PlayerKickMenu playerKickMenu = new PlayerKickMenu(this, activity, player.mPlayerName,
+                        new String[]{"Kick"}, player);
+                playerKickMenu.show(view);
             }
         }
     }
@@ -207,7 +207,7 @@ public class GameRoomFragment extends ServerFragment implements View.OnClickList
                 }
                 if (parser.getString(1).equals("sres")) {
                     final boolean startPossible = parser.getBoolean(2);
-                    handler.post(new LeaveDialogRunnable(this, startPossible));
+                    handler.post(new StartDialogRunnable(this, startPossible));
                 }
                 if (parser.getString(1).equals("sr")) {
                     setReady(parser.getBoolean(2));

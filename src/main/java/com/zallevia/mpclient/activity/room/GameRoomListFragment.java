@@ -223,9 +223,9 @@ public class GameRoomListFragment extends ServerFragment implements
         // sending; the loading dialog stays up until the join result arrives.
         if (result == Activity.RESULT_OK && request == 1) {
             showLoading();
-            GameRoomCreatePkg c = (GameRoomCreatePkg) StringEncoder
+            GameRoomCreatePkg createPkg = (GameRoomCreatePkg) StringEncoder
                     .decode(data.getStringExtra("create_pkg"));
-            server.send(c);
+            server.send(createPkg);
         }
     }
 
@@ -256,17 +256,17 @@ public class GameRoomListFragment extends ServerFragment implements
     @Override
     public void onResult(Object data) {
         if (data instanceof String[]) {
-            String ss[] = (String[]) data;
+            String parts[] = (String[]) data;
 
             // Only the first two elements are compared, so any array reaching here needs at least
             // two; "stats" needs a third holding the count.
-            if (ss[0].equals("am") && ss[1].equals("c")) {
+            if (parts[0].equals("am") && parts[1].equals("c")) {
                 handler.post(new AutomatchCancelTask(this));
             }
 
-            if (ss[0].equals("stats") && ss[1].equals("grunning")) {
+            if (parts[0].equals("stats") && parts[1].equals("grunning")) {
                 // Written on the callback thread and read later by the posted task.
-                runningCount = new ResponseParser(ss).getInt(2);
+                runningCount = new ResponseParser(parts).getInt(2);
                 handler.post(new RunningCountUpdateTask(this));
             }
 

@@ -19,10 +19,10 @@ class PlayerLongClickListener implements AdapterView.OnItemLongClickListener {
     @Override
     public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
         // The adapter is null after detach, so a long click then would throw.
-        PlayerInfo pkg = (PlayerInfo) gameRoomFragment.adapter.getEntry(position);
-        if (pkg != null) {
-            PlayerItem.showMenu(gameRoomFragment.activity, view, gameRoomFragment.server, pkg.mPlayerName,
-                    pkg.mPlayerId, PlayerItem.PlayerLongclickItem.ITEMS_STD);
+        PlayerInfo player = (PlayerInfo) gameRoomFragment.adapter.getEntry(position);
+        if (player != null) {
+            PlayerItem.showMenu(gameRoomFragment.activity, view, gameRoomFragment.server, player.mPlayerName,
+                    player.mPlayerId, PlayerItem.PlayerLongclickItem.ITEMS_STD);
         }
         // The long click is consumed, so the row's click does not follow it.
         return true;

@@ -7,11 +7,11 @@ import com.zallevia.mpclient.activity.PopupList;
 /**
  * The picked position is used directly as the avatar status index.
  */
-class PlayerMenuDialog extends PopupList
+class StatusMenuDialog extends PopupList
 {
 	final LobbyPlayerInfoFragment outer;
 	
-	PlayerMenuDialog(LobbyPlayerInfoFragment aOuter, Activity aActivity, String[] aItems)
+	StatusMenuDialog(LobbyPlayerInfoFragment aOuter, Activity aActivity, String[] aItems)
 	{
 		super(aActivity, aItems);
 		outer = aOuter;
