@@ -3,7 +3,6 @@ package com.zallevia.mpclient.activity.mail;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -21,7 +20,6 @@ public class MailEditorActivity extends ServerActivity implements View.OnClickLi
 
 	private Button sendButton;
 	private EditText bodyEdit;
-	private Handler handler2 = new Handler();
 	public static String EXTRA_NEW_MAIL = "mail_new";
 	public static String EXTRA_MAIL_ID = "mailto";
 
@@ -61,7 +59,7 @@ public class MailEditorActivity extends ServerActivity implements View.OnClickLi
 	public void onMailChanged(long guid, long parentGuid, int action) {
 		// Any change event, not only one caused by this send, finishes the editor; posting moves
 		// the work onto the thread that created the handler.
-		handler2.post(new MailSentTask(this));
+		handler.post(new MailSentTask(this));
 	}
 
 	BaseDialog progressDialog;

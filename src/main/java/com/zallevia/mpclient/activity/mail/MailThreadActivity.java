@@ -3,7 +3,6 @@ package com.zallevia.mpclient.activity.mail;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -21,7 +20,6 @@ public class MailThreadActivity extends ServerActivity implements View.OnClickLi
 	private Button respondButton;
 	private ListView listView;
 	private ReaderListAdapter threadAdapter;
-	private Handler handler3 = new Handler();
 	private long threadId = -1;
 
 	@Override
@@ -36,7 +34,7 @@ public class MailThreadActivity extends ServerActivity implements View.OnClickLi
 
 		if (threadId >= 0) {
 			// -13L selects the list id this adapter reads thread mails from.
-			threadAdapter = new ThreadMailAdapter(this, self, server, handler3, -13L);
+			threadAdapter = new ThreadMailAdapter(this, self, server, handler, -13L);
 			threadAdapter.clearAndPublish();
 			threadAdapter.attach();
 			listView.setAdapter(threadAdapter);

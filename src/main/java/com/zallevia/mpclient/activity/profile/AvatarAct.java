@@ -214,11 +214,11 @@ public class AvatarAct extends ServerActivity implements OnClickListener, Player
     {
         try
         {
-            final InputStream is = getContentResolver().openInputStream(imgUri);
+            final InputStream boundsStream = getContentResolver().openInputStream(imgUri);
             BitmapFactory.Options options = new BitmapFactory.Options();
             // First pass reads only the image size, without allocating pixels.
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(is, null, options);
+            BitmapFactory.decodeStream(boundsStream, null, options);
             MpLog.logInfo("AvatarAct: loaded bitmap w " + options.outWidth + " h " + options.outHeight);
 
             // smallest sample size that keeps both sides at or below the limit
@@ -234,13 +234,13 @@ public class AvatarAct extends ServerActivity implements OnClickListener, Player
             }
             // The bounds pass consumes the stream, so the image is opened a second time for the
             // real decode.
-            is.close();
+            boundsStream.close();
 
             options = new BitmapFactory.Options();
             options.inSampleSize = inSampleSize;
-            final InputStream is2 = getContentResolver().openInputStream(imgUri);
-            Bitmap webBmp = BitmapFactory.decodeStream(is2, null, options);
-            is2.close();
+            final InputStream imageStream = getContentResolver().openInputStream(imgUri);
+            Bitmap webBmp = BitmapFactory.decodeStream(imageStream, null, options);
+            imageStream.close();
 
             // A file the platform cannot decode gives no bitmap, and nothing is uploaded.
             if (webBmp != null)

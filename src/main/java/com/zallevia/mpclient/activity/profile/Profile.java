@@ -120,12 +120,12 @@ public class Profile extends ServerActivity implements OnClickListener
         }
     }
 
-    public static void start(Activity start, long id)
+    public static void start(Activity activity, long id)
     {
-        Intent i = new Intent(start, Profile.class);
+        Intent i = new Intent(activity, Profile.class);
         // The changing "ud" extra makes each launch's intent distinct.
         i.putExtra("ud", System.currentTimeMillis());
         i.putExtra("playerid", id);
-        start.startActivity(i);
+        activity.startActivity(i);
     }
 }

@@ -87,11 +87,11 @@ public class ProfileInfoFragment extends ServerFragment implements PlayerUpdateL
     }
 
     @Override
-    public void onIntUpdate(long playerId, int count)
+    public void onIntUpdate(long playerId, int rating)
     {
         // Updates for other players are ignored, and view changes are posted to the UI thread.
         if (playerId == this.playerId)
-            handler.post(new CountTextSetter(this, count));
+            handler.post(new RatingTextSetter(this, rating));
     }
 
     @Override

@@ -20,9 +20,9 @@ class ProfileInfoUpdater implements Runnable {
         int total = info.mGamesLost + info.mGamesWon;
         informationFragment.playedView.setText("" + total);
         // A player missing from the server list gives -1, and onIntUpdate is then skipped.
-        int index = informationFragment.server.getListenerHelper().getRating(informationFragment.playerId);
-        if (index >= 0)
-            informationFragment.onIntUpdate(informationFragment.playerId, index);
+        int rating = informationFragment.server.getListenerHelper().getRating(informationFragment.playerId);
+        if (rating >= 0)
+            informationFragment.onIntUpdate(informationFragment.playerId, rating);
         // The literal text "null" is treated like an empty description, so a placeholder is not
         // shown.
         if (info.mDescr != null && info.mDescr.length() > 0 && !info.mDescr.equals("null"))

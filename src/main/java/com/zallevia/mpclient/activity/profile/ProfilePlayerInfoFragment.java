@@ -14,35 +14,22 @@ import com.zallevia.mpclient.activity.mail.MailEditorActivity;
  */
 public class ProfilePlayerInfoFragment extends PlayerInfoFragment
 {
-    private PopupList moreMenu3;
-    private ViewGroup moreButton;
+    private ViewGroup mailButton;
 
     @Override
     protected void onActivityReady()
     {
         super.onActivityReady();
         // The slot is added after the base fragment is ready.
-        moreButton = addImageSlot(R.drawable.ic_mail_dark);
-        moreButton.setOnClickListener(this);
-    }
-
-    @Override
-    protected void onServerDetach()
-    {
-        super.onServerDetach();
-        // Closes any open menu so it does not outlive the detached server.
-        if(moreMenu3 != null)
-        {
-            moreMenu3.dismiss();
-            moreMenu3 = null;
-        }
+        mailButton = addImageSlot(R.drawable.ic_mail_dark);
+        mailButton.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v)
     {
         super.onClick(v);
-        if(v == moreButton)
+        if(v == mailButton)
         {
             // -1 starts the mail editor without expecting a result back.
             MailEditorActivity.startNewMail(getActivity(), -1, playerId);
@@ -52,12 +39,12 @@ public class ProfilePlayerInfoFragment extends PlayerInfoFragment
     @Override
     public PopupList createMoreMenu()
     {
-        return playerId == server.getLocalGuid() ? createEditMenu() : new ProfileInfoMenuListener(this, getActivity(), R.array.profile_more_other);
+        return playerId == server.getLocalGuid() ? createEditMenu() : new ProfileInfoMenu(this, getActivity(), R.array.profile_more_other);
     }
 
     private PopupList createEditMenu()
     {
-        return new ProfileEditMenuListener(this, activity, R.array.profile_edit);
+        return new ProfileEditMenu(this, activity, R.array.profile_edit);
     }
 
 }

@@ -9,10 +9,10 @@ import com.zallevia.mpclient.activity.TextInputAct;
 /**
  * Popup for the user's own profile; positions must match the order of the item list.
  */
-class ProfileEditMenuListener extends PopupList {
+class ProfileEditMenu extends PopupList {
     final ProfilePlayerInfoFragment informationFragment;
 
-    ProfileEditMenuListener(ProfilePlayerInfoFragment informationFragment,
+    ProfileEditMenu(ProfilePlayerInfoFragment informationFragment,
                             Activity activity, int items) {
         super(activity, items);
 

@@ -11,10 +11,10 @@ import com.zallevia.mpclient.activity.TextInputAct;
  * Popup for another player's profile; positions 0, 1 and 2 must match the order of the items
  * resource passed in.
  */
-class ProfileInfoMenuListener extends PopupList {
+class ProfileInfoMenu extends PopupList {
     final ProfilePlayerInfoFragment informationFragment;
 
-    ProfileInfoMenuListener(ProfilePlayerInfoFragment informationFragment,
+    ProfileInfoMenu(ProfilePlayerInfoFragment informationFragment,
                             Activity activity, int items) {
         super(activity, items);
         this.informationFragment = informationFragment;
