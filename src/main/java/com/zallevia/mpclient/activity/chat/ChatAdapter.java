@@ -16,9 +16,9 @@ import com.zallevia.mpclient.list.ListEntry;
 class ChatAdapter extends EntryListAdapter{
 	final ChatFragment fragment;
 	
-	ChatAdapter(ChatFragment lobby, Activity act, Handler handler){
+	ChatAdapter(ChatFragment fragment, Activity act, Handler handler){
 		super(act,handler);
-		fragment = lobby;
+		this.fragment = fragment;
 	}
 	
 	@Override

@@ -54,7 +54,7 @@ public class ChatFragment extends ServerFragment implements View.OnTouchListener
 	CopyOnWriteArrayList hiddenTabs = new CopyOnWriteArrayList();
 	
 	// remembered channel names by id
-	LongKeyedCache history = new LongKeyedCache();
+	LongKeyedCache channelNames = new LongKeyedCache();
 	
 	@Override
 	protected void onActivityReady() {
@@ -127,7 +127,7 @@ public class ChatFragment extends ServerFragment implements View.OnTouchListener
 		}
 		
 		// remember name
-		history.put(id, name);
+		channelNames.put(id, name);
 		
 		return tab;
 	}
@@ -203,7 +203,7 @@ public class ChatFragment extends ServerFragment implements View.OnTouchListener
 			tab.setName(name);
 			
 			// remember name
-			history.put(newId, name);
+			channelNames.put(newId, name);
 		}else{
 			MpLog.logError("ChatAct: update tab id "+oldId+" not found");
 		}
@@ -239,10 +239,10 @@ public class ChatFragment extends ServerFragment implements View.OnTouchListener
 			long[] ids = new long[count];
 			// ids is built in step with items, so a pick at index j maps to the j-th hidden tab.
 			for(int j=0;j<items.length;j++){
-				ChatTab s = (ChatTab) hiddenTabs.get(j);
-				items[j] = s.getName();
-				ids[j] = s.getId();
-				if(s.isNotifying())
+				ChatTab tab = (ChatTab) hiddenTabs.get(j);
+				items[j] = tab.getName();
+				ids[j] = tab.getId();
+				if(tab.isNotifying())
 					items[j] = items[j]+" (!)"; // mark tabs with news
 			}
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);

@@ -36,10 +36,10 @@ class ChatMessageRunnable implements Runnable{
 			if(tab == null){
 				// A channel seen before gets its remembered name back; otherwise the tab is named
 				// after the sender.
-				String n = (String) fragment.history.get(message.chanId);
+				String name = (String) fragment.channelNames.get(message.chanId);
 				tab = fragment.openTab(message.chanId,
-						n == null ? message.senderName
-								: n);
+						name == null ? message.senderName
+								: name);
 			}
 			tab.showNotify();
 			

@@ -19,25 +19,25 @@ public class IgnoreListFragment extends ServerFragment implements View.OnClickLi
 	private ListView ignoreList;
 	private Button addButton;
 
-	PlayerListAdapter buddyAdapter;
+	PlayerListAdapter ignoreAdapter;
 
 	@Override protected void bindViews(View root) {
 		// The value -2L picks the ignore list.
-		buddyAdapter = new PlayerListAdapter(activity, server, handler, -2L);
-		buddyAdapter.setViewMode(1);
-		buddyAdapter.setEmptyLayout(R.layout.listrow_empty_ignore);
-		buddyAdapter.attach();
+		ignoreAdapter = new PlayerListAdapter(activity, server, handler, -2L);
+		ignoreAdapter.setViewMode(1);
+		ignoreAdapter.setEmptyLayout(R.layout.listrow_empty_ignore);
+		ignoreAdapter.attach();
 		
 	    ignoreList = (ListView) root.findViewById(R.id.list);
-	    ignoreList.setAdapter(buddyAdapter);
+	    ignoreList.setAdapter(ignoreAdapter);
 	    addButton = (Button) root.findViewById(R.id.btn_add);
 	    addButton.setOnClickListener(this);
 	    ignoreList.setOnItemLongClickListener(new IgnoreLongClickListener(this));
 	}
 	@Override protected void onActivityReady() { }
 	@Override protected void onServerDestroy() { 
-		if(buddyAdapter != null)
-			buddyAdapter.detach();
+		if(ignoreAdapter != null)
+			ignoreAdapter.detach();
 	}
 	@Override protected int getLayoutId() { return R.layout.frag_contacts_ignore; }
 	

@@ -15,7 +15,7 @@ class IgnoreLongClickListener implements AdapterView.OnItemLongClickListener {
 		this.fragment = fragment;
 	}
 	@Override public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
-		final PlayerInfo info = (PlayerInfo)fragment.buddyAdapter.getEntry(position);
+		final PlayerInfo info = (PlayerInfo)fragment.ignoreAdapter.getEntry(position);
 		if(info != null) {
 			CharSequence[] items = { "Remove" };
 			AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
