@@ -33,14 +33,14 @@ public abstract class SocketClient {
 		this.uri = uri;
 	}
 
-	public abstract void onOpen2();
+	public abstract void onOpen();
 
 	public abstract void onMessage(Object message);
 
-	public abstract void onClose2();
+	public abstract void onClose();
 
 	/**
-	 * Connects on a thread of its own, then reads until the connection ends; onClose2 follows a
+	 * Connects on a thread of its own, then reads until the connection ends; onClose follows a
 	 * failed connect as well as a closed connection, once.
 	 */
 	public void connect() {
@@ -57,7 +57,7 @@ public abstract class SocketClient {
 							s.close();
 						}
 					}
-					onOpen2();
+					onOpen();
 					String line;
 					while ((line = in.readLine()) != null) {
 						onMessage(decode(line));
@@ -68,7 +68,7 @@ public abstract class SocketClient {
 					// a packet of an unknown class ends the connection
 				}
 				if (markClosed()) {
-					onClose2();
+					onClose();
 				}
 			}
 		};
@@ -82,7 +82,7 @@ public abstract class SocketClient {
 		}
 	}
 
-	/** Ends the connection; the reading thread then reports onClose2 unless it already did. */
+	/** Ends the connection; the reading thread then reports onClose unless it already did. */
 	public void close() {
 		Socket s;
 		synchronized (this) {
@@ -98,7 +98,7 @@ public abstract class SocketClient {
 			} catch (IOException e) {
 			}
 		}
-		onClose2();
+		onClose();
 	}
 
 	private synchronized boolean markClosed() {

@@ -7,9 +7,9 @@ import android.view.KeyEvent;
 import com.zallevia.general.Logger;
 import com.zallevia.mpclient.ChanJoinPkg;
 import com.zallevia.mpclient.ChanUpdatePkg;
-import com.zallevia.mpclient.callback.ConnectionListener;
+import com.zallevia.mpclient.callback.ReconnectListener;
 import com.zallevia.mpclient.callback.ResultCallback;
-import com.zallevia.mpclient.callback.StateListener;
+import com.zallevia.mpclient.callback.ServerListener;
 import com.zallevia.mpclient.chat.ChatListener;
 import com.zallevia.mpclient.chat.ChatMessage;
 import com.zallevia.mpclient.dialog.BaseDialog;
@@ -25,7 +25,7 @@ import com.google.android.gms.analytics.HitBuilders;
 /**
  * Multiplayer game activity
  */
-public class GameActMP extends GameActivityBase implements ChatListener, StateListener, ResultCallback, ConnectionListener
+public class GameActMP extends GameActivityBase implements ChatListener, ServerListener, ResultCallback, ReconnectListener
 {
 	/**
 	 * Server connection object
@@ -58,7 +58,7 @@ public class GameActMP extends GameActivityBase implements ChatListener, StateLi
 
 			gameServer.addReconnectListener(this);
 			gameServer.addServerListener(this);
-			gameServer.addChatListener(this);
+			gameServer.addResultListener(this);
             gameServer.getChatStore().addListener(this);
             gameServer.getChatStore().joinChannel(gameServer, chatChannel, "Game");
 		}
@@ -124,7 +124,7 @@ public class GameActMP extends GameActivityBase implements ChatListener, StateLi
             gameServer.getChatStore().removeListener(this);
 			gameServer.removeReconnectListener(this);
 			gameServer.removeServerListener(this);
-			gameServer.removeChatListener(this);
+			gameServer.removeResultListener(this);
 		}
 	}
 
@@ -177,12 +177,12 @@ public class GameActMP extends GameActivityBase implements ChatListener, StateLi
 	}
 
     @Override
-    public void onEnd() {
+    public void onConnected() {
 
     }
 
     @Override
-	public void onCancel()
+	public void onLoggedIn()
 	{
 		gameServer.reconnect();
 	}
@@ -248,7 +248,7 @@ public class GameActMP extends GameActivityBase implements ChatListener, StateLi
 	 * Server connection successfull
 	 */
 	@Override
-	public void onDisconnected() 
+	public void onReconnected() 
 	{
 		Logger.info(game.getTag(), "GameMP: reconnected");
 		getTracker().send(new HitBuilders.EventBuilder().setCategory("Connection")
@@ -261,7 +261,7 @@ public class GameActMP extends GameActivityBase implements ChatListener, StateLi
 	 * Reconnecting failed
 	 */
 	@Override
-	public void onConnected() 
+	public void onReconnectFailed() 
 	{
 		Logger.info(game.getTag(), "GameMP: recon failed");
 		mpHandler.sendEmptyMessage(4);
@@ -360,7 +360,7 @@ public class GameActMP extends GameActivityBase implements ChatListener, StateLi
 	}
 
 	@Override
-	public void onStateChanged(int state)
+	public void onMinVersion(int minVersion)
 	{
 		
 	}

@@ -86,7 +86,7 @@ public abstract class MPApplication extends BaseApplication implements ResultCal
 		if (this.connection != null) {
 			this.connection.shutdown();
 			// The stopped connection no longer passes packets to this app.
-			this.connection.removeChatListener(this);
+			this.connection.removeResultListener(this);
 		}
 		SharedPreferences prefs = getSharedPreferences("prefs_mp", Context.MODE_PRIVATE);
 		
@@ -104,7 +104,7 @@ public abstract class MPApplication extends BaseApplication implements ResultCal
 		// The word filter defaults to on when the preference is absent.
 		boolean filter = prefs.getBoolean("chat_filter", true);
 		connection.setFilterWords(filter);
-		connection.addChatListener(this);
+		connection.addResultListener(this);
 		return connection;
 	}
 	

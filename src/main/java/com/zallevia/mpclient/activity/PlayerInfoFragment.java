@@ -71,7 +71,7 @@ public abstract class PlayerInfoFragment extends ServerFragment implements View.
 		this.setRetainInstance(true);
 		prefs = this.activity.getSharedPreferences("prefs_mp", Context.MODE_PRIVATE);
 		
-		server.getListenerHelper().addListener(this);
+		server.getPlayerCache().addListener(this);
 		server.addPlayerListener(this);
 	}
 	
@@ -111,7 +111,7 @@ public abstract class PlayerInfoFragment extends ServerFragment implements View.
 		// Fills the views from cached data. A null name or avatar, or a negative rating, is
 		// skipped.
 		if (playerId >= 0) {
-			PlayerDataCache plc = server.getListenerHelper();
+			PlayerDataCache plc = server.getPlayerCache();
 			String name = plc.getName(playerId);
 			if (name != null) {
 				onTextUpdate(playerId, name);
@@ -135,7 +135,7 @@ public abstract class PlayerInfoFragment extends ServerFragment implements View.
 	@Override
 	protected void onServerDetach() {
 		super.onServerDetach();
-		server.getListenerHelper().removeListener(this);
+		server.getPlayerCache().removeListener(this);
 		server.removePlayerListener(this);
 		// Dismisses the popup so it does not outlive the server attachment; it is rebuilt lazily
 		// on the next click.

@@ -11,14 +11,14 @@ class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
     private final long playerId;
     private final TimedCache<Bitmap> target;
 
-    public ImageLoadTask(PlayerDataCache playerdatacache, long l, TimedCache<Bitmap> timedcache) {
-        owner = playerdatacache;
-        playerId = l;
-        target = timedcache;
+    public ImageLoadTask(PlayerDataCache owner, long playerId, TimedCache<Bitmap> target) {
+        this.owner = owner;
+        this.playerId = playerId;
+        this.target = target;
     }
 
-    protected Bitmap loadBitmap(String... as) {
-        return PlayerDataCache.downloadBitmap(as[0]);
+    protected Bitmap loadBitmap(String... urls) {
+        return PlayerDataCache.downloadBitmap(urls[0]);
     }
 
     protected void deliver(Bitmap bitmap) {

@@ -1,33 +1,27 @@
 package com.zallevia.mpclient.callback;
 
-import java.util.Iterator;
-
 /**
  * Player names; the reply comes back as a "p","n" message.
  */
 class NameCache extends TimedCache<String> {
-    final PlayerDataCache owner6;
-
-    NameCache(PlayerDataCache playerdatacache, int i, String s) {
-        super(playerdatacache, i, s);
-        owner6 = playerdatacache;
+    NameCache(PlayerDataCache owner, int capacity, String defaultValue) {
+        super(owner, capacity, defaultValue);
     }
 
-    public void onLoaded(long l, Object obj) {
-        notifyLoaded(l, (String) obj);
+    public void onLoaded(long playerId, Object value) {
+        notifyLoaded(playerId, (String) value);
     }
 
-    public void fetch(long l) {
+    public void fetch(long playerId) {
         // Only sends; the name is stored when the reply arrives through onResult.
-        owner6.connection.send(new String[]{
-            "p", "gname", (new StringBuilder()).append(l).toString()
+        owner.connection.send(new String[]{
+            "p", "gname", "" + playerId
         });
     }
 
-    public void notifyLoaded(long l, String s) {
-        for (Iterator iterator1 = owner6.listeners.iterator(); iterator1.hasNext();) {
-            PlayerUpdateListener playerupdatelistener = (PlayerUpdateListener) iterator1.next();
-            playerupdatelistener.onTextUpdate(l, s);
+    public void notifyLoaded(long playerId, String name) {
+        for (PlayerUpdateListener listener : (Iterable<PlayerUpdateListener>) owner.listeners) {
+            listener.onTextUpdate(playerId, name);
         }
 
     }

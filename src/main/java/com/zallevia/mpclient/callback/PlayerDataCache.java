@@ -89,8 +89,6 @@ public class PlayerDataCache implements ResultCallback {
 
     @Override
     public void onResult(Object object) {
-        Object object1 = null;
-        Object object2 = null;
         // Server messages arrive as string arrays such as {"p", "ra", id, value}; index 2 is
         // always the player id.
         if (object instanceof String[]) {
@@ -99,25 +97,20 @@ public class PlayerDataCache implements ResultCallback {
             // present for the branches below.
             if (strings[0].equals("p")) {
                 if (strings[1].equals("ra")) {
-                    object1 = Long.valueOf(strings[2]);
-                    object2 = Integer.valueOf(Integer.valueOf(strings[3]));
-                    this.ratings.put((Long)object1,(Integer) object2);
+                    this.ratings.put(Long.valueOf(strings[2]), Integer.valueOf(strings[3]));
                 }
 
                 if (strings[1].equals("n")) {
-                    object1 = Long.valueOf(strings[2]);
-                    object2 = strings[3];
-                    this.names.put((Long)object1,object2);
+                    this.names.put(Long.valueOf(strings[2]), strings[3]);
                 }
 
                 if (strings[1].equals("st")) {
-                    object1 = Long.valueOf(strings[2]);
-
+                    long playerId = Long.valueOf(strings[2]);
                     // An unknown status code maps to null and is dropped, so the cache keeps its
                     // previous value.
                     Enums.PlayerStatus status = Enums.PlayerStatus.byInt(Integer.valueOf(strings[3]));
                     if (status != null)
-                        this.statuses.put((Long) object1, status);
+                        this.statuses.put(playerId, status);
                 }
 
                 // A changed image forces a fresh download of both sizes, even if a request is
@@ -135,10 +128,10 @@ public class PlayerDataCache implements ResultCallback {
         if (object instanceof ListEntryPkg3) {
             ListEntryPkg3 entrypkg = (ListEntryPkg3) object;
             if (entrypkg.entry instanceof PlayerInfo) {
-                PlayerInfo info2 = (PlayerInfo) entrypkg.entry;
+                PlayerInfo info = (PlayerInfo) entrypkg.entry;
 
-                this.names.put(info2.mPlayerId, info2.mPlayerName);
-                this.ratings.put(info2.mPlayerId, Integer.valueOf(info2.mRating));
+                this.names.put(info.mPlayerId, info.mPlayerName);
+                this.ratings.put(info.mPlayerId, Integer.valueOf(info.mRating));
             }
         }
     }

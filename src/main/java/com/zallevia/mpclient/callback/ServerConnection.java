@@ -46,9 +46,9 @@ public abstract class ServerConnection extends Thread {
     volatile boolean reconnecting = false;
     volatile boolean connected = false;
 
-    private CopyOnWriteArrayList chatListeners = new CopyOnWriteArrayList();  // ResultCallback
+    private CopyOnWriteArrayList resultListeners = new CopyOnWriteArrayList();  // ResultCallback
     private ChatHandler chatStore = new ChatHandler();
-    private PlayerDataCache listenerHelper = new PlayerDataCache(this);
+    private PlayerDataCache playerCache = new PlayerDataCache(this);
 
     private CopyOnWriteArrayList listListeners = new CopyOnWriteArrayList();  // ListReader
     private long localGuid = -2L;
@@ -59,16 +59,16 @@ public abstract class ServerConnection extends Thread {
     private boolean filterWords = false;
     private long messageCounter = 0;
 
-    private CopyOnWriteArrayList serverListeners = new CopyOnWriteArrayList(); // StateListener
+    private CopyOnWriteArrayList serverListeners = new CopyOnWriteArrayList(); // ServerListener
     private CopyOnWriteArrayList playerListeners = new CopyOnWriteArrayList();  // ProfileListener
-    private CopyOnWriteArrayList graphListeners = new CopyOnWriteArrayList();  // PlayerEventListener2
+    private CopyOnWriteArrayList graphListeners = new CopyOnWriteArrayList();  // GraphListener
     private CopyOnWriteArrayList roomListeners = new CopyOnWriteArrayList();   // LobbyListener
     private CopyOnWriteArrayList tournamentListeners = new CopyOnWriteArrayList();   // MatchListener
-    private CopyOnWriteArrayList challengeListeners = new CopyOnWriteArrayList();   // RoomCallback
-    private CopyOnWriteArrayList statsListeners = new CopyOnWriteArrayList();   // RoomEventListener
-    private CopyOnWriteArrayList spectateListeners = new CopyOnWriteArrayList();   // SessionListener
-    private CopyOnWriteArrayList gameHostListeners = new CopyOnWriteArrayList();   // PlayerEventListener
-    private CopyOnWriteArrayList reconnectListeners = new CopyOnWriteArrayList();   // ConnectionListener
+    private CopyOnWriteArrayList challengeListeners = new CopyOnWriteArrayList();   // ChallengeListener
+    private CopyOnWriteArrayList statsListeners = new CopyOnWriteArrayList();   // StatsListener
+    private CopyOnWriteArrayList spectateListeners = new CopyOnWriteArrayList();   // SpectateListener
+    private CopyOnWriteArrayList gameHostListeners = new CopyOnWriteArrayList();   // GameHostListener
+    private CopyOnWriteArrayList reconnectListeners = new CopyOnWriteArrayList();   // ReconnectListener
     private CopyOnWriteArrayList mailListeners = new CopyOnWriteArrayList();   // MailListener
     private CopyOnWriteArrayList gameRoomListeners = new CopyOnWriteArrayList();   // RoomJoinListener
     private LobbyRoom[] lobbyRooms = null;
@@ -111,7 +111,7 @@ public abstract class ServerConnection extends Thread {
         logInfo("MPServer: end");
         stopped = true;
         connected = false;
-        listenerHelper.clearAll();
+        playerCache.clearAll();
         if (socketClient != null) {
             socketClient.close();
         }
@@ -127,8 +127,8 @@ public abstract class ServerConnection extends Thread {
         }
 
         if (!stopped) {
-            for (StateListener listener : (Iterable<StateListener>) serverListeners) {
-                listener.onEnd();
+            for (ServerListener listener : (Iterable<ServerListener>) serverListeners) {
+                listener.onConnected();
             }
         }
     }
@@ -141,7 +141,7 @@ public abstract class ServerConnection extends Thread {
         }
 
         if (!stopped && connected) {
-            for (StateListener listener : (Iterable<StateListener>) serverListeners) {
+            for (ServerListener listener : (Iterable<ServerListener>) serverListeners) {
                 listener.onConnectionLost();
             }
         }
@@ -151,10 +151,10 @@ public abstract class ServerConnection extends Thread {
     }
 
     void handleMessage(final Object object) {
-        listenerHelper.onResult(object);
+        playerCache.onResult(object);
 
-        // Send all input to chat listeners
-        for (ResultCallback listener : (Iterable<ResultCallback>) chatListeners) {
+        // Send all input to result listeners
+        for (ResultCallback listener : (Iterable<ResultCallback>) resultListeners) {
             listener.onResult(object);
         }
 
@@ -163,16 +163,16 @@ public abstract class ServerConnection extends Thread {
 
             if (inMsg[0].equals("vc")) {
                 versionCode = Integer.valueOf(inMsg[1]);
-                for (StateListener listener : (Iterable<StateListener>) serverListeners) {
-                    listener.onStateChanged(versionCode);
+                for (ServerListener listener : (Iterable<ServerListener>) serverListeners) {
+                    listener.onMinVersion(versionCode);
                 }
                 return;
             }
             if (inMsg[0].equals("login") && inMsg[1].equals("res")) {
                 String err = inMsg[2];
                 if (Integer.valueOf(err) == 0) {
-                    for (StateListener listener : (Iterable<StateListener>) serverListeners) {
-                        listener.onCancel();
+                    for (ServerListener listener : (Iterable<ServerListener>) serverListeners) {
+                        listener.onLoggedIn();
                     }
                 }
             }
@@ -190,8 +190,8 @@ public abstract class ServerConnection extends Thread {
                         long guid = Long.valueOf(inMsg[2]);
                         String name = inMsg[3];
                         String text = inMsg.length > 4 ? inMsg[4] : "";
-                        for (RoomCallback listener : (Iterable<RoomCallback>) challengeListeners) {
-                            if (listener.handleInvite(guid, name, text)) {
+                        for (ChallengeListener listener : (Iterable<ChallengeListener>) challengeListeners) {
+                            if (listener.handleChallenge(guid, name, text)) {
                                 break;
                             }
                         }
@@ -202,8 +202,8 @@ public abstract class ServerConnection extends Thread {
                 }
                 if (inMsg[1].equals("reqcancel")) {
                     // incoming cancel for challenge
-                    for (RoomCallback listener : (Iterable<RoomCallback>) challengeListeners) {
-                        listener.onRemoved(0);
+                    for (ChallengeListener listener : (Iterable<ChallengeListener>) challengeListeners) {
+                        listener.onChallengeCancelled(0);
                     }
                 }
             }
@@ -243,7 +243,7 @@ public abstract class ServerConnection extends Thread {
                     long parentGuid = Long.valueOf(inMsg[4]);
                     for (ListReader listener : (Iterable<ListReader>) listListeners) {
                         if (listener.getGroupKey() == listId) {
-                            listener.removeChild2(parentGuid, guid);
+                            listener.removeChild(parentGuid, guid);
                         }
                     }
                 }
@@ -290,16 +290,16 @@ public abstract class ServerConnection extends Thread {
                 if (inMsg[1].equals("graph")) {
                     if (inMsg[2].equals("cmpl")) {
                         // incoming graph refresh
-                        for (PlayerEventListener2 listener : (Iterable<PlayerEventListener2>) graphListeners) {
-                            listener.onRefresh();
+                        for (GraphListener listener : (Iterable<GraphListener>) graphListeners) {
+                            listener.onGraphComplete();
                         }
                     }
                     if (inMsg[2].equals("val")) {
                         // incoming graph value
-                        long guid = Long.valueOf(inMsg[3]);
-                        long msg = Long.valueOf(inMsg[4]);
-                        for (PlayerEventListener2 listener : (Iterable<PlayerEventListener2>) graphListeners) {
-                            listener.onPlayerUpdated(guid, msg);
+                        long time = Long.valueOf(inMsg[3]);
+                        long value = Long.valueOf(inMsg[4]);
+                        for (GraphListener listener : (Iterable<GraphListener>) graphListeners) {
+                            listener.onGraphValue(time, value);
                         }
                     }
                 }
@@ -344,32 +344,32 @@ public abstract class ServerConnection extends Thread {
             if (inMsg[0].equals("stats")) {
                 if (inMsg[1].equals("plonline")) {
                     int playersOnline = Integer.valueOf(inMsg[2]);
-                    for (RoomEventListener listener : (Iterable<RoomEventListener>) statsListeners) {
-                        listener.onSecondIntEvent(playersOnline);
+                    for (StatsListener listener : (Iterable<StatsListener>) statsListeners) {
+                        listener.onPlayersOnline(playersOnline);
                     }
                 }
                 if (inMsg[1].equals("plplaying")) {
                     int playersPlaying = Integer.valueOf(inMsg[2]);
-                    for (RoomEventListener listener : (Iterable<RoomEventListener>) statsListeners) {
-                        listener.onThirdIntEvent(playersPlaying);
+                    for (StatsListener listener : (Iterable<StatsListener>) statsListeners) {
+                        listener.onPlayersPlaying(playersPlaying);
                     }
                 }
                 if (inMsg[1].equals("plchat")) {
                     int playersChat = Integer.valueOf(inMsg[2]);
-                    for (RoomEventListener listener : (Iterable<RoomEventListener>) statsListeners) {
-                        listener.onFourthIntEvent(playersChat);
+                    for (StatsListener listener : (Iterable<StatsListener>) statsListeners) {
+                        listener.onPlayersChatting(playersChat);
                     }
                 }
                 if (inMsg[1].equals("grunning")) {
                     int gamesRunning = Integer.valueOf(inMsg[2]);
-                    for (RoomEventListener listener : (Iterable<RoomEventListener>) statsListeners) {
-                        listener.onIntEvent(gamesRunning);
+                    for (StatsListener listener : (Iterable<StatsListener>) statsListeners) {
+                        listener.onGamesRunning(gamesRunning);
                     }
                 }
                 if (inMsg[1].equals("gplayed")) {
                     int gamesPlayed = Integer.valueOf(inMsg[2]);
-                    for (RoomEventListener listener : (Iterable<RoomEventListener>) statsListeners) {
-                        listener.onLongEvent((long) gamesPlayed);
+                    for (StatsListener listener : (Iterable<StatsListener>) statsListeners) {
+                        listener.onGamesPlayed((long) gamesPlayed);
                     }
                 }
             }
@@ -393,13 +393,13 @@ public abstract class ServerConnection extends Thread {
                     long mailInGroupId = Long.valueOf(inMsg[3]);
                     long mailGroupId = Long.valueOf(inMsg[4]);
                     for (MailListener listener : (Iterable<MailListener>) mailListeners) {
-                        listener.onMailChanged(mailGroupId, mailInGroupId, mailReadType);
+                        listener.onMailSent(mailGroupId, mailInGroupId, mailReadType);
                     }
                 }
                 if (inMsg[1].equals("new")) {
                     long mailInGroupId = Long.valueOf(inMsg[2]);
                     for (MailListener listener : (Iterable<MailListener>) mailListeners) {
-                        listener.onMailDeleted(mailInGroupId);
+                        listener.onNewMail(mailInGroupId);
                     }
                 }
             }
@@ -417,33 +417,33 @@ public abstract class ServerConnection extends Thread {
                 ResponseParser res = new ResponseParser(inMsg);
                 if (res.getString(1).equals("started")) {
                     long playerId = res.getLong(2);
-                    for (PlayerEventListener listener : (Iterable<PlayerEventListener>) gameHostListeners) {
-                        listener.onPlayerJoined(playerId);
+                    for (GameHostListener listener : (Iterable<GameHostListener>) gameHostListeners) {
+                        listener.onGameStarted(playerId);
                     }
                 }
                 if (res.getString(1).equals("ended")) {
                     long playerId = res.getLong(2);
-                    for (PlayerEventListener listener : (Iterable<PlayerEventListener>) gameHostListeners) {
-                        listener.onPlayerLeft(playerId);
+                    for (GameHostListener listener : (Iterable<GameHostListener>) gameHostListeners) {
+                        listener.onGameEnded(playerId);
                     }
                 }
             }
             if (inMsg[0].equals("recon")) {
                 if (inMsg[1].equals("success")) {
-                    for (ConnectionListener listener : (Iterable<ConnectionListener>) reconnectListeners) {
-                        listener.onDisconnected();
+                    for (ReconnectListener listener : (Iterable<ReconnectListener>) reconnectListeners) {
+                        listener.onReconnected();
                     }
                 }
                 if (inMsg[1].equals("failed")) {
-                    for (ConnectionListener listener : (Iterable<ConnectionListener>) reconnectListeners) {
-                        listener.onConnected();
+                    for (ReconnectListener listener : (Iterable<ReconnectListener>) reconnectListeners) {
+                        listener.onReconnectFailed();
                     }
                 }
             }
             if (inMsg[0].equals("spectate")) {
                 if (inMsg[1].equals("fail")) {
-                    for (SessionListener listener : (Iterable<SessionListener>) spectateListeners) {
-                        listener.onSessionEnd();
+                    for (SpectateListener listener : (Iterable<SpectateListener>) spectateListeners) {
+                        listener.onSpectateFailed();
                     }
                 }
             }
@@ -484,7 +484,7 @@ public abstract class ServerConnection extends Thread {
                 // send pkg to listeners (LobbyRooms)
                 for (ListReader listener : (Iterable<ListReader>) listListeners) {
                     if (listener.getGroupKey() == sp.listId) {
-                        listener.addGroup2(sp.group, sp.index);
+                        listener.addGroup(sp.group, sp.index);
                     }
                 }
             }
@@ -497,7 +497,7 @@ public abstract class ServerConnection extends Thread {
                 // send pkg to listeners (LobbyRooms)
                 for (ListReader listener : (Iterable<ListReader>) listListeners) {
                     if (listener.getGroupKey() == sp.listId) {
-                        listener.addChild2(sp.entry, sp.index, sp.groupId);
+                        listener.addChild(sp.entry, sp.index, sp.groupId);
                     }
                 }
             }
@@ -688,13 +688,13 @@ public abstract class ServerConnection extends Thread {
         listListeners.remove(listener);
     }
 
-    public void addServerListener(StateListener listener) {
+    public void addServerListener(ServerListener listener) {
         if (!serverListeners.contains(listener)) {
             serverListeners.add(listener);
         }
     }
 
-    public void removeServerListener(StateListener listener) {
+    public void removeServerListener(ServerListener listener) {
         serverListeners.remove(listener);
     }
 
@@ -708,33 +708,33 @@ public abstract class ServerConnection extends Thread {
         playerListeners.remove(listener);
     }
 
-    public void addGraphListener(PlayerEventListener2 listener) {
+    public void addGraphListener(GraphListener listener) {
         if (!graphListeners.contains(listener)) {
             graphListeners.add(listener);
         }
     }
 
-    public void removeGraphListener(PlayerEventListener2 listener) {
+    public void removeGraphListener(GraphListener listener) {
         graphListeners.remove(listener);
     }
 
-    public void addChallengeListener(RoomCallback listener) {
+    public void addChallengeListener(ChallengeListener listener) {
         if (!challengeListeners.contains(listener)) {
             challengeListeners.add(listener);
         }
     }
 
-    public void removeChallengeListener(RoomCallback listener) {
+    public void removeChallengeListener(ChallengeListener listener) {
         challengeListeners.remove(listener);
     }
 
-    public void addSpectateListener(SessionListener listener) {
+    public void addSpectateListener(SpectateListener listener) {
         if (!spectateListeners.contains(listener)) {
             spectateListeners.add(listener);
         }
     }
 
-    public void removeSpectateListener(SessionListener listener) {
+    public void removeSpectateListener(SpectateListener listener) {
         spectateListeners.remove(listener);
     }
 
@@ -748,23 +748,23 @@ public abstract class ServerConnection extends Thread {
         roomListeners.remove(listener);
     }
 
-    public void addGameHostListener(PlayerEventListener listener) {
+    public void addGameHostListener(GameHostListener listener) {
         if (!gameHostListeners.contains(listener)) {
             gameHostListeners.add(listener);
         }
     }
 
-    public void removeGameHostListener(PlayerEventListener listener) {
+    public void removeGameHostListener(GameHostListener listener) {
         gameHostListeners.remove(listener);
     }
 
-    public void addReconnectListener(ConnectionListener listener) {
+    public void addReconnectListener(ReconnectListener listener) {
         if (!reconnectListeners.contains(listener)) {
             reconnectListeners.add(listener);
         }
     }
 
-    public void removeReconnectListener(ConnectionListener listener) {
+    public void removeReconnectListener(ReconnectListener listener) {
         reconnectListeners.remove(listener);
     }
 
@@ -788,14 +788,14 @@ public abstract class ServerConnection extends Thread {
         gameRoomListeners.remove(listener);
     }
 
-    public void addChatListener(ResultCallback listener) {
-        if (!chatListeners.contains(listener)) {
-            chatListeners.add(listener);
+    public void addResultListener(ResultCallback listener) {
+        if (!resultListeners.contains(listener)) {
+            resultListeners.add(listener);
         }
     }
 
-    public void removeChatListener(ResultCallback listener) {
-        chatListeners.remove(listener);
+    public void removeResultListener(ResultCallback listener) {
+        resultListeners.remove(listener);
     }
 
     public void sendChat(long channelGuid, String message) {
@@ -807,8 +807,8 @@ public abstract class ServerConnection extends Thread {
     }
 
     public void spectateGame(long gameId) {
-        for (SessionListener listener : (Iterable<SessionListener>) spectateListeners) {
-            listener.onSessionId(gameId);
+        for (SpectateListener listener : (Iterable<SpectateListener>) spectateListeners) {
+            listener.onSpectate(gameId);
         }
 
         send(new String[]{"spectate", "" + gameId});
@@ -839,11 +839,11 @@ public abstract class ServerConnection extends Thread {
     }
 
     public String getLocalName() {
-        return listenerHelper.getName(getLocalGuid());
+        return playerCache.getName(getLocalGuid());
     }
 
-    public PlayerDataCache getListenerHelper() {
-        return listenerHelper;
+    public PlayerDataCache getPlayerCache() {
+        return playerCache;
     }
 
     public LobbyRoom[] getLobbyRooms() {

@@ -14,7 +14,7 @@ class ServerSocketClient extends com.socket.client.base.SocketClient {
     }
 
     @Override
-    public void onOpen2() {
+    public void onOpen() {
         logInfo("MPServer: onOpen()");
 
         owner.connected = true;
@@ -35,7 +35,7 @@ class ServerSocketClient extends com.socket.client.base.SocketClient {
     }
 
     @Override
-    public void onClose2() {
+    public void onClose() {
         logInfo("MPServer: onClose()");
         owner.onConnectionLost();
     }

@@ -2,47 +2,34 @@ package com.zallevia.mpclient.callback;
 
 import android.graphics.Bitmap;
 
-import java.util.Iterator;
+import com.zallevia.mpclient.MPConfig;
 
 /**
  * Small player images, keeping up to 120 entries.
  */
 class SmallImageCache extends TimedCache<Bitmap> {
-    final PlayerDataCache owner3;
-
-    SmallImageCache(PlayerDataCache playerdatacache, int i, Bitmap bitmap) {
-        super(playerdatacache, i, bitmap);
-        owner3 = playerdatacache;
+    SmallImageCache(PlayerDataCache owner, int capacity, Bitmap defaultValue) {
+        super(owner, capacity, defaultValue);
     }
 
-    public void onLoaded(long l, Object obj) {
-        notifyLoaded(l, (Bitmap) obj);
+    public void onLoaded(long playerId, Object value) {
+        notifyLoaded(playerId, (Bitmap) value);
     }
 
-    public void onEvicted(long l, Object obj) {
-        // Casts and forwards to the typed overload below, which only reaches the base no-op.
-        onEvicted(l, (Bitmap) obj);
-    }
+    public void fetch(long playerId) {
+        String url = "http://" + owner.connection.getHost() + ":" + MPConfig.PORT_HTTP_SERVER + "/imgsmall/" + playerId;
 
-    public void fetch(long l) {
-        String s = (new StringBuilder()).append("http://").append(owner3.connection.getHost()).append(":").append(7405).append("/imgsmall/").append(l).toString();
+        ImageLoadTask loadTask = new ImageLoadTask(owner, playerId, owner.smallImages);
 
-        ImageLoadTask imageloadtask = new ImageLoadTask(owner3, l, owner3.smallImages);
-
-        imageloadtask.execute(new String[]{
-            s
+        loadTask.execute(new String[]{
+            url
         });
     }
 
-    public void notifyLoaded(long l, Bitmap bitmap) {
+    public void notifyLoaded(long playerId, Bitmap image) {
         // Small images are reported through onImageLoaded, unlike full images.
-        for (Iterator iterator = owner3.listeners.iterator(); iterator.hasNext(); ) {
-            PlayerUpdateListener playerupdatelistener = (PlayerUpdateListener) iterator.next();
-            playerupdatelistener.onImageLoaded(l, bitmap);
+        for (PlayerUpdateListener listener : (Iterable<PlayerUpdateListener>) owner.listeners) {
+            listener.onImageLoaded(playerId, image);
         }
-    }
-
-    public void onEvicted(long l, Bitmap bitmap) {
-        super.onEvicted(l, bitmap);
     }
 }

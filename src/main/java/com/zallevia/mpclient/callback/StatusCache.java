@@ -2,35 +2,29 @@ package com.zallevia.mpclient.callback;
 
 import com.zallevia.mpclient.Enums;
 
-import java.util.Iterator;
-
 /**
  * Player statuses; the answer arrives later as a "p","st" message handled by
  * PlayerDataCache.onResult.
  */
 class StatusCache extends TimedCache<Enums.PlayerStatus> {
-    final PlayerDataCache owner4;
-
-    StatusCache(PlayerDataCache playerdatacache, int i, Enums.PlayerStatus playerstatus) {
-        super(playerdatacache, i, playerstatus);
-        owner4 = playerdatacache;
+    StatusCache(PlayerDataCache owner, int capacity, Enums.PlayerStatus defaultValue) {
+        super(owner, capacity, defaultValue);
     }
 
-    public void onLoaded(long l, Object obj) {
-        notifyLoaded(l, (Enums.PlayerStatus) obj);
+    public void onLoaded(long playerId, Object value) {
+        notifyLoaded(playerId, (Enums.PlayerStatus) value);
     }
 
-    public void fetch(long l) {
+    public void fetch(long playerId) {
         // Asynchronous request; get keeps returning the default until the reply is stored.
-        owner4.connection.send(new String[]{
-            "p", "gstatus", (new StringBuilder()).append(l).toString()
+        owner.connection.send(new String[]{
+            "p", "gstatus", "" + playerId
         });
     }
 
-    public void notifyLoaded(long l, Enums.PlayerStatus playerstatus) {
-        for (Iterator iterator1 = owner4.listeners.iterator(); iterator1.hasNext();) {
-            PlayerUpdateListener playerupdatelistener = (PlayerUpdateListener) iterator1.next();
-            playerupdatelistener.onStatusUpdate(l, playerstatus);
+    public void notifyLoaded(long playerId, Enums.PlayerStatus status) {
+        for (PlayerUpdateListener listener : (Iterable<PlayerUpdateListener>) owner.listeners) {
+            listener.onStatusUpdate(playerId, status);
         }
 
     }

@@ -18,69 +18,69 @@ abstract class TimedCache<T> {
     private final int capacity;
     private final Object defaultValue;
 
-    public TimedCache(PlayerDataCache playerdatacache, int i, Object obj) {
-        owner = playerdatacache;
+    public TimedCache(PlayerDataCache owner, int capacity, Object defaultValue) {
+        this.owner = owner;
         values = new LongKeyedCache();
         pending = new LongKeyedCache();
         order = new ArrayList();
-        capacity = i;
-        defaultValue = obj;
+        this.capacity = capacity;
+        this.defaultValue = defaultValue;
     }
 
     /**
      * Null values are ignored, so a failed load never replaces a cached value.
      */
-    public synchronized void put(long l, Object obj) {
-        if (obj != null) {
-            pending.remove(l);
+    public synchronized void put(long playerId, Object value) {
+        if (value != null) {
+            pending.remove(playerId);
             // A refreshed key moves to the end of the order list, so it appears there once.
-            order.remove(Long.valueOf(l));
-            order.add(Long.valueOf(l));
+            order.remove(Long.valueOf(playerId));
+            order.add(Long.valueOf(playerId));
             // Checked before inserting, so the map can briefly hold capacity + 1 entries; with
             // capacity 10 the oldest is evicted when the 12th arrives.
             if (values.size() > capacity) {
-                long l1 = ((Long) order.remove(0)).longValue();
-                pending.remove(l1);
-                onEvicted(l1, values.remove(l1));
+                long oldest = ((Long) order.remove(0)).longValue();
+                pending.remove(oldest);
+                onEvicted(oldest, values.remove(oldest));
             }
-            values.put(l, obj);
+            values.put(playerId, value);
             // Listeners are notified while the cache lock is held.
-            onLoaded(l, obj);
-            MpLog.logInfo((new StringBuilder("Drive: player ")).append(l).append(", data ").append(obj).toString());
+            onLoaded(playerId, value);
+            MpLog.logInfo("Drive: player " + playerId + ", data " + value);
         }
     }
 
-    public synchronized Object get(long l) {
-        Object obj = values.get(l);
-        if (obj == null) {
+    public synchronized Object get(long playerId) {
+        Object value = values.get(playerId);
+        if (value == null) {
             // A miss triggers at most one request per key until it loads or is forced.
-            requestIfMissing(l);
-            obj = defaultValue;
+            requestIfMissing(playerId);
+            value = defaultValue;
         }
-        return obj;
+        return value;
     }
 
-    void request(long l, boolean flag) {
-        // flag forces a new fetch even while one is already pending.
-        if (flag || !pending.contains(l)) {
-            pending.put(l, Boolean.valueOf(true));
-            fetch(l);
+    void request(long playerId, boolean force) {
+        // force asks for a new fetch even while one is already pending.
+        if (force || !pending.contains(playerId)) {
+            pending.put(playerId, Boolean.valueOf(true));
+            fetch(playerId);
         }
     }
 
-    private void requestIfMissing(long l) {
-        request(l, false);
+    private void requestIfMissing(long playerId) {
+        request(playerId, false);
     }
 
-    public synchronized boolean contains(long l) {
-        return values.contains(l);
+    public synchronized boolean contains(long playerId) {
+        return values.contains(playerId);
     }
 
     public synchronized void clear() {
         // Each entry is reported as evicted before the maps are emptied.
         for (Iterator iterator = values.keys().iterator(); iterator.hasNext(); ) {
-            long l = ((Long) iterator.next()).longValue();
-            onEvicted(l, values.get(l));
+            long playerId = ((Long) iterator.next()).longValue();
+            onEvicted(playerId, values.get(playerId));
         }
 
         values.clear();
@@ -88,10 +88,10 @@ abstract class TimedCache<T> {
         order.clear();
     }
 
-    public void onEvicted(long l, Object obj) {
+    public void onEvicted(long playerId, Object value) {
     }
 
-    public abstract void fetch(long l);
+    public abstract void fetch(long playerId);
 
-    public abstract void onLoaded(long l, Object obj);
+    public abstract void onLoaded(long playerId, Object value);
 }

@@ -2,6 +2,7 @@ package com.zallevia.mpclient.chat;
 
 import com.zallevia.mpclient.ChanJoinPkg;
 import com.zallevia.mpclient.ChanUpdatePkg;
+import com.zallevia.mpclient.MPConfig;
 import com.zallevia.mpclient.callback.ServerConnection;
 import com.zallevia.mpclient.log.MpLog;
 import com.galvotix.a.cache.LongKeyedCache;
@@ -18,7 +19,8 @@ public class ChatHandler {
 	private LongKeyedCache<CopyOnWriteArrayList<ChatMessage>> messagesByChannel = new LongKeyedCache<>();
 	private CopyOnWriteArrayList<ChatChannel> channels = new CopyOnWriteArrayList<>();
 	/**
-	 * Maps the id passed to openPrivateChannel to the local negative channel id created for it.
+	 * Maps the partner's player id passed to openPrivateChannel to the local negative channel id
+	 * created for it.
 	 */
 	private LongKeyedCache<Long> privateChannelIds = new LongKeyedCache<>();
 	private LongKeyedCache<Boolean> privateFlags = new LongKeyedCache<>();
@@ -140,22 +142,22 @@ public class ChatHandler {
 		}
 	}
 	
-	public synchronized void openPrivateChannel(ServerConnection con, long chanId) {
+	public synchronized void openPrivateChannel(ServerConnection con, long playerId) {
 		final long newId;
 		// The first open creates a local channel with the next negative id. Later opens reuse the
 		// stored id, without adding a second channel.
-		if (!privateChannelIds.contains(chanId)) {
+		if (!privateChannelIds.contains(playerId)) {
 			newId = --nextPrivateId;
 			final ChatChannel ch = new ChatChannel(newId, "...");
 			channels.add(ch);
-			privateChannelIds.put(chanId, newId);
+			privateChannelIds.put(playerId, newId);
 			privateFlags.put(newId, true);
 		} else {
-			newId = privateChannelIds.get(chanId);
+			newId = privateChannelIds.get(playerId);
 			MpLog.logInfo("ChatHandler: use buffered id " + newId + " for privChannel");
 		}
 		
-		ChanJoinPkg res = new ChanJoinPkg(newId, chanId, "...", true);
+		ChanJoinPkg res = new ChanJoinPkg(newId, playerId, "...", true);
 		
 		for (ChatListener l : listeners) {
 			l.onChannelJoined(res);
@@ -164,7 +166,7 @@ public class ChatHandler {
 		
 		setCurrentChannel(true, newId);
 		
-		con.send(new String[]{"ch", "msgn", "" + chanId, "" + newId, "test"});
+		con.send(new String[]{"ch", "msgn", "" + playerId, "" + newId, "test"});
 	}
 	
 	public boolean isPrivateChannel(long chanId) {
@@ -201,8 +203,8 @@ public class ChatHandler {
 	}
 	
 	public void joinLobby(ServerConnection con) {
-		// The lobby is channel 1, described as "Lobby".
-		addJoinedChannel(con, new ChanJoinPkg(1, 0, "Lobby", false));
+		// The lobby is channel CHANNEL_STD, described as "Lobby".
+		addJoinedChannel(con, new ChanJoinPkg(MPConfig.CHANNEL_STD, 0, "Lobby", false));
 	}
 	
 	public void addListener(ChatListener l) {

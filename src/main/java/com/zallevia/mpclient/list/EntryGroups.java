@@ -21,7 +21,7 @@ public class EntryGroups {
     protected ArrayList<ArrayList<ListEntry>> childLists = new ArrayList<ArrayList<ListEntry>>();
     protected ArrayList<ListGroup> groups = new ArrayList<ListGroup>();
     /**
-     * Total entries over all groups; only addChild2, removeChild2 and clear() change it.
+     * Total entries over all groups; only addChild, removeChild and clear() change it.
      */
     protected int childCount = 0;
 
@@ -57,7 +57,7 @@ public class EntryGroups {
     }
 
     /**
-     * First group with the id; ids are kept unique by addGroup2.
+     * First group with the id; ids are kept unique by addGroup.
      */
     private ListGroup findGroup(long aGroupId) {
         for (ListGroup group : groups) {
@@ -99,17 +99,17 @@ public class EntryGroups {
     }
 
     public synchronized void addAutoGroup(long aGroupId, int aIndex) {
-        ListGroupDefault lgd = new ListGroupDefault();
-        lgd.groupId = aGroupId;
-        lgd.name = "auto";
-        addGroup2(lgd, aIndex);
+        ListGroupDefault group = new ListGroupDefault();
+        group.groupId = aGroupId;
+        group.name = "auto";
+        addGroup(group, aIndex);
     }
 
     /**
      * Adds the group at aIndex, or replaces a group with the same id in place, keeping its
      * position and entries; aIndex is then ignored.
      */
-    public synchronized void addGroup2(ListGroup group, int aIndex) {
+    public synchronized void addGroup(ListGroup group, int aIndex) {
 
         // aIndex equal to size appends; any out-of-range index is corrected to append instead of
         // throwing.
@@ -138,7 +138,7 @@ public class EntryGroups {
      * @param entry
      * @param aIndex index of the new entry. In case of update, the index stays the same.
      */
-    public synchronized boolean addChild2(ListEntry entry, int aIndex, long aGroupId) {
+    public synchronized boolean addChild(ListEntry entry, int aIndex, long aGroupId) {
 
         // Returns false for a null entry, a missing group or an inconsistent update; true
         // otherwise.
@@ -148,8 +148,8 @@ public class EntryGroups {
         }
 
         long eId = entry.getId();
-        ArrayList<ListEntry> volumeEntries = getChildList(aGroupId);
-        if (volumeEntries == null) {
+        ArrayList<ListEntry> entries = getChildList(aGroupId);
+        if (entries == null) {
             Logger.error(tag, "addChild(), childs null for group " + aGroupId);
             return false;
         }
@@ -161,26 +161,26 @@ public class EntryGroups {
 
         if (update) {
             // Replace the old entry at its index.
-            int oldEntryIndex = volumeEntries.indexOf(existingEntry);
+            int oldEntryIndex = entries.indexOf(existingEntry);
             if (oldEntryIndex < 0) {
                 Logger.error(tag, "addChild(), update entry " + eId + ", but not found in group " + aGroupId);
                 return false;
             }
-            volumeEntries.set(oldEntryIndex, entry);
+            entries.set(oldEntryIndex, entry);
         }
         else {
             // Out-of-range indexes append, e.g. index 7 in a list of 3 becomes 3.
-            if (aIndex > volumeEntries.size() || aIndex < 0) {
-                Logger.error(tag, "addChild(), add index " + aIndex + " had to be corrected to " + volumeEntries.size());
-                aIndex = volumeEntries.size();
+            if (aIndex > entries.size() || aIndex < 0) {
+                Logger.error(tag, "addChild(), add index " + aIndex + " had to be corrected to " + entries.size());
+                aIndex = entries.size();
             }
-            volumeEntries.add(aIndex, entry);
+            entries.add(aIndex, entry);
             childCount++;
         }
         return true;
     }
 
-    public synchronized boolean removeChild2(long aGroupId, long aEntryId) {
+    public synchronized boolean removeChild(long aGroupId, long aEntryId) {
         ArrayList<ListEntry> group = getChildList(aGroupId);
         if (group == null) {
             Logger.error(tag, "removeChild(), entry " + aEntryId + " childs null for group " + aGroupId + ", not exist");

@@ -52,13 +52,13 @@ public class ListReader extends EntryGroups {
         // changing them cannot affect the reader or other listeners; the entry objects are shared.
         for (ListUpdateListener listener : listeners) {
             // Copy data so the listener can modify its copies
-            ArrayList<ListGroup> mGroups = new ArrayList<ListGroup>(groups);
-            ArrayList<ArrayList<ListEntry>> mChildLists = new ArrayList<ArrayList<ListEntry>>();
+            ArrayList<ListGroup> groupsCopy = new ArrayList<ListGroup>(groups);
+            ArrayList<ArrayList<ListEntry>> childListsCopy = new ArrayList<ArrayList<ListEntry>>();
             for (ArrayList<ListEntry> group : childLists) {
-                mChildLists.add(new ArrayList<ListEntry>(group));
+                childListsCopy.add(new ArrayList<ListEntry>(group));
             }
 
-            listener.onUpdate(mGroups, mChildLists);
+            listener.onUpdate(groupsCopy, childListsCopy);
         }
     }
 

@@ -61,9 +61,9 @@ public abstract class ReaderListAdapter
         clearPending();
 
         if (entries.size() > 0) {
-            ArrayList<ListEntry> entries2 = entries.get(0);
-            for (int f = 0; f < entries2.size(); f++) {
-                ListEntry item = entries2.get(f);
+            ArrayList<ListEntry> firstGroup = entries.get(0);
+            for (int f = 0; f < firstGroup.size(); f++) {
+                ListEntry item = firstGroup.get(f);
                 addPending(item);
             }
         }

@@ -1,10 +1,10 @@
 package com.zallevia.mpclient.mail;
 
 /**
- * Receives changes to a single mail: an updated folder count, or its removal.
+ * Receives mail events: a mail that was sent, and a new mail.
  */
 public interface MailListener {
-    void onMailChanged(long mailId, long threadId, int folderCount);
+    void onMailSent(long threadId, long mailId, int readType);
 
-    void onMailDeleted(long mailId);
+    void onNewMail(long mailId);
 }

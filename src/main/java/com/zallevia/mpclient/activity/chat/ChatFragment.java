@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.zallevia.mpclient.ChanJoinPkg;
 import com.zallevia.mpclient.ChanUpdatePkg;
+import com.zallevia.mpclient.MPConfig;
 import com.zallevia.mpclient.R;
 import com.zallevia.mpclient.activity.ServerFragment;
 import com.zallevia.mpclient.activity.lobby.PlayerItem;
@@ -317,7 +318,7 @@ public class ChatFragment extends ServerFragment implements View.OnTouchListener
 			// leave chan
 			if(v == closeTabButton)
 				if(activeTab != null)
-					if(activeTab.getId() != 1) // channel 1 is never left
+					if(activeTab.getId() != MPConfig.CHANNEL_STD) // the lobby channel is never left
 						chatManager.leaveChannel(server,activeTab.getId());
 			return true;
 		}

@@ -15,7 +15,7 @@ import com.zallevia.mpclient.activity.ServerFragment;
 import com.zallevia.mpclient.activity.TextInputAct;
 import com.zallevia.mpclient.activity.lobby.ChallengeDialogs;
 import com.zallevia.mpclient.activity.lobby.PlayerListAdapter;
-import com.zallevia.mpclient.callback.RoomCallback;
+import com.zallevia.mpclient.callback.ChallengeListener;
 import com.zallevia.mpclient.chat.ChatListener;
 import com.zallevia.mpclient.chat.ChatMessage;
 import com.zallevia.mpclient.dialog.BaseDialog;
@@ -24,7 +24,7 @@ import com.zallevia.mpclient.log.MpLog;
 /**
  * Buddy list tab. A tap challenges a player and a long press opens the player menu.
  */
-public class BuddyListFragment extends ServerFragment implements View.OnClickListener, AdapterView.OnItemClickListener, ChatListener, RoomCallback {
+public class BuddyListFragment extends ServerFragment implements View.OnClickListener, AdapterView.OnItemClickListener, ChatListener, ChallengeListener {
 
 	private ListView buddyList;
 	private Button addButton;
@@ -122,11 +122,11 @@ public class BuddyListFragment extends ServerFragment implements View.OnClickLis
 		handler.post(new BuddyFinishRunnable(this));
 	}
 
-	@Override public boolean handleInvite(long chanId, String chanDescr, String inviter) { return false; }
+	@Override public boolean handleChallenge(long challengerId, String challengerName, String text) { return false; }
 	/**
-	 * Room removal closes the challenge wait dialog on the UI thread.
+	 * A cancelled or denied challenge closes the wait dialog on the UI thread.
 	 */
-	@Override public void onRemoved(long chanId) {
+	@Override public void onChallengeCancelled(long challengerId) {
 		handler.post(new DismissDialogRunnable(this)); 
 	}
 }

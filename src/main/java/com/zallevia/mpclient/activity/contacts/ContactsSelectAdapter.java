@@ -35,7 +35,7 @@ public class ContactsSelectAdapter extends ReaderExpandableAdapter implements Pl
 	public ContactsSelectAdapter(ServerConnection server, Context context, Handler handler, ListReader grouper) {
 		super(context, handler, grouper);
 
-		cache = server.getListenerHelper();
+		cache = server.getPlayerCache();
 		
 		setGroupViewType(0L, R.layout.listrow_player_select);
 		setGroupViewType(1L, R.layout.listrow_player_select);

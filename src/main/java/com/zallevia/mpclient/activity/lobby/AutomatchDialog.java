@@ -74,14 +74,14 @@ public class AutomatchDialog extends BaseDialog implements ResultCallback {
 	@Override
 	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		matchmaker.addChatListener(this);
+		matchmaker.addResultListener(this);
 		MpLog.logInfo("AutomatchDiag: attached");
 	}
 
 	@Override
 	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		matchmaker.removeChatListener(this);
+		matchmaker.removeResultListener(this);
 		// When the dialog goes away without a cancel, announcements are left here so the client
 		// does not stay queued.
 		if (!cancelRequested) {

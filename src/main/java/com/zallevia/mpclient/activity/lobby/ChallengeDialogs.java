@@ -21,7 +21,7 @@ public class ChallengeDialogs
 		dialog.setNegativeText(R.string.btn_deny);
 		dialog.setPositiveText(R.string.btn_accept);
 		// A negative rating means none is known, and it is then left out of the message.
-		int rank = aServer.getListenerHelper().getRating(aChallengerId);
+		int rank = aServer.getPlayerCache().getRating(aChallengerId);
 		// Example: rating 1500 gives "<text> Bob (1500)."; rating -1 gives "<text> Bob.".
 		dialog.setMessage(aActivity.getString(R.string.mp_challenge_text) + " " 
 				+ aChallengerName + (rank >= 0 ? " (" + rank + ")" : "") + ".");

@@ -18,7 +18,7 @@ import com.zallevia.mpclient.activity.PopupList;
 import com.zallevia.mpclient.activity.chat.ChatAct;
 import com.zallevia.mpclient.activity.contacts.InviteFriend;
 import com.zallevia.mpclient.activity.profile.NameAct;
-import com.zallevia.mpclient.callback.PlayerEventListener;
+import com.zallevia.mpclient.callback.GameHostListener;
 import com.zallevia.mpclient.chat.ChatHandler;
 import com.zallevia.mpclient.chat.ChatListener;
 import com.zallevia.mpclient.chat.ChatMessage;
@@ -30,7 +30,7 @@ import com.zallevia.mpclient.mail.MailListener;
  * chat, mail and player events for the local player.
  */
 public class LobbyPlayerInfoFragment extends PlayerInfoFragment implements
-		ChatListener, PlayerEventListener, MailListener {
+		ChatListener, GameHostListener, MailListener {
 	private ChatHandler chatStore;
 
 	private ViewGroup statusRow;
@@ -145,7 +145,7 @@ public class LobbyPlayerInfoFragment extends PlayerInfoFragment implements
 	}
 
 	@Override
-	public void onMailDeleted(long from) {
+	public void onNewMail(long mailId) {
 		handler.post(new ShowMailMenuRunnable(this));
 	}
 	
@@ -188,15 +188,15 @@ public class LobbyPlayerInfoFragment extends PlayerInfoFragment implements
 	}
 
 	@Override
-	public void onMailChanged(long from, long added, int newSize) {
+	public void onMailSent(long threadId, long mailId, int readType) {
 	}
 
 	@Override
-	public void onPlayerJoined(long pid) {
+	public void onGameStarted(long pid) {
 	}
 
 	@Override
-	public void onPlayerLeft(long pid) {
+	public void onGameEnded(long pid) {
 		handler.post(new RefreshPlayerInfoRunnable(this));
 	}
 

@@ -65,7 +65,7 @@ public class PlayerListAdapter extends ReaderListAdapter implements PlayerUpdate
 			Handler handler, ListReader source) {
 		super(activity, handler, source);
 		this.client = client;
-		client.getListenerHelper().addListener(this);
+		client.getPlayerCache().addListener(this);
 	}
 
 	public PlayerListAdapter(Activity activity, ServerConnection client,
@@ -74,7 +74,7 @@ public class PlayerListAdapter extends ReaderListAdapter implements PlayerUpdate
 	}
 
 	public void bindPlayer(PlayerInfo info, final View view) {
-		final PlayerDataCache cache = client.getListenerHelper();
+		final PlayerDataCache cache = client.getPlayerCache();
 		
 		Bitmap avatar = null;
 		// Takes a cached small image, or one the player has; otherwise the row shows the default
@@ -144,7 +144,7 @@ public class PlayerListAdapter extends ReaderListAdapter implements PlayerUpdate
 	public synchronized void detachAdapter() {
 		super.detachAdapter();
 		// Unregisters from the player cache so a replaced adapter stops receiving updates.
-		client.getListenerHelper().removeListener(this); // remove from player info helper
+		client.getPlayerCache().removeListener(this); // remove from player info helper
 	}
 
 	@Override

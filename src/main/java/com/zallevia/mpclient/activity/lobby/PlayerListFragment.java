@@ -12,10 +12,10 @@ import com.zallevia.mpclient.LobbyRoom;
 import com.zallevia.mpclient.R;
 import com.zallevia.mpclient.activity.ServerFragment;
 import com.zallevia.mpclient.callback.LobbyListener;
-import com.zallevia.mpclient.callback.PlayerEventListener;
+import com.zallevia.mpclient.callback.GameHostListener;
 import com.zallevia.mpclient.callback.ResponseParser;
 import com.zallevia.mpclient.callback.ResultCallback;
-import com.zallevia.mpclient.callback.RoomCallback;
+import com.zallevia.mpclient.callback.ChallengeListener;
 import com.zallevia.mpclient.dialog.BaseDialog;
 import com.zallevia.mpclient.list.ListReader;
 import com.zallevia.mpclient.log.MpLog;
@@ -25,7 +25,7 @@ import com.zallevia.mpclient.log.MpLog;
  * count.
  */
 public class PlayerListFragment extends ServerFragment implements
-		View.OnClickListener, RoomCallback, ResultCallback, PlayerEventListener, LobbyListener {
+		View.OnClickListener, ChallengeListener, ResultCallback, GameHostListener, LobbyListener {
 
 	/**
 	 * Guards playerListSource and playerAdapter, which room callbacks and UI lifecycle code both
@@ -84,7 +84,7 @@ public class PlayerListFragment extends ServerFragment implements
 		server.addRoomListener(this);
 
 		server.addGameHostListener(this);
-		server.addChatListener(this);
+		server.addResultListener(this);
 		MpLog.logInfo("PlayerListFragment: listeners added");
 
 		synchronized (lock) {
@@ -101,7 +101,7 @@ public class PlayerListFragment extends ServerFragment implements
 
 		server.removeRoomListener(this);
 		server.removeGameHostListener(this);
-		server.removeChatListener(this);
+		server.removeResultListener(this);
 
 		synchronized (lock) {
 			if (playerAdapter != null) {
@@ -204,23 +204,23 @@ public class PlayerListFragment extends ServerFragment implements
 	}
 
 	@Override
-	public boolean handleInvite(final long otherId, final String otherName, final String msg) {
+	public boolean handleChallenge(final long otherId, final String otherName, final String msg) {
 		handler.post(new ShowChallengeRunnable(this, otherId, otherName));
 		return true;
 	}
 
 	@Override
-	public void onRemoved(final long challenger) {
+	public void onChallengeCancelled(final long challenger) {
 		handler.post(new DenyChallengeRunnable(this));
 	}
 
 	@Override
-	public void onPlayerJoined(long pid) {
+	public void onGameStarted(long pid) {
 		handler.post(new HideChallengeRunnable(this));
 	}
 
 	@Override
-	public void onPlayerLeft(long pid) {
+	public void onGameEnded(long pid) {
 		// Rejoining the current room rebuilds the list through onRoomJoined.
 		reloadPlayers();
 	}

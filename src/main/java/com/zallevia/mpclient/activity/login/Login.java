@@ -15,7 +15,7 @@ import com.zallevia.mpclient.activity.MPApplication;
 import com.zallevia.mpclient.activity.lobby.Lobby;
 import com.zallevia.mpclient.callback.ResultCallback;
 import com.zallevia.mpclient.callback.ServerConnection;
-import com.zallevia.mpclient.callback.StateListener;
+import com.zallevia.mpclient.callback.ServerListener;
 import com.zallevia.mpclient.dialog.BaseDialog;
 import com.zallevia.mpclient.log.MpLog;
 
@@ -23,7 +23,7 @@ import com.zallevia.mpclient.log.MpLog;
  * Hosts the login flow: connects on create, swaps between the registered pages and, once the
  * server signals success, starts the wrapped intent and finishes.
  */
-public class Login extends BaseActivity implements StateListener, ResultCallback {
+public class Login extends BaseActivity implements ServerListener, ResultCallback {
 	MPApplication app;
 	ServerConnection connection;
 	Intent nextIntent;
@@ -63,7 +63,7 @@ public class Login extends BaseActivity implements StateListener, ResultCallback
 		// reports its state.
 		connection = app.reconnect();
 		connection.addServerListener(this);
-		connection.addChatListener(this);
+		connection.addResultListener(this);
 		connection.start();
 		
 		navigator.show(4);
@@ -87,7 +87,7 @@ public class Login extends BaseActivity implements StateListener, ResultCallback
 		// Listeners are removed on destroy so the connection never calls back into a finished
 		// activity.
 		connection.removeServerListener(this);
-		connection.removeChatListener(this);
+		connection.removeResultListener(this);
 		
 		if(updateDialog != null) updateDialog.dismiss();
 	}
@@ -169,16 +169,13 @@ public class Login extends BaseActivity implements StateListener, ResultCallback
 		}
 	}
 
-	/**
-	 * This callback is treated as the login success signal.
-	 */
 	@Override
-	public void onCancel() {
+	public void onLoggedIn() {
 		handler.post(new LoginSuccessTask(this));
 	}
 
 	@Override
-	public void onEnd() {
+	public void onConnected() {
 		
 	}
 
@@ -188,9 +185,8 @@ public class Login extends BaseActivity implements StateListener, ResultCallback
 	}
 
 	@Override
-	public void onStateChanged(int status) {
-		// The status value is read as the lowest version the server accepts.
-		handler.post(new VersionCheckTask(this, status));
+	public void onMinVersion(int minVersion) {
+		handler.post(new VersionCheckTask(this, minVersion));
 	}
 	public static void clearSavedLogin(Context context) {
 		SharedPreferences sp = context.getSharedPreferences("prefs_mp", Context.MODE_PRIVATE);

@@ -44,12 +44,12 @@ public class LoginFragment extends ServerFragment implements OnClickListener, Re
 		recoverButton.setOnClickListener(this);
 		
 		// Removed again in onServerDestroy, so replies stop arriving once the view is gone.
-		server.addChatListener(this);
+		server.addResultListener(this);
 	}
 
 	@Override
 	protected void onServerDestroy() {
-		server.removeChatListener(this);
+		server.removeResultListener(this);
 		if(dialog != null) {
 			dialog.dismiss();
 		}

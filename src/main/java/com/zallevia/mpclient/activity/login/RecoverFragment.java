@@ -37,12 +37,12 @@ public class RecoverFragment extends ServerFragment implements OnClickListener, 
 		recoverButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
 		
-		server.addChatListener(this);
+		server.addResultListener(this);
 	}
 
 	@Override
 	protected void onServerDestroy() {
-		server.removeChatListener(this);
+		server.removeResultListener(this);
 	}
 
 	@Override

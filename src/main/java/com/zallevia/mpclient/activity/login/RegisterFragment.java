@@ -42,12 +42,12 @@ public class RegisterFragment extends ServerFragment implements OnClickListener,
 		registerButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
 		
-		server.addChatListener(this);
+		server.addResultListener(this);
 	}
 
 	@Override
 	protected void onServerDestroy() {
-		server.removeChatListener(this);
+		server.removeResultListener(this);
 		if(dialog != null) dialog.dismiss();
 	}
 

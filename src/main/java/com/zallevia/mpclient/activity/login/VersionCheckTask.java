@@ -10,12 +10,12 @@ import com.zallevia.mpclient.R;
  * Decides between the update dialog and login once the server reports the version it requires.
  */
 class VersionCheckTask implements Runnable {
-	final int status;
+	final int minVersion;
 	final Login login;
 	
-	VersionCheckTask(Login login, int status) {
+	VersionCheckTask(Login login, int minVersion) {
 		this.login = login;
-		this.status = status;
+		this.minVersion = minVersion;
 	}
 	
 	@Override
@@ -23,9 +23,9 @@ class VersionCheckTask implements Runnable {
 		int versionCode = 0;
 		if(!login.stopped) { // do the version check
 			versionCode = AppUtils.getVersionCode(login.app);
-			// A local version below the server's status means this client is too old, e.g. version
-			// 12 against status 13.
-			if(versionCode < status) {
+			// A local version below the server's minimum means this client is too old, e.g. version
+			// 12 against minimum 13.
+			if(versionCode < minVersion) {
 				// upgrade!
 				if(login.updateDialog == null) {
 					login.updateDialog = new UpdateDialog(this,

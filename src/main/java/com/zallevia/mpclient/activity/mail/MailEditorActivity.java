@@ -51,13 +51,13 @@ public class MailEditorActivity extends ServerActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onMailDeleted(long guid) {
+	public void onNewMail(long mailId) {
 		// only listen for Mail Sent Events
 	}
 
 	@Override
-	public void onMailChanged(long guid, long parentGuid, int action) {
-		// Any change event, not only one caused by this send, finishes the editor; posting moves
+	public void onMailSent(long threadId, long mailId, int readType) {
+		// Any sent event, not only one caused by this send, finishes the editor; posting moves
 		// the work onto the thread that created the handler.
 		handler.post(new MailSentTask(this));
 	}

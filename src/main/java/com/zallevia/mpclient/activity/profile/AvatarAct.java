@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.zallevia.mpclient.Enums.PlayerStatus;
+import com.zallevia.mpclient.MPConfig;
 import com.zallevia.mpclient.R;
 import com.zallevia.mpclient.activity.ServerActivity;
 import com.zallevia.mpclient.activity.TextInputAct;
@@ -54,7 +55,7 @@ public class AvatarAct extends ServerActivity implements OnClickListener, Player
     @Override
     protected void initContent(Bundle savedInstanceState)
     {
-        avatarCache = server.getListenerHelper();
+        avatarCache = server.getPlayerCache();
         avatarCache.addListener(this);
         // Without the "player" extra the id is -1, which does not match a local player id that is
         // zero or above, so the button shows report.
@@ -193,9 +194,8 @@ public class AvatarAct extends ServerActivity implements OnClickListener, Player
             if (reqCode == 5)
             {
                 String reportMsg = data.getStringExtra("text");
-                // Report text comes back from TextInputAct under request code 5; the 0 argument is
-                // passed through unchanged.
-                server.reportPlayer(playerId, 0, reportMsg);
+                // Report text comes back from TextInputAct under request code 5.
+                server.reportPlayer(playerId, MPConfig.REPORT_TYPE_OTHER, reportMsg);
                 Toast.makeText(self, getResources().getString(R.string.report_sent), Toast.LENGTH_LONG).show();
             }
         }

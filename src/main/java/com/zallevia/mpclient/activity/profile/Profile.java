@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Toast;
 
+import com.zallevia.mpclient.MPConfig;
 import com.zallevia.mpclient.R;
 import com.zallevia.mpclient.activity.PopupList;
 import com.zallevia.mpclient.activity.ServerActivity;
@@ -104,7 +105,7 @@ public class Profile extends ServerActivity implements OnClickListener
             if (reqCode == 5)
             {
                 String reportMsg = data.getStringExtra("text");
-                server.reportPlayer(playerId, 0, reportMsg);
+                server.reportPlayer(playerId, MPConfig.REPORT_TYPE_OTHER, reportMsg);
                 Toast.makeText(self, getResources().getString(R.string.report_sent), Toast.LENGTH_LONG).show();
             }
             

@@ -12,7 +12,7 @@ import com.zallevia.mpclient.GameInfoPkg2;
 import com.zallevia.mpclient.R;
 import com.zallevia.mpclient.activity.ServerFragment;
 import com.zallevia.mpclient.activity.lobby.GameProfileAdapter;
-import com.zallevia.mpclient.callback.PlayerEventListener2;
+import com.zallevia.mpclient.callback.GraphListener;
 import com.zallevia.mpclient.list.ListReader;
 import com.zallevia.mpclient.list.LinearList;
 import com.zallevia.mpclient.list.ReaderListAdapter;
@@ -22,7 +22,7 @@ import com.zallevia.mpclient.log.MpLog;
  * Shows a player's games list and a chart of points over the last week. It is retained across
  * configuration changes.
  */
-public class ProfileGamesFragment extends ServerFragment implements OnItemClickListener, PlayerEventListener2
+public class ProfileGamesFragment extends ServerFragment implements OnItemClickListener, GraphListener
 {
     ChartView chartView;
 
@@ -85,7 +85,7 @@ public class ProfileGamesFragment extends ServerFragment implements OnItemClickL
         {
             String show = "ggrph";
             // Asks the server for the graph data over the range; the points come back through
-            // onPlayerUpdated.
+            // onGraphValue.
             server.send(new String[]{"p", show, ""+playerId, ""+rangeStart, ""+rangeEnd});
             gameListAdapter = new GameProfileAdapter(activity, playerId, handler, gameListModel);
             gameListAdapter.setEmptyLayout(R.layout.listrow_empty_games_profile);
@@ -146,15 +146,15 @@ public class ProfileGamesFragment extends ServerFragment implements OnItemClickL
     }
 
     @Override
-    public void onPlayerUpdated(long id, long point)
+    public void onGraphValue(long time, long value)
     {
         // The x value is milliseconds since rangeStart, so the first day of the range sits near 0;
-        // the label is the formatted date of id.
-        chartView.getChartValueHolder().add(id - rangeStart, point, TimeFormat.formatDate(id));
+        // the label is the formatted date of time.
+        chartView.getChartValueHolder().add(time - rangeStart, value, TimeFormat.formatDate(time));
     }
 
     @Override
-    public void onRefresh()
+    public void onGraphComplete()
     {
         // Delays the redraw by 300 ms so that a burst of refreshes is rendered together.
         handler.postDelayed(new GamesViewInvalidator(this), 300);

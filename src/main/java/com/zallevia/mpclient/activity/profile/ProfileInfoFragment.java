@@ -13,7 +13,7 @@ import com.zallevia.mpclient.R;
 import com.zallevia.mpclient.SetNameResult;
 import com.zallevia.mpclient.activity.ServerFragment;
 import com.zallevia.mpclient.callback.PlayerDataCache;
-import com.zallevia.mpclient.callback.PlayerEventListener2;
+import com.zallevia.mpclient.callback.GraphListener;
 import com.zallevia.mpclient.callback.PlayerUpdateListener;
 import com.zallevia.mpclient.callback.ProfileListener;
 import com.zallevia.mpclient.log.MpLog;
@@ -22,7 +22,7 @@ import com.zallevia.mpclient.log.MpLog;
  * Shows a player's status, stats and description, filled in from server profile packets and cache
  * updates.
  */
-public class ProfileInfoFragment extends ServerFragment implements PlayerUpdateListener, PlayerEventListener2, ProfileListener
+public class ProfileInfoFragment extends ServerFragment implements PlayerUpdateListener, GraphListener, ProfileListener
 {
     private Profile profileActivity;
 
@@ -47,7 +47,7 @@ public class ProfileInfoFragment extends ServerFragment implements PlayerUpdateL
     {
         // Assumes the hosting activity is a Profile; any other host fails this cast.
         profileActivity = (Profile)getActivity();
-        playerStatusSource = server.getListenerHelper();
+        playerStatusSource = server.getPlayerCache();
         server.addPlayerListener(this);
         playerStatusSource.addListener(this);
         descriptionView = (TextView)view.findViewById(R.id.txt_descr);
@@ -115,13 +115,13 @@ public class ProfileInfoFragment extends ServerFragment implements PlayerUpdateL
     }
 
     @Override
-    public void onPlayerUpdated(long id, long point)
+    public void onGraphValue(long time, long value)
     {
 
     }
 
     @Override
-    public void onRefresh()
+    public void onGraphComplete()
     {
 
     }

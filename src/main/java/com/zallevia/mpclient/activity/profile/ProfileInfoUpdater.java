@@ -20,7 +20,7 @@ class ProfileInfoUpdater implements Runnable {
         int total = info.mGamesLost + info.mGamesWon;
         informationFragment.playedView.setText("" + total);
         // A player missing from the server list gives -1, and onIntUpdate is then skipped.
-        int rating = informationFragment.server.getListenerHelper().getRating(informationFragment.playerId);
+        int rating = informationFragment.server.getPlayerCache().getRating(informationFragment.playerId);
         if (rating >= 0)
             informationFragment.onIntUpdate(informationFragment.playerId, rating);
         // The literal text "null" is treated like an empty description, so a placeholder is not

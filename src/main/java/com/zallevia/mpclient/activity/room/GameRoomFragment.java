@@ -71,13 +71,13 @@ public class GameRoomFragment extends ServerFragment implements View.OnClickList
         startButton.setOnClickListener(this);
         inviteButton.setOnClickListener(this);
         // Removed again in onServerDetach; both must stay paired or results arrive after detach.
-        server.addChatListener(this);
+        server.addResultListener(this);
     }
 
     @Override
     protected void onServerDetach() {
         super.onServerDetach();
-        server.removeChatListener(this);
+        server.removeResultListener(this);
         // Pending entries are published before the adapter is dropped.
         adapter.publishPending();
         adapter = null;

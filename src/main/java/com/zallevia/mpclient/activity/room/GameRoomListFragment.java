@@ -94,7 +94,7 @@ public class GameRoomListFragment extends ServerFragment implements
         // paired or callbacks pile up.
         server.addRoomListener(this);
         server.addGameRoomListener(this);
-        server.addChatListener(this);
+        server.addResultListener(this);
 
         lobbyRooms = server.getLobbyRooms();
         // If the lobby list is already known, the room list is rebuilt for the current room
@@ -111,7 +111,7 @@ public class GameRoomListFragment extends ServerFragment implements
 
         server.removeRoomListener(this);
         server.removeGameRoomListener(this);
-        server.removeChatListener(this);
+        server.removeResultListener(this);
 
         // Dialogs and the adapter's pending rows are flushed here because they are tied to the
         // activity that is going away.

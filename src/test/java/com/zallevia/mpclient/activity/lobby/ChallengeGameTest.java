@@ -78,7 +78,7 @@ public class ChallengeGameTest {
 		volatile Mail mail;
 
 		Opponent() {
-			con.addChatListener(this);
+			con.addResultListener(this);
 			con.start();
 		}
 

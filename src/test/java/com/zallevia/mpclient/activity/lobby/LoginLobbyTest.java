@@ -97,12 +97,12 @@ public class LoginLobbyTest {
 		ViewGroup header = (ViewGroup) lobby.findViewById(R.id.container_header_buttons);
 		header.getChildAt(1).performClick();
 		popupItem(1); // Away
-		waitUntil(() -> lobby.server.getListenerHelper().getStatus(lobby.server.getLocalGuid()) == com.zallevia.mpclient.Enums.PlayerStatus.AWAY);
+		waitUntil(() -> lobby.server.getPlayerCache().getStatus(lobby.server.getLocalGuid()) == com.zallevia.mpclient.Enums.PlayerStatus.AWAY);
 
 		// a second client joins the same room
 		SocketClient other = new SocketClient(new URI("http://127.0.0.1:8011")) {
 			@Override
-			public void onOpen2() {
+			public void onOpen() {
 				send(new String[] { "glogin", "other-device" });
 				send(new String[] { "room", "joindef" });
 			}
@@ -112,7 +112,7 @@ public class LoginLobbyTest {
 			}
 
 			@Override
-			public void onClose2() {
+			public void onClose() {
 			}
 		};
 		other.connect();
@@ -151,7 +151,7 @@ public class LoginLobbyTest {
 		String[] status = new String[1];
 		SocketClient asker = new SocketClient(new URI("http://127.0.0.1:8011")) {
 			@Override
-			public void onOpen2() {
+			public void onOpen() {
 			}
 
 			@Override
@@ -163,7 +163,7 @@ public class LoginLobbyTest {
 			}
 
 			@Override
-			public void onClose2() {
+			public void onClose() {
 			}
 		};
 		asker.connect();

@@ -1,0 +1,13 @@
+package com.zallevia.mpclient.callback;
+
+/**
+ * Told when the game host starts or ends a game of a player.
+ *
+ */
+public interface GameHostListener {
+    /**
+     * Players are identified only by their user id.
+     */
+    void onGameStarted(long userId);
+    void onGameEnded(long userId);
+}

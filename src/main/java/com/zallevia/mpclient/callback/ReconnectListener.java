@@ -1,0 +1,13 @@
+package com.zallevia.mpclient.callback;
+
+/**
+ * Told how a reconnect to a running game ended.
+ *
+ */
+public interface ReconnectListener{
+	/**
+	 * Called when the server failed, or managed, to put the player back into the game.
+	 */
+	public void onReconnectFailed();
+	public void onReconnected();
+}

@@ -1,0 +1,12 @@
+package com.zallevia.mpclient.callback;
+
+public interface SpectateListener {
+    /**
+     * Called when a game is asked to be spectated.
+     */
+    public void onSpectate(long gameId);
+    /**
+     * Called when the server refuses the spectate.
+     */
+    public void onSpectateFailed();
+}
