@@ -70,13 +70,13 @@ public class BoneBitmapFactory {
 	 */
 	private static Bitmap getPipBitmap(Resources r, Bitmap[] pips, int pipSize, int pipId) {
 		if (pips[pipId - 1] == null) {
-			Bitmap pipB = BitmapFactory.decodeResource(r, pipDrawableIds[pipId - 1]);
-			Bitmap pipB2 = Bitmap.createScaledBitmap(pipB, pipSize, pipSize, true);
-			pips[pipId - 1] = pipB2;
+			Bitmap decoded = BitmapFactory.decodeResource(r, pipDrawableIds[pipId - 1]);
+			Bitmap scaled = Bitmap.createScaledBitmap(decoded, pipSize, pipSize, true);
+			pips[pipId - 1] = scaled;
 			// createScaledBitmap may return its input when no scaling is needed, so that one is
 			// not recycled here.
-			if (pipB != pipB2) {
-				pipB.recycle();
+			if (decoded != scaled) {
+				decoded.recycle();
 			}
 		}
 		return pips[pipId - 1];

@@ -102,9 +102,9 @@ public class BoneCountOverlay {
 				offsetScore /= 2;
 			}
 			if (offsetScore > 0) {
-				MeshBuffers indicatorBuffer = view.getHandView().getPipMesh();
+				MeshBuffers indicatorBuffer = view.getBoardView().getPipMesh();
 				indicatorBuffer.bindArrays(gl);
-				view.getHandView().drawPipValue(gl, offsetScore);
+				view.getBoardView().drawPipValue(gl, offsetScore);
 				indicatorBuffer.unbindBuffers(gl);
 			}
 			// Remember this square's offset so the next translation can subtract it.

@@ -34,7 +34,7 @@ import static javax.microedition.khronos.opengles.GL10.*;
  */
 public class GLBoneBox implements TouchListener, BoneTreeListener {
    private final DominoGame game;
-   private GLHud metrics;
+   private GLHud hud;
    private final float width;
    private final GLImage pieceImage;
    private final GLImage touchImage;
@@ -74,7 +74,7 @@ public class GLBoneBox implements TouchListener, BoneTreeListener {
    private MeshBuffers highlightImage;
    private boolean highlightMode;
 
-   public GLBoneBox( GL10 gl, GLHud metricSource, DominoGame gameRef, Context appContext, float x, float y ) {
+   public GLBoneBox( GL10 gl, GLHud hud, DominoGame game, Context context, float x, float y ) {
       this.scrollX = 0.0F;
       this.whiteColor = new float[]{1.0F, 1.0F, 1.0F, 1.0F};
       this.liftAnimation = null;
@@ -83,20 +83,20 @@ public class GLBoneBox implements TouchListener, BoneTreeListener {
       this.draggedBone = null;
       this.hoveredBone = null;
       this.highlightMode = false;
-      this.game = gameRef;
-      this.metrics = metricSource;
+      this.game = game;
+      this.hud = hud;
       // In landscape the strip is narrower by a fixed 0.407 view units than the full view width.
-      this.width = metricSource.isLandscape()?metricSource.getViewWidth() - 0.407F:metricSource.getViewWidth();
+      this.width = hud.isLandscape()?hud.getViewWidth() - 0.407F:hud.getViewWidth();
       // Must run before boxMesh is built, because the container quad below reads top and right.
       this.setPosition( x, y );
       this.pieceImage = new GLImage( gl,
-         TextureLoader.loadBitmap( appContext, R.drawable.piece_btm_128 ),
+         TextureLoader.loadBitmap( context, R.drawable.piece_btm_128 ),
          BoundType.HEIGHT, 0.3F );
       this.touchImage = new GLImage( gl,
-         TextureLoader.loadBitmap( appContext, R.drawable.bone_btm_touch_128 ),
+         TextureLoader.loadBitmap( context, R.drawable.bone_btm_touch_128 ),
          BoundType.WIDTH, this.pieceImage.getWidth() );
-      this.maskTexture = TextureLoader.loadTexture(gl, appContext, R.drawable.mask, false, false );
-      this.maskLeftTexture = TextureLoader.loadTexture(gl, appContext, R.drawable.mask_left, false, false );
+      this.maskTexture = TextureLoader.loadTexture(gl, context, R.drawable.mask, false, false );
+      this.maskLeftTexture = TextureLoader.loadTexture(gl, context, R.drawable.mask_left, false, false );
       // Spacing under the piece width makes neighbouring bones overlap slightly.
       this.pieceSpacing = this.pieceImage.getWidth() * 0.92F;
       this.pieceGap = this.pieceImage.getWidth() * 0.15F;
@@ -109,10 +109,10 @@ public class GLBoneBox implements TouchListener, BoneTreeListener {
       this.labelImages = new MeshBuffers[this.game.getPlayers().length];
       // The text size is derived from the screen height in pixels so labels keep the same size on
       // screen whatever the view height.
-      this.labelFactory.setStyle( 0.0871F / this.metrics.getViewHeight() * (float)this.metrics.getScreen().getHeight(), -1, true );
-      Player[] labelTarget = this.game.getPlayers();
-      for ( int i = 0; i < labelTarget.length; i++ ) {
-         String headerText = appContext.getResources().getString( R.string.bonebox_view ) + " \"" + labelTarget[i].playerName + "\".";
+      this.labelFactory.setStyle( 0.0871F / this.hud.getViewHeight() * (float)this.hud.getScreen().getHeight(), -1, true );
+      Player[] players = this.game.getPlayers();
+      for ( int i = 0; i < players.length; i++ ) {
+         String headerText = context.getResources().getString( R.string.bonebox_view ) + " \"" + players[i].playerName + "\".";
          this.labelImages[i] = this.labelFactory.createImage( gl, headerText, BoundType.HEIGHT, 0.067F ).getSprite();
       }
       this.playableColors = GLBufferUtil.createFloatBuffer( new float[] {
@@ -136,12 +136,12 @@ public class GLBoneBox implements TouchListener, BoneTreeListener {
       float uvHeightSpan = faceCoords[5] - faceCoords[1];
       float uvWidthSpan = faceCoords[0] - faceCoords[2];
       this.pipTextures = new int[] {
-         TextureLoader.loadTexture( gl, appContext, R.drawable.pips_1_64, false, false ),
-         TextureLoader.loadTexture( gl, appContext, R.drawable.pips_2_64, false, false ),
-         TextureLoader.loadTexture( gl, appContext, R.drawable.pips_3_64, false, false ),
-         TextureLoader.loadTexture( gl, appContext, R.drawable.pips_4_64, false, false ),
-         TextureLoader.loadTexture( gl, appContext, R.drawable.pips_5_64, false, false ),
-         TextureLoader.loadTexture( gl, appContext, R.drawable.pips_6_64, false, false )
+         TextureLoader.loadTexture( gl, context, R.drawable.pips_1_64, false, false ),
+         TextureLoader.loadTexture( gl, context, R.drawable.pips_2_64, false, false ),
+         TextureLoader.loadTexture( gl, context, R.drawable.pips_3_64, false, false ),
+         TextureLoader.loadTexture( gl, context, R.drawable.pips_4_64, false, false ),
+         TextureLoader.loadTexture( gl, context, R.drawable.pips_5_64, false, false ),
+         TextureLoader.loadTexture( gl, context, R.drawable.pips_6_64, false, false )
       };
       this.pipOffsetY = uvHeightSpan * 0.8333F * 0.5F / 2.0F;
       this.pipOffsetX = 0.094F * uvWidthSpan / 2.0F;
@@ -157,7 +157,7 @@ public class GLBoneBox implements TouchListener, BoneTreeListener {
          this.highlightMode = true;
       }
 
-      gameRef.addListener( this );
+      game.addListener( this );
    }
 
    /**
@@ -209,7 +209,7 @@ public class GLBoneBox implements TouchListener, BoneTreeListener {
          gl.glTranslatef( this.originX, this.originY, 0.0F );
       }
 
-      if ( !this.metrics.isLandscape() ) {
+      if ( !this.hud.isLandscape() ) {
          gl.glDisable( GL_TEXTURE_2D );
          gl.glColorPointer( 4, GL_FLOAT, 0, this.colorBuffer );
          this.boxMesh.draw( gl );
@@ -398,13 +398,13 @@ public class GLBoneBox implements TouchListener, BoneTreeListener {
    @Override
    public synchronized boolean onTouch( MotionEvent touch ) {
       boolean consumed = false;
-      float scaledWidth = this.metrics.getViewWidth();
-      float touchX = touch.getX() / (float)this.metrics.getScreen().getWidth() * scaledWidth;
-      float scaledHeight = this.metrics.getViewHeight();
+      float scaledWidth = this.hud.getViewWidth();
+      float touchX = touch.getX() / (float)this.hud.getScreen().getWidth() * scaledWidth;
+      float scaledHeight = this.hud.getViewHeight();
       // Android's Y axis runs downward, so it is flipped to match GL's upward axis before scaling
       // to view units.
-      float touchY = (float)this.metrics.getScreen().getHeight() - touch.getY();
-      touchY = touchY / (float)this.metrics.getScreen().getHeight() * scaledHeight;
+      float touchY = (float)this.hud.getScreen().getHeight() - touch.getY();
+      touchY = touchY / (float)this.hud.getScreen().getHeight() * scaledHeight;
       // Once a press has started, events are tracked even outside the strip so that dragging out
       // can continue. Only ACTION_DOWN returns true.
       if (this.pressTime >= 0L || touchX >= this.originX && touchX <= this.right && touchY >= this.originY && touchY <= this.top) {
@@ -437,7 +437,7 @@ public class GLBoneBox implements TouchListener, BoneTreeListener {
                if (this.game.isCurrentControllable() && this.draggedBone == null && this.hoveredBone != null) {
                   this.draggedBone = this.hoveredBone;
                   this.draggedBone.setMoving(true);
-                  this.metrics.getHandView().clearCache( this.draggedBone );
+                  this.hud.getBoardView().clearCache( this.draggedBone );
                }
             } else if (this.draggedBone != null && Math.abs(touchX - this.pressX) < this.pieceSpacing * 1.5F) {
                this.releaseBone( false );
@@ -457,7 +457,7 @@ public class GLBoneBox implements TouchListener, BoneTreeListener {
 
             if (this.draggedBone != null) {
                this.draggedBone.setPosition(touchX, touchY, 0);
-               this.metrics.getHandView().updateTarget(this.draggedBone, touchX, touchY);
+               this.hud.getBoardView().updateTarget(this.draggedBone, touchX, touchY);
             }
 
             this.prevX = touchX;
@@ -478,7 +478,7 @@ public class GLBoneBox implements TouchListener, BoneTreeListener {
    public void releaseBone( boolean success ) {
       if ( this.draggedBone != null ) {
          this.draggedBone.setMoving( false );
-         this.metrics.getHandView().dropBone( this.draggedBone, success );
+         this.hud.getBoardView().dropBone( this.draggedBone, success );
          this.draggedBone = null;
       }
 

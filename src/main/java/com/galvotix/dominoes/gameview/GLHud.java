@@ -47,9 +47,9 @@ public class GLHud extends Scene implements ButtonListener, ScoreListener, BoneT
 
 	/**
 	 * Cached per value from getTurnSecondsLeft(), indexed directly, so that value must stay within
-	 * 0..25 or pieceCountImage throws.
+	 * 0..25 or turnSecondsImage throws.
 	 */
-	private final GLImage[] pieceCountImages = new GLImage[26];
+	private final GLImage[] turnSecondsImages = new GLImage[26];
 	private final float rowOffset;
 	private final float centerX;
 	private final float centerY;
@@ -57,13 +57,13 @@ public class GLHud extends Scene implements ButtonListener, ScoreListener, BoneT
 	private final GameActivityBase context;
 	private final float scrollOffset;
 	// positions of the avatar graphic for each player
-	private final float[][] handPos;
+	private final float[][] avatarPos;
 	// positions of each player's name
-	private final float[][] scorePos;
+	private final float[][] namePos;
 	// positions of each player's score
-	private final float[][] countPos;
+	private final float[][] scorePos;
 	// horizontal position of the first piece of each player
-	private final float countX[];
+	private final float handX[];
 	// horizontal distance between the pieces of each player
 	private final float pieceStep[];
 	private final Player[] players;
@@ -74,12 +74,12 @@ public class GLHud extends Scene implements ButtonListener, ScoreListener, BoneT
 	// general purpose text renderer 
 	private TextRenderer textRenderer;
 	private BoneCountOverlay bonusPanel = null;
-	private GLBoneBox tableView;
+	private GLBoneBox boneBox;
 	private GLImage avatarImage;
 	private GLImage avatarLeft;
 	private GLImage avatarBg;
 	private TiledPlane background;
-	private GLBoard handView;
+	private GLBoard boardView;
 	private GLImage pieceImage;
 	private Map boneTweens = Collections.synchronizedMap(new HashMap());
 	private int activeTexture;
@@ -121,17 +121,17 @@ public class GLHud extends Scene implements ButtonListener, ScoreListener, BoneT
 		// is created or drawn.
 		hasDrawPile = game.dominoType != DominoType.BLOCK;
 
-		handPos = new float[players.length][2];
+		avatarPos = new float[players.length][2];
+		namePos = new float[players.length][2];
 		scorePos = new float[players.length][2];
-		countPos = new float[players.length][2];
-		countX = new float[players.length];
+		handX = new float[players.length];
 		pieceStep = new float[players.length];
 
 		TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48f, context.getResources()
 				.getDisplayMetrics());
 		scrollOffset = 0;
 		
-		tableView = new GLBoneBox(gl, this, game, context, 0, 0);
+		boneBox = new GLBoneBox(gl, this, game, context, 0, 0);
 		messages = new MessageFeed(this);
 		messages.setAlignment(isLandscape() ? MessageFeed.RIGHT_JUSTIFIED : MessageFeed.CENTERED);
 
@@ -140,7 +140,7 @@ public class GLHud extends Scene implements ButtonListener, ScoreListener, BoneT
 
 		background = new TiledPlane(context, gl, TextureLoader.loadBitmap(context, R.drawable.bg_384), 128,
 				getViewWidth(), getViewHeight());
-		handView  = new GLBoard(gl, this, game, context, centerX + (isLandscape() ? getViewWidth() * .15f : 0),
+		boardView  = new GLBoard(gl, this, game, context, centerX + (isLandscape() ? getViewWidth() * .15f : 0),
 				centerY + (isLandscape() ? getViewHeight() * .03f : 0));
 		avatarBg = new GLImage(gl, TextureLoader.loadBitmap(context, R.drawable.avatar_bg_128), BoundType.HEIGHT, 0.185f);
 		avatarImage = new GLImage(gl, TextureLoader.loadBitmap(context, R.drawable.avatar_std_32), BoundType.HEIGHT, 0.08325f);
@@ -223,8 +223,8 @@ public class GLHud extends Scene implements ButtonListener, ScoreListener, BoneT
 
 
 	public void register() {
-		getScreen().addTouchListener(tableView);
-		getScreen().addTouchListener(handView);
+		getScreen().addTouchListener(boneBox);
+		getScreen().addTouchListener(boardView);
 	}
 	@Override
 	public void release(GL10 gl) {
@@ -232,10 +232,10 @@ public class GLHud extends Scene implements ButtonListener, ScoreListener, BoneT
 
 		game.removeListener((BoneTreeListener) this);
 		game.setScoreListener(null);
-		tableView.release(gl);
+		boneBox.release(gl);
 		messages.releaseEntries(gl); 
 		background.unload(gl);
-		handView.release(gl);
+		boardView.release(gl);
 		if(chatBubble != null) chatBubble.release(gl);
 		avatarBg.release(gl);
 		avatarImage.release(gl);
@@ -253,18 +253,18 @@ public class GLHud extends Scene implements ButtonListener, ScoreListener, BoneT
 
 		if(countImage != null) countImage.release(gl);
 		if(bonusPanel != null) bonusPanel.release(gl);
-		for(GLImage pcImage : pieceCountImages)
+		for(GLImage pcImage : turnSecondsImages)
 			if(pcImage != null) pcImage.release(gl);
 		
-		getScreen().removeTouchListener(tableView);
-		getScreen().removeTouchListener(handView);
+		getScreen().removeTouchListener(boneBox);
+		getScreen().removeTouchListener(boardView);
 		
 	}
 
 	// invoked just before the next draw() call  
 	private void layoutHands() {
 
-		float nbX, peX, pcX, x, y;
+		float nameRight, scoreX, pieceStepX, x, y;
 		GLImage currScore;
 
 		for(int i = 0; i < players.length; i++) {
@@ -298,13 +298,13 @@ public class GLHud extends Scene implements ButtonListener, ScoreListener, BoneT
 				y -= avatarBg.getHeight()*.95f * i;
 			}
 
-			handPos[i][0] = x;
-			handPos[i][1] = y;
+			avatarPos[i][0] = x;
+			avatarPos[i][1] = y;
 
 			// player names, beside the avatar
-			nbX = ((GLImage) nameImages.get(players[i])).getRight();
+			nameRight = ((GLImage) nameImages.get(players[i])).getRight();
 
-			x = avatarBg.getRight() + nbX;
+			x = avatarBg.getRight() + nameRight;
 
 			if(!isLandscape()) {
 				switch(i) {
@@ -317,13 +317,13 @@ public class GLHud extends Scene implements ButtonListener, ScoreListener, BoneT
 				}
 			}
 			
-			scorePos[i][0] = x + handPos[i][0];
-			scorePos[i][1] = handPos[i][1] + rowOffset;
+			namePos[i][0] = x + avatarPos[i][0];
+			namePos[i][1] = avatarPos[i][1] + rowOffset;
 			// player score and pieces
 			currScore = scoreImage(players[i]);
 
-			peX = currScore.getRight() + avatarBg.getRight();
-			pcX = pieceImage.getRight();
+			scoreX = currScore.getRight() + avatarBg.getRight();
+			pieceStepX = pieceImage.getRight();
 			x = currScore.getRight() + 0.0350f;
 
 			if(!isLandscape()) {
@@ -332,31 +332,31 @@ public class GLHud extends Scene implements ButtonListener, ScoreListener, BoneT
 				case 3:
 					// Right-side players also lay their piece row leftwards, so the step between
 					// pieces is negative.
-					peX *= -1;
-					pcX *= -1;
+					scoreX *= -1;
+					pieceStepX *= -1;
 					x *= -1;
 				}
 			}
 			
-			pieceStep[i] = pcX;
+			pieceStep[i] = pieceStepX;
 
-			countPos[i][0] = peX + handPos[i][0];
-			countPos[i][1] = scorePos[i][1] - rowOffset * 2;
-			countX[i] = x + countPos[i][0];
+			scorePos[i][0] = scoreX + avatarPos[i][0];
+			scorePos[i][1] = namePos[i][1] - rowOffset * 2;
+			handX[i] = x + scorePos[i][0];
 			
 		}
 
 		if(!isLandscape()) {
 			// Bonus panel sits below the lowest avatar row: index 3 with four players, otherwise
 			// index 1.
-			float lastY = handPos[handPos.length > 3 ?  handPos .length-1 : 1][1];
+			float lastY = avatarPos[avatarPos.length > 3 ?  avatarPos .length-1 : 1][1];
 			bonusPos[1] = lastY + avatarBg.getBottom() - 0.12f - 0.0105f;
 		}
 		else {
 			bonusPos[1] = getViewHeight() - 0.12f - 0.0105f*2;
 		}
 
-		game.setPositions(handPos);
+		game.setPositions(avatarPos);
  
 	}
 	
@@ -381,7 +381,7 @@ public class GLHud extends Scene implements ButtonListener, ScoreListener, BoneT
 		gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
 		
-		handView.draw(gl);
+		boardView.draw(gl);
 		
 		// --- draw bone count 
 		if(bonusPanel != null) {
@@ -390,8 +390,7 @@ public class GLHud extends Scene implements ButtonListener, ScoreListener, BoneT
 			bonusPanel.draw(gl);
 			gl.glPopMatrix();
 		}
-		// image batching 
-		flushPendingImages(gl);
+		drawPlayers(gl);
 
 		if(chatBubble != null)
 			chatBubble.draw(gl);
@@ -435,7 +434,7 @@ public class GLHud extends Scene implements ButtonListener, ScoreListener, BoneT
 		if(shifter)
 			gl.glPopMatrix();
 
-		tableView.draw(gl);
+		boneBox.draw(gl);
 	}
 
 	/**
@@ -443,7 +442,7 @@ public class GLHud extends Scene implements ButtonListener, ScoreListener, BoneT
 	 * relative: (x, y) track the current origin, and every step moves by the difference to the
 	 * next position. Any new draw added here must update x and y the same way.
 	 */
-	private synchronized void flushPendingImages(GL10 gl) {
+	private synchronized void drawPlayers(GL10 gl) {
 	
 		gl.glPushMatrix();
 		
@@ -458,10 +457,10 @@ public class GLHud extends Scene implements ButtonListener, ScoreListener, BoneT
 		buffers.bindArrays(gl);
 		for(int i = 0; i < players.length; i++) {
 
-			gl.glTranslatef(handPos[i][0] - x, handPos[i][1] - y, 0);
+			gl.glTranslatef(avatarPos[i][0] - x, avatarPos[i][1] - y, 0);
 
-			x = handPos[i][0];
-			y = handPos[i][1];
+			x = avatarPos[i][0];
+			y = avatarPos[i][1];
 
 			// Nested ternaries are avoided here. A player's background uses activeTexture only
 			// while that player is the current player.
@@ -480,16 +479,16 @@ public class GLHud extends Scene implements ButtonListener, ScoreListener, BoneT
 		buffers.unbindBuffers(gl);
 
 		for(int i = 0; i < players.length; i++) {
-			gl.glTranslatef(handPos[i][0] - x, handPos[i][1] - y, 0);
-			x = handPos[i][0];
-			y = handPos[i][1];
+			gl.glTranslatef(avatarPos[i][0] - x, avatarPos[i][1] - y, 0);
+			x = avatarPos[i][0];
+			y = avatarPos[i][1];
 
 			if(players[i].isFinished())
 				avatarLeft.draw(gl);
 			else if(game.gameType == GameType.MP && game.getCurrentPlayer() == players[i]) {
 				// In multiplayer, the current player's avatar is replaced by the turn seconds
 				// remaining.
-				GLImage pcImage = pieceCountImage(gl);
+				GLImage pcImage = turnSecondsImage(gl);
 
 				pcImage.draw(gl);
 			}
@@ -500,23 +499,23 @@ public class GLHud extends Scene implements ButtonListener, ScoreListener, BoneT
 		}
 
 		for(int i = 0; i < players.length; i++) {
-			GLImage nbImg = (GLImage) nameImages.get(players[i]);
+			GLImage nameImage = (GLImage) nameImages.get(players[i]);
+			gl.glTranslatef(namePos[i][0] - x, namePos[i][1] - y, 0);
+			x = namePos[i][0];
+			y = namePos[i][1];
+
+			
+			nameImage.draw(gl);
+
+			GLImage currScore = scoreImage(players[i]);
 			gl.glTranslatef(scorePos[i][0] - x, scorePos[i][1] - y, 0);
 			x = scorePos[i][0];
 			y = scorePos[i][1];
-
-			
-			nbImg.draw(gl);
-
-			GLImage currScore = scoreImage(players[i]);
-			gl.glTranslatef(countPos[i][0] - x, countPos[i][1] - y, 0);
-			x = countPos[i][0];
-			y = countPos[i][1];
 			
 			
 			currScore.draw(gl);
-			gl.glTranslatef(countX[i] - x, 0, 0);
-			x = countX[i];
+			gl.glTranslatef(handX[i] - x, 0, 0);
+			x = handX[i];
 
 			// CopyOnWriteArrayList lets the hand be iterated here while the game thread changes
 			// it.
@@ -524,7 +523,7 @@ public class GLHud extends Scene implements ButtonListener, ScoreListener, BoneT
 
 			pieceImage.getSprite().bindAll(gl);
 
-			int px = 0;
+			int pieceIndex = 0;
 
 			for(Iterator iter = bones.iterator(); iter.hasNext();) {
 				float scale = 0;
@@ -532,13 +531,13 @@ public class GLHud extends Scene implements ButtonListener, ScoreListener, BoneT
 				float pieceX, pieceY;
 
 				Bone piece = (Bone) iter.next();
-				pieceX = countX[i] + (pieceStep[i]) * px;
+				pieceX = handX[i] + (pieceStep[i]) * pieceIndex;
 
 				if(boneTweens.get(piece) != null) {
 					Tween tweens[] = (Tween[]) boneTweens.get(piece);
 
 					pieceX += tweens[0].currentValue();
-					pieceY = tweens[1].currentValue() + countPos[i][1];
+					pieceY = tweens[1].currentValue() + scorePos[i][1];
 
 					// A finished tween clears its entry, so the next frame draws the piece at its
 					// resting position. This frame still uses the final values.
@@ -549,7 +548,7 @@ public class GLHud extends Scene implements ButtonListener, ScoreListener, BoneT
 					scale = 2 * (1 - tweens[0].progress());
 					animating = true;
 				}
-				else pieceY = countPos[i][1];
+				else pieceY = scorePos[i][1];
 
 				gl.glTranslatef(pieceX - x, pieceY - y, 0);
 
@@ -560,7 +559,7 @@ public class GLHud extends Scene implements ButtonListener, ScoreListener, BoneT
 				pieceImage.getSprite().drawElements(gl);
 				if(animating) gl.glPopMatrix();
 
-				px++;
+				pieceIndex++;
 				x = pieceX;
 				y = pieceY;
 			}
@@ -607,8 +606,8 @@ public class GLHud extends Scene implements ButtonListener, ScoreListener, BoneT
 		Bone bone = game.getBone(score.pipCount, score.handCount);
 		// Starts the scored bone at the scoring player's avatar, relative to its board position,
 		// and tweens the offset to 0 over 1000 ms.
-		bone.setAnimX(new Tween(1000, -(centerX + handView.getOffsetX() - handPos[index][0] + bone.getPosX()), 0));
-		bone.setAnimY(new Tween(1000, -(centerY + handView.getOffsetY() - handPos[index][1] + bone.getPosY()), 0));
+		bone.setAnimX(new Tween(1000, -(centerX + boardView.getOffsetX() - avatarPos[index][0] + bone.getPosX()), 0));
+		bone.setAnimY(new Tween(1000, -(centerY + boardView.getOffsetY() - avatarPos[index][1] + bone.getPosY()), 0));
 		bone.setAnimScale(new Tween(800, -1, 0));
 
 		updateDrawButton();
@@ -623,10 +622,10 @@ public class GLHud extends Scene implements ButtonListener, ScoreListener, BoneT
 
 		int boneCount = game.getBones(player).size();
 
-		float y = countPos[index][1];
+		float y = scorePos[index][1];
 		// Target slot is the end of the hand row. With 3 bones and a step of 0.05, for example,
-		// the slot lands 0.15 past countX.
-		float x = countX[index] + (pieceStep[index]) * boneCount;
+		// the slot lands 0.15 past handX.
+		float x = handX[index] + (pieceStep[index]) * boneCount;
 
 		Tween[] tweens = new Tween[2];
 		// A new piece flies from the draw button to its slot. The tween starts at the negative
@@ -651,7 +650,7 @@ public class GLHud extends Scene implements ButtonListener, ScoreListener, BoneT
 
 	@Override
 	public void onBoneDrawn(DominoGame game, Player player, int remaining) {
-		handView.resetOffsets();
+		boardView.resetOffsets();
 	}
 
 
@@ -710,14 +709,14 @@ public class GLHud extends Scene implements ButtonListener, ScoreListener, BoneT
 	}
 
 
-	private synchronized GLImage pieceCountImage(GL10 gl) {
+	private synchronized GLImage turnSecondsImage(GL10 gl) {
 
-		int pieces = game.getTurnSecondsLeft();
-		GLImage img = pieceCountImages[pieces]; 
+		int seconds = game.getTurnSecondsLeft();
+		GLImage img = turnSecondsImages[seconds]; 
 		if(img == null) {
 			// Zero seconds is shown as "~".
-			img = textRenderer.createImage(pieces == 0 ? "~" : "" + pieces, BoundType.HEIGHT, 0.09f);
-			pieceCountImages[pieces] = img; 
+			img = textRenderer.createImage(seconds == 0 ? "~" : "" + seconds, BoundType.HEIGHT, 0.09f);
+			turnSecondsImages[seconds] = img; 
 		}
 
 		return img;
@@ -761,12 +760,12 @@ public class GLHud extends Scene implements ButtonListener, ScoreListener, BoneT
 	}
 
 
-	public void hideTable() {
-		tableView.releaseBone(false);
+	public void releaseDraggedBone() {
+		boneBox.releaseBone(false);
 		
 	}
 	
-	public GLBoard getHandView() {
-		return handView;
+	public GLBoard getBoardView() {
+		return boardView;
 	}
 }

@@ -2,7 +2,6 @@ package com.galvotix.dominoes.gameview;
 
 import android.os.Bundle;
 import android.os.Message;
-import android.view.KeyEvent;
 
 import com.zallevia.general.Logger;
 import com.zallevia.mpclient.ChanJoinPkg;
@@ -70,13 +69,6 @@ public class GameActMP extends GameActivityBase implements ChatListener, ServerL
 		}
 	}
 	
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event)
-	{
-		boolean retVal = super.onKeyDown(keyCode, event);
-
-		return retVal;
-	}
 	
 	@Override
 	public void cleanup()
@@ -312,7 +304,7 @@ public class GameActMP extends GameActivityBase implements ChatListener, ServerL
 
 		String title = getResources().getString(R.string.diag_con_reconnect_title);
 		String msg = getResources().getString(R.string.diag_con_reconnect);
-		reconnectDialog = new QuitGameDialog(this, this, title, msg);
+		reconnectDialog = new ReconnectDialog(this, this, title, msg);
 		reconnectDialog.setPositiveText(getResources().getString(R.string.btn_leave));
 		reconnectDialog.show();
 	}
@@ -342,7 +334,7 @@ public class GameActMP extends GameActivityBase implements ChatListener, ServerL
 		
 		String title = getResources().getString(R.string.diag_game_abort_title);
 		String msg = getResources().getString(R.string.diag_game_abort);
-		abortDialog = new NewGameDialog(this, this, title, msg);
+		abortDialog = new GameAbortDialog(this, this, title, msg);
 		abortDialog.setPositiveText(getResources().getString(R.string.btn_leave));
 		abortDialog.show();
 	}
@@ -354,7 +346,7 @@ public class GameActMP extends GameActivityBase implements ChatListener, ServerL
 		
 		String title = getResources().getString(R.string.diag_game_kicked_title);
 		String msg = getResources().getString(R.string.diag_game_kicked);
-		abortDialog = new ReplayGameDialog(this, this, title, msg);
+		abortDialog = new GameKickedDialog(this, this, title, msg);
 		abortDialog.setPositiveText(getResources().getString(R.string.btn_leave));
 		abortDialog.show();
 	}

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
-import android.view.KeyEvent;
 
 import com.zallevia.mpclient.GameType;
 import com.galvotix.dominoes.score.SingleplayerScoreFragment;
@@ -67,13 +66,6 @@ public class GameActSP extends GameActivityBase
 		activity.startActivityForResult(intent, 0);
 	}
 	
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event)
-	{
-		boolean retVal = super.onKeyDown(keyCode, event);
-
-		return retVal;
-	}
 
 	@Override
 	protected void sendChatMessage(String text)

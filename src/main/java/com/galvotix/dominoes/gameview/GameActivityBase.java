@@ -65,7 +65,7 @@ public abstract class GameActivityBase extends BaseActivity implements View.OnCl
 
 	protected DominoGame game;
 
-	protected BaseDialog gameEndDialog;
+	protected BaseDialog leaveDialog;
 	protected BaseDialog roundEndDialog;
 	protected AdView adView;
 	private SoundPool soundPool;
@@ -164,8 +164,8 @@ public abstract class GameActivityBase extends BaseActivity implements View.OnCl
 			game.removeListener(this);
 		}
 		super.onDestroy();
-		if (gameEndDialog != null) {
-			gameEndDialog.cancel();
+		if (leaveDialog != null) {
+			leaveDialog.cancel();
 		}
 		if (roundEndDialog != null) {
 			roundEndDialog.cancel();
@@ -187,7 +187,7 @@ public abstract class GameActivityBase extends BaseActivity implements View.OnCl
 			adView = null;
 		}
 		if (renderer != null) {
-			renderer.hideHudTable();
+			renderer.releaseDraggedBone();
 		}
 		super.onConfigurationChanged(newConfig);
 		setupAdView();
@@ -201,7 +201,7 @@ public abstract class GameActivityBase extends BaseActivity implements View.OnCl
 			toggleChat();
 			return true;
 		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
-			onConnected();
+			showLeaveDialog();
 			return true;
 		} else {
 			return super.onKeyDown(keyCode, event);
@@ -222,9 +222,9 @@ public abstract class GameActivityBase extends BaseActivity implements View.OnCl
 
 	public abstract void cleanup();
 
-	void playSound(int stateChange) {
-		// stateChange indexes soundIds and must be 0 or 1.
-		soundPool.play(soundIds[stateChange], 0.3f, 0.3f, 0, 0, 1.0f);
+	void playSound(int soundIndex) {
+		// soundIndex indexes soundIds and must be 0 or 1.
+		soundPool.play(soundIds[soundIndex], 0.3f, 0.3f, 0, 0, 1.0f);
 	}
 
 	@Override
@@ -298,16 +298,16 @@ public abstract class GameActivityBase extends BaseActivity implements View.OnCl
 	}
 
 	/**
-	 * Despite its name, this shows the leave-or-return confirmation for the back key.
+	 * Shows the leave-or-return confirmation for the back key.
 	 */
-	private synchronized void onConnected() {
-		if (gameEndDialog != null) {
-			gameEndDialog.cancel();
+	private synchronized void showLeaveDialog() {
+		if (leaveDialog != null) {
+			leaveDialog.cancel();
 		}
-		gameEndDialog = new GameEndDialog(this, this, getResources().getString(R.string.diag_game_end_title), getResources().getString(R.string.diag_game_end));
-		gameEndDialog.setPositiveText(getResources().getString(R.string.btn_leave));
-		gameEndDialog.setNegativeText(getResources().getString(R.string.btn_return));
-		gameEndDialog.show();
+		leaveDialog = new LeaveGameDialog(this, this, getResources().getString(R.string.diag_game_end_title), getResources().getString(R.string.diag_game_end));
+		leaveDialog.setPositiveText(getResources().getString(R.string.btn_leave));
+		leaveDialog.setNegativeText(getResources().getString(R.string.btn_return));
+		leaveDialog.show();
 	}
 
 	@Override

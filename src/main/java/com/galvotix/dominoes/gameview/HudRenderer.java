@@ -122,10 +122,10 @@ public class HudRenderer extends AbstractGLRenderer {
 			hud.showChatMessage(playerId, msg);
 	}
 
-	public void hideHudTable() {
+	public void releaseDraggedBone() {
 		
 		if(hud != null)
-			hud.hideTable();
+			hud.releaseDraggedBone();
 	}
 
 }

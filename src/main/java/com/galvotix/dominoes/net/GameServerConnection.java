@@ -67,24 +67,24 @@ public class GameServerConnection extends ServerConnection implements PlayerList
                     // A non-numeric field throws NumberFormatException, and a short array throws
                     // ArrayIndexOutOfBounds, from inside the lock.
                     long pid = Long.valueOf(values[1]);
-                    int spot1 = Integer.valueOf(values[2]);
-                    int spot2 = Integer.valueOf(values[3]);
-                    int s1 = Integer.valueOf(values[4]);
-                    int s2 = Integer.valueOf(values[5]);
-                    int roundID = Integer.valueOf(values[6]);
-                    boolean won = parser.getBoolean(7);
+                    int boneA = Integer.valueOf(values[2]);
+                    int boneB = Integer.valueOf(values[3]);
+                    int targetA = Integer.valueOf(values[4]);
+                    int targetB = Integer.valueOf(values[5]);
+                    int targetRot = Integer.valueOf(values[6]);
+                    boolean timed = parser.getBoolean(7);
 
-                    game.getQueue().queuePlacement(pid, spot1, spot2, s1, s2, roundID, won);
+                    game.getQueue().queuePlacement(pid, boneA, boneB, targetA, targetB, targetRot, timed);
                 }
 
                 if (values[0].equals("gmd")) {
                     long pid = Long.valueOf(values[1]);
-                    // The server sends the side as an integer; 1 means true.
-                    boolean lr = Integer.valueOf(values[2]) == 1;
-                    int spot = Integer.valueOf(values[3]);
-                    int roundID = Integer.valueOf(values[4]);
+                    // The server sends the forced flag as an integer; 1 means true.
+                    boolean forced = Integer.valueOf(values[2]) == 1;
+                    int pipsA = Integer.valueOf(values[3]);
+                    int pipsB = Integer.valueOf(values[4]);
 
-                    game.getQueue().queueDraw(pid, spot, roundID, lr);
+                    game.getQueue().queueDraw(pid, pipsA, pipsB, forced);
                 }
 
                 if (values[0].equals("gmp")) {

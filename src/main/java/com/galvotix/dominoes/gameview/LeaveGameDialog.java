@@ -9,11 +9,11 @@ import com.google.android.gms.analytics.Tracker;
 /**
  * Back-key confirmation: positive leaves the game and logs it, negative just closes the dialog.
  */
-class GameEndDialog extends BaseDialog {
+class LeaveGameDialog extends BaseDialog {
 
 	final GameActivityBase owner;
 
-	GameEndDialog(GameActivityBase owner, Activity context, String title, String body) {
+	LeaveGameDialog(GameActivityBase owner, Activity context, String title, String body) {
 		super(context, title, body);
 		this.owner = owner;
 	}
@@ -24,14 +24,14 @@ class GameEndDialog extends BaseDialog {
 		t.send(new HitBuilders.EventBuilder().setCategory("Game").setAction("Game aborted (back-key)").setLabel("" + owner.game.gameType).build());
 		
 		// The owner's field is cleared so later code sees no open dialog.
-		owner.gameEndDialog = null;
+		owner.leaveDialog = null;
 		cancel();
 		owner.exit();
 	}
 
 	@Override
 	public void onNegative() {
-		owner.gameEndDialog = null;
+		owner.leaveDialog = null;
 		cancel();
 	}
 
