@@ -6,9 +6,9 @@ import android.os.Message;
 import com.zallevia.general.Logger;
 import com.zallevia.mpclient.ChanJoinPkg;
 import com.zallevia.mpclient.ChanUpdatePkg;
-import com.zallevia.mpclient.callback.ReconnectListener;
+import com.zallevia.mpclient.callback.ConnectionListener;
 import com.zallevia.mpclient.callback.ResultCallback;
-import com.zallevia.mpclient.callback.ServerListener;
+import com.zallevia.mpclient.callback.StateListener;
 import com.zallevia.mpclient.chat.ChatListener;
 import com.zallevia.mpclient.chat.ChatMessage;
 import com.zallevia.mpclient.dialog.BaseDialog;
@@ -24,7 +24,7 @@ import com.google.android.gms.analytics.HitBuilders;
 /**
  * Multiplayer game activity
  */
-public class GameActMP extends GameActivityBase implements ChatListener, ServerListener, ResultCallback, ReconnectListener
+public class GameActMP extends GameActivityBase implements ChatListener, StateListener, ResultCallback, ConnectionListener
 {
 	/**
 	 * Server connection object
@@ -304,7 +304,7 @@ public class GameActMP extends GameActivityBase implements ChatListener, ServerL
 
 		String title = getResources().getString(R.string.diag_con_reconnect_title);
 		String msg = getResources().getString(R.string.diag_con_reconnect);
-		reconnectDialog = new ReconnectDialog(this, this, title, msg);
+		reconnectDialog = new QuitGameDialog(this, this, title, msg);
 		reconnectDialog.setPositiveText(getResources().getString(R.string.btn_leave));
 		reconnectDialog.show();
 	}
@@ -334,7 +334,7 @@ public class GameActMP extends GameActivityBase implements ChatListener, ServerL
 		
 		String title = getResources().getString(R.string.diag_game_abort_title);
 		String msg = getResources().getString(R.string.diag_game_abort);
-		abortDialog = new GameAbortDialog(this, this, title, msg);
+		abortDialog = new NewGameDialog(this, this, title, msg);
 		abortDialog.setPositiveText(getResources().getString(R.string.btn_leave));
 		abortDialog.show();
 	}
@@ -346,7 +346,7 @@ public class GameActMP extends GameActivityBase implements ChatListener, ServerL
 		
 		String title = getResources().getString(R.string.diag_game_kicked_title);
 		String msg = getResources().getString(R.string.diag_game_kicked);
-		abortDialog = new GameKickedDialog(this, this, title, msg);
+		abortDialog = new ReplayGameDialog(this, this, title, msg);
 		abortDialog.setPositiveText(getResources().getString(R.string.btn_leave));
 		abortDialog.show();
 	}

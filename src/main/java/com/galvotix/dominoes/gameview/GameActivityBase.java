@@ -304,7 +304,7 @@ public abstract class GameActivityBase extends BaseActivity implements View.OnCl
 		if (leaveDialog != null) {
 			leaveDialog.cancel();
 		}
-		leaveDialog = new LeaveGameDialog(this, this, getResources().getString(R.string.diag_game_end_title), getResources().getString(R.string.diag_game_end));
+		leaveDialog = new GameEndDialog(this, this, getResources().getString(R.string.diag_game_end_title), getResources().getString(R.string.diag_game_end));
 		leaveDialog.setPositiveText(getResources().getString(R.string.btn_leave));
 		leaveDialog.setNegativeText(getResources().getString(R.string.btn_return));
 		leaveDialog.show();

@@ -59,16 +59,16 @@ public abstract class ServerConnection extends Thread {
     private boolean filterWords = false;
     private long messageCounter = 0;
 
-    private CopyOnWriteArrayList serverListeners = new CopyOnWriteArrayList(); // ServerListener
+    private CopyOnWriteArrayList serverListeners = new CopyOnWriteArrayList(); // StateListener
     private CopyOnWriteArrayList playerListeners = new CopyOnWriteArrayList();  // ProfileListener
-    private CopyOnWriteArrayList graphListeners = new CopyOnWriteArrayList();  // GraphListener
+    private CopyOnWriteArrayList graphListeners = new CopyOnWriteArrayList();  // PlayerEventListener2
     private CopyOnWriteArrayList roomListeners = new CopyOnWriteArrayList();   // LobbyListener
     private CopyOnWriteArrayList tournamentListeners = new CopyOnWriteArrayList();   // MatchListener
-    private CopyOnWriteArrayList challengeListeners = new CopyOnWriteArrayList();   // ChallengeListener
-    private CopyOnWriteArrayList statsListeners = new CopyOnWriteArrayList();   // StatsListener
-    private CopyOnWriteArrayList spectateListeners = new CopyOnWriteArrayList();   // SpectateListener
-    private CopyOnWriteArrayList gameHostListeners = new CopyOnWriteArrayList();   // GameHostListener
-    private CopyOnWriteArrayList reconnectListeners = new CopyOnWriteArrayList();   // ReconnectListener
+    private CopyOnWriteArrayList challengeListeners = new CopyOnWriteArrayList();   // RoomCallback
+    private CopyOnWriteArrayList statsListeners = new CopyOnWriteArrayList();   // RoomEventListener
+    private CopyOnWriteArrayList spectateListeners = new CopyOnWriteArrayList();   // SessionListener
+    private CopyOnWriteArrayList gameHostListeners = new CopyOnWriteArrayList();   // PlayerEventListener
+    private CopyOnWriteArrayList reconnectListeners = new CopyOnWriteArrayList();   // ConnectionListener
     private CopyOnWriteArrayList mailListeners = new CopyOnWriteArrayList();   // MailListener
     private CopyOnWriteArrayList gameRoomListeners = new CopyOnWriteArrayList();   // RoomJoinListener
     private LobbyRoom[] lobbyRooms = null;
@@ -127,7 +127,7 @@ public abstract class ServerConnection extends Thread {
         }
 
         if (!stopped) {
-            for (ServerListener listener : (Iterable<ServerListener>) serverListeners) {
+            for (StateListener listener : (Iterable<StateListener>) serverListeners) {
                 listener.onConnected();
             }
         }
@@ -141,7 +141,7 @@ public abstract class ServerConnection extends Thread {
         }
 
         if (!stopped && connected) {
-            for (ServerListener listener : (Iterable<ServerListener>) serverListeners) {
+            for (StateListener listener : (Iterable<StateListener>) serverListeners) {
                 listener.onConnectionLost();
             }
         }
@@ -163,7 +163,7 @@ public abstract class ServerConnection extends Thread {
 
             if (inMsg[0].equals("vc")) {
                 versionCode = Integer.valueOf(inMsg[1]);
-                for (ServerListener listener : (Iterable<ServerListener>) serverListeners) {
+                for (StateListener listener : (Iterable<StateListener>) serverListeners) {
                     listener.onMinVersion(versionCode);
                 }
                 return;
@@ -171,7 +171,7 @@ public abstract class ServerConnection extends Thread {
             if (inMsg[0].equals("login") && inMsg[1].equals("res")) {
                 String err = inMsg[2];
                 if (Integer.valueOf(err) == 0) {
-                    for (ServerListener listener : (Iterable<ServerListener>) serverListeners) {
+                    for (StateListener listener : (Iterable<StateListener>) serverListeners) {
                         listener.onLoggedIn();
                     }
                 }
@@ -190,7 +190,7 @@ public abstract class ServerConnection extends Thread {
                         long guid = Long.valueOf(inMsg[2]);
                         String name = inMsg[3];
                         String text = inMsg.length > 4 ? inMsg[4] : "";
-                        for (ChallengeListener listener : (Iterable<ChallengeListener>) challengeListeners) {
+                        for (RoomCallback listener : (Iterable<RoomCallback>) challengeListeners) {
                             if (listener.handleChallenge(guid, name, text)) {
                                 break;
                             }
@@ -202,7 +202,7 @@ public abstract class ServerConnection extends Thread {
                 }
                 if (inMsg[1].equals("reqcancel")) {
                     // incoming cancel for challenge
-                    for (ChallengeListener listener : (Iterable<ChallengeListener>) challengeListeners) {
+                    for (RoomCallback listener : (Iterable<RoomCallback>) challengeListeners) {
                         listener.onChallengeCancelled(0);
                     }
                 }
@@ -290,7 +290,7 @@ public abstract class ServerConnection extends Thread {
                 if (inMsg[1].equals("graph")) {
                     if (inMsg[2].equals("cmpl")) {
                         // incoming graph refresh
-                        for (GraphListener listener : (Iterable<GraphListener>) graphListeners) {
+                        for (PlayerEventListener2 listener : (Iterable<PlayerEventListener2>) graphListeners) {
                             listener.onGraphComplete();
                         }
                     }
@@ -298,7 +298,7 @@ public abstract class ServerConnection extends Thread {
                         // incoming graph value
                         long time = Long.valueOf(inMsg[3]);
                         long value = Long.valueOf(inMsg[4]);
-                        for (GraphListener listener : (Iterable<GraphListener>) graphListeners) {
+                        for (PlayerEventListener2 listener : (Iterable<PlayerEventListener2>) graphListeners) {
                             listener.onGraphValue(time, value);
                         }
                     }
@@ -344,31 +344,31 @@ public abstract class ServerConnection extends Thread {
             if (inMsg[0].equals("stats")) {
                 if (inMsg[1].equals("plonline")) {
                     int playersOnline = Integer.valueOf(inMsg[2]);
-                    for (StatsListener listener : (Iterable<StatsListener>) statsListeners) {
+                    for (RoomEventListener listener : (Iterable<RoomEventListener>) statsListeners) {
                         listener.onPlayersOnline(playersOnline);
                     }
                 }
                 if (inMsg[1].equals("plplaying")) {
                     int playersPlaying = Integer.valueOf(inMsg[2]);
-                    for (StatsListener listener : (Iterable<StatsListener>) statsListeners) {
+                    for (RoomEventListener listener : (Iterable<RoomEventListener>) statsListeners) {
                         listener.onPlayersPlaying(playersPlaying);
                     }
                 }
                 if (inMsg[1].equals("plchat")) {
                     int playersChat = Integer.valueOf(inMsg[2]);
-                    for (StatsListener listener : (Iterable<StatsListener>) statsListeners) {
+                    for (RoomEventListener listener : (Iterable<RoomEventListener>) statsListeners) {
                         listener.onPlayersChatting(playersChat);
                     }
                 }
                 if (inMsg[1].equals("grunning")) {
                     int gamesRunning = Integer.valueOf(inMsg[2]);
-                    for (StatsListener listener : (Iterable<StatsListener>) statsListeners) {
+                    for (RoomEventListener listener : (Iterable<RoomEventListener>) statsListeners) {
                         listener.onGamesRunning(gamesRunning);
                     }
                 }
                 if (inMsg[1].equals("gplayed")) {
                     int gamesPlayed = Integer.valueOf(inMsg[2]);
-                    for (StatsListener listener : (Iterable<StatsListener>) statsListeners) {
+                    for (RoomEventListener listener : (Iterable<RoomEventListener>) statsListeners) {
                         listener.onGamesPlayed((long) gamesPlayed);
                     }
                 }
@@ -417,32 +417,32 @@ public abstract class ServerConnection extends Thread {
                 ResponseParser res = new ResponseParser(inMsg);
                 if (res.getString(1).equals("started")) {
                     long playerId = res.getLong(2);
-                    for (GameHostListener listener : (Iterable<GameHostListener>) gameHostListeners) {
+                    for (PlayerEventListener listener : (Iterable<PlayerEventListener>) gameHostListeners) {
                         listener.onGameStarted(playerId);
                     }
                 }
                 if (res.getString(1).equals("ended")) {
                     long playerId = res.getLong(2);
-                    for (GameHostListener listener : (Iterable<GameHostListener>) gameHostListeners) {
+                    for (PlayerEventListener listener : (Iterable<PlayerEventListener>) gameHostListeners) {
                         listener.onGameEnded(playerId);
                     }
                 }
             }
             if (inMsg[0].equals("recon")) {
                 if (inMsg[1].equals("success")) {
-                    for (ReconnectListener listener : (Iterable<ReconnectListener>) reconnectListeners) {
+                    for (ConnectionListener listener : (Iterable<ConnectionListener>) reconnectListeners) {
                         listener.onReconnected();
                     }
                 }
                 if (inMsg[1].equals("failed")) {
-                    for (ReconnectListener listener : (Iterable<ReconnectListener>) reconnectListeners) {
+                    for (ConnectionListener listener : (Iterable<ConnectionListener>) reconnectListeners) {
                         listener.onReconnectFailed();
                     }
                 }
             }
             if (inMsg[0].equals("spectate")) {
                 if (inMsg[1].equals("fail")) {
-                    for (SpectateListener listener : (Iterable<SpectateListener>) spectateListeners) {
+                    for (SessionListener listener : (Iterable<SessionListener>) spectateListeners) {
                         listener.onSpectateFailed();
                     }
                 }
@@ -688,13 +688,13 @@ public abstract class ServerConnection extends Thread {
         listListeners.remove(listener);
     }
 
-    public void addServerListener(ServerListener listener) {
+    public void addServerListener(StateListener listener) {
         if (!serverListeners.contains(listener)) {
             serverListeners.add(listener);
         }
     }
 
-    public void removeServerListener(ServerListener listener) {
+    public void removeServerListener(StateListener listener) {
         serverListeners.remove(listener);
     }
 
@@ -708,33 +708,33 @@ public abstract class ServerConnection extends Thread {
         playerListeners.remove(listener);
     }
 
-    public void addGraphListener(GraphListener listener) {
+    public void addGraphListener(PlayerEventListener2 listener) {
         if (!graphListeners.contains(listener)) {
             graphListeners.add(listener);
         }
     }
 
-    public void removeGraphListener(GraphListener listener) {
+    public void removeGraphListener(PlayerEventListener2 listener) {
         graphListeners.remove(listener);
     }
 
-    public void addChallengeListener(ChallengeListener listener) {
+    public void addChallengeListener(RoomCallback listener) {
         if (!challengeListeners.contains(listener)) {
             challengeListeners.add(listener);
         }
     }
 
-    public void removeChallengeListener(ChallengeListener listener) {
+    public void removeChallengeListener(RoomCallback listener) {
         challengeListeners.remove(listener);
     }
 
-    public void addSpectateListener(SpectateListener listener) {
+    public void addSpectateListener(SessionListener listener) {
         if (!spectateListeners.contains(listener)) {
             spectateListeners.add(listener);
         }
     }
 
-    public void removeSpectateListener(SpectateListener listener) {
+    public void removeSpectateListener(SessionListener listener) {
         spectateListeners.remove(listener);
     }
 
@@ -748,23 +748,23 @@ public abstract class ServerConnection extends Thread {
         roomListeners.remove(listener);
     }
 
-    public void addGameHostListener(GameHostListener listener) {
+    public void addGameHostListener(PlayerEventListener listener) {
         if (!gameHostListeners.contains(listener)) {
             gameHostListeners.add(listener);
         }
     }
 
-    public void removeGameHostListener(GameHostListener listener) {
+    public void removeGameHostListener(PlayerEventListener listener) {
         gameHostListeners.remove(listener);
     }
 
-    public void addReconnectListener(ReconnectListener listener) {
+    public void addReconnectListener(ConnectionListener listener) {
         if (!reconnectListeners.contains(listener)) {
             reconnectListeners.add(listener);
         }
     }
 
-    public void removeReconnectListener(ReconnectListener listener) {
+    public void removeReconnectListener(ConnectionListener listener) {
         reconnectListeners.remove(listener);
     }
 
@@ -807,7 +807,7 @@ public abstract class ServerConnection extends Thread {
     }
 
     public void spectateGame(long gameId) {
-        for (SpectateListener listener : (Iterable<SpectateListener>) spectateListeners) {
+        for (SessionListener listener : (Iterable<SessionListener>) spectateListeners) {
             listener.onSpectate(gameId);
         }
 

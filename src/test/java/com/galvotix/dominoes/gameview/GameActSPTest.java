@@ -210,7 +210,7 @@ public class GameActSPTest {
 		// back asks to leave; return stays in the game
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Dialog leave = showingDialog();
-		assertTrue(leave instanceof LeaveGameDialog);
+		assertTrue(leave instanceof GameEndDialog);
 		leave.findViewById(R.id.btn_negative).performClick();
 		assertFalse(leave.isShowing());
 

@@ -15,7 +15,7 @@ import com.zallevia.mpclient.activity.ServerFragment;
 import com.zallevia.mpclient.activity.TextInputAct;
 import com.zallevia.mpclient.activity.lobby.ChallengeDialogs;
 import com.zallevia.mpclient.activity.lobby.PlayerListAdapter;
-import com.zallevia.mpclient.callback.ChallengeListener;
+import com.zallevia.mpclient.callback.RoomCallback;
 import com.zallevia.mpclient.chat.ChatListener;
 import com.zallevia.mpclient.chat.ChatMessage;
 import com.zallevia.mpclient.dialog.BaseDialog;
@@ -24,7 +24,7 @@ import com.zallevia.mpclient.log.MpLog;
 /**
  * Buddy list tab. A tap challenges a player and a long press opens the player menu.
  */
-public class BuddyListFragment extends ServerFragment implements View.OnClickListener, AdapterView.OnItemClickListener, ChatListener, ChallengeListener {
+public class BuddyListFragment extends ServerFragment implements View.OnClickListener, AdapterView.OnItemClickListener, ChatListener, RoomCallback {
 
 	private ListView buddyList;
 	private Button addButton;

@@ -7,14 +7,14 @@ import android.widget.ListView;
 
 import com.zallevia.mpclient.R;
 import com.zallevia.mpclient.activity.ServerFragment;
-import com.zallevia.mpclient.callback.SpectateListener;
+import com.zallevia.mpclient.callback.SessionListener;
 import com.zallevia.mpclient.list.ListReader;
 
 /**
  * The games being played. A tap spectates one; the loading dialog shows until the game opens or
  * the server refuses.
  */
-public class GameListFragment extends ServerFragment implements SpectateListener {
+public class GameListFragment extends ServerFragment implements SessionListener {
 	/** The server list of the running games. */
 	public static final long LIST_ID_RUNNING = -9L;
 

@@ -8,14 +8,14 @@ import android.os.Bundle;
 
 import com.zallevia.mpclient.R;
 import com.zallevia.mpclient.activity.ServerActivity;
-import com.zallevia.mpclient.callback.ServerListener;
+import com.zallevia.mpclient.callback.StateListener;
 
 /**
  * The lobby: the local player's header, the players of the joined room and the footer with the
  * room picker. Shows the network-lost dialog when the connection drops, and once asks to rate the
  * app.
  */
-public class Lobby extends ServerActivity implements ServerListener {
+public class Lobby extends ServerActivity implements StateListener {
 	NetworkLostDialog mNetworkLostDialog;
 	private LobbyPlayerInfoFragment playerInfo;
 	private LobbyFooterFragment footer;

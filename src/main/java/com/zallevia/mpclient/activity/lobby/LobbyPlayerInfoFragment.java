@@ -18,7 +18,7 @@ import com.zallevia.mpclient.activity.PopupList;
 import com.zallevia.mpclient.activity.chat.ChatAct;
 import com.zallevia.mpclient.activity.contacts.InviteFriend;
 import com.zallevia.mpclient.activity.profile.NameAct;
-import com.zallevia.mpclient.callback.GameHostListener;
+import com.zallevia.mpclient.callback.PlayerEventListener;
 import com.zallevia.mpclient.chat.ChatHandler;
 import com.zallevia.mpclient.chat.ChatListener;
 import com.zallevia.mpclient.chat.ChatMessage;
@@ -30,7 +30,7 @@ import com.zallevia.mpclient.mail.MailListener;
  * chat, mail and player events for the local player.
  */
 public class LobbyPlayerInfoFragment extends PlayerInfoFragment implements
-		ChatListener, GameHostListener, MailListener {
+		ChatListener, PlayerEventListener, MailListener {
 	private ChatHandler chatStore;
 
 	private ViewGroup statusRow;
@@ -96,7 +96,7 @@ public class LobbyPlayerInfoFragment extends PlayerInfoFragment implements
 			if (statusMenu == null) {
 				Resources res = getActivity().getResources();
 				// Built lazily and reused, so the string array is read once per fragment.
-				statusMenu = new StatusMenuDialog(this, getActivity(), res.getStringArray(R.array.spinner_status));
+				statusMenu = new PlayerMenuDialog(this, getActivity(), res.getStringArray(R.array.spinner_status));
 			}
 			statusMenu.show(v);
 		}

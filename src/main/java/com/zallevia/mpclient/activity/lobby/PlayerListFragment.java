@@ -12,10 +12,10 @@ import com.zallevia.mpclient.LobbyRoom;
 import com.zallevia.mpclient.R;
 import com.zallevia.mpclient.activity.ServerFragment;
 import com.zallevia.mpclient.callback.LobbyListener;
-import com.zallevia.mpclient.callback.GameHostListener;
+import com.zallevia.mpclient.callback.PlayerEventListener;
 import com.zallevia.mpclient.callback.ResponseParser;
 import com.zallevia.mpclient.callback.ResultCallback;
-import com.zallevia.mpclient.callback.ChallengeListener;
+import com.zallevia.mpclient.callback.RoomCallback;
 import com.zallevia.mpclient.dialog.BaseDialog;
 import com.zallevia.mpclient.list.ListReader;
 import com.zallevia.mpclient.log.MpLog;
@@ -25,7 +25,7 @@ import com.zallevia.mpclient.log.MpLog;
  * count.
  */
 public class PlayerListFragment extends ServerFragment implements
-		View.OnClickListener, ChallengeListener, ResultCallback, GameHostListener, LobbyListener {
+		View.OnClickListener, RoomCallback, ResultCallback, PlayerEventListener, LobbyListener {
 
 	/**
 	 * Guards playerListSource and playerAdapter, which room callbacks and UI lifecycle code both

@@ -15,7 +15,7 @@ import com.zallevia.mpclient.activity.MPApplication;
 import com.zallevia.mpclient.activity.lobby.Lobby;
 import com.zallevia.mpclient.callback.ResultCallback;
 import com.zallevia.mpclient.callback.ServerConnection;
-import com.zallevia.mpclient.callback.ServerListener;
+import com.zallevia.mpclient.callback.StateListener;
 import com.zallevia.mpclient.dialog.BaseDialog;
 import com.zallevia.mpclient.log.MpLog;
 
@@ -23,7 +23,7 @@ import com.zallevia.mpclient.log.MpLog;
  * Hosts the login flow: connects on create, swaps between the registered pages and, once the
  * server signals success, starts the wrapped intent and finishes.
  */
-public class Login extends BaseActivity implements ServerListener, ResultCallback {
+public class Login extends BaseActivity implements StateListener, ResultCallback {
 	MPApplication app;
 	ServerConnection connection;
 	Intent nextIntent;

@@ -12,7 +12,7 @@ import com.zallevia.mpclient.GameInfoPkg2;
 import com.zallevia.mpclient.R;
 import com.zallevia.mpclient.activity.ServerFragment;
 import com.zallevia.mpclient.activity.lobby.GameProfileAdapter;
-import com.zallevia.mpclient.callback.GraphListener;
+import com.zallevia.mpclient.callback.PlayerEventListener2;
 import com.zallevia.mpclient.list.ListReader;
 import com.zallevia.mpclient.list.LinearList;
 import com.zallevia.mpclient.list.ReaderListAdapter;
@@ -22,7 +22,7 @@ import com.zallevia.mpclient.log.MpLog;
  * Shows a player's games list and a chart of points over the last week. It is retained across
  * configuration changes.
  */
-public class ProfileGamesFragment extends ServerFragment implements OnItemClickListener, GraphListener
+public class ProfileGamesFragment extends ServerFragment implements OnItemClickListener, PlayerEventListener2
 {
     ChartView chartView;
 

@@ -13,7 +13,7 @@ import com.zallevia.mpclient.R;
 import com.zallevia.mpclient.SetNameResult;
 import com.zallevia.mpclient.activity.ServerFragment;
 import com.zallevia.mpclient.callback.PlayerDataCache;
-import com.zallevia.mpclient.callback.GraphListener;
+import com.zallevia.mpclient.callback.PlayerEventListener2;
 import com.zallevia.mpclient.callback.PlayerUpdateListener;
 import com.zallevia.mpclient.callback.ProfileListener;
 import com.zallevia.mpclient.log.MpLog;
@@ -22,7 +22,7 @@ import com.zallevia.mpclient.log.MpLog;
  * Shows a player's status, stats and description, filled in from server profile packets and cache
  * updates.
  */
-public class ProfileInfoFragment extends ServerFragment implements PlayerUpdateListener, GraphListener, ProfileListener
+public class ProfileInfoFragment extends ServerFragment implements PlayerUpdateListener, PlayerEventListener2, ProfileListener
 {
     private Profile profileActivity;
 
@@ -91,7 +91,7 @@ public class ProfileInfoFragment extends ServerFragment implements PlayerUpdateL
     {
         // Updates for other players are ignored, and view changes are posted to the UI thread.
         if (playerId == this.playerId)
-            handler.post(new RatingTextSetter(this, rating));
+            handler.post(new CountTextSetter(this, rating));
     }
 
     @Override

@@ -39,12 +39,12 @@ public class ProfilePlayerInfoFragment extends PlayerInfoFragment
     @Override
     public PopupList createMoreMenu()
     {
-        return playerId == server.getLocalGuid() ? createEditMenu() : new ProfileInfoMenu(this, getActivity(), R.array.profile_more_other);
+        return playerId == server.getLocalGuid() ? createEditMenu() : new ProfileInfoMenuListener(this, getActivity(), R.array.profile_more_other);
     }
 
     private PopupList createEditMenu()
     {
-        return new ProfileEditMenu(this, activity, R.array.profile_edit);
+        return new ProfileEditMenuListener(this, activity, R.array.profile_edit);
     }
 
 }

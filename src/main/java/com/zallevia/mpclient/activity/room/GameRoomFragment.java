@@ -207,7 +207,7 @@ public class GameRoomFragment extends ServerFragment implements View.OnClickList
                 }
                 if (parser.getString(1).equals("sres")) {
                     final boolean startPossible = parser.getBoolean(2);
-                    handler.post(new StartDialogRunnable(this, startPossible));
+                    handler.post(new LeaveDialogRunnable(this, startPossible));
                 }
                 if (parser.getString(1).equals("sr")) {
                     setReady(parser.getBoolean(2));

@@ -11,10 +11,10 @@ import com.zallevia.mpclient.activity.TextInputAct;
  * Popup for another player's profile; positions 0, 1 and 2 must match the order of the items
  * resource passed in.
  */
-class ProfileInfoMenu extends PopupList {
+class ProfileInfoMenuListener extends PopupList {
     final ProfilePlayerInfoFragment informationFragment;
 
-    ProfileInfoMenu(ProfilePlayerInfoFragment informationFragment,
+    ProfileInfoMenuListener(ProfilePlayerInfoFragment informationFragment,
                             Activity activity, int items) {
         super(activity, items);
         this.informationFragment = informationFragment;

@@ -4,7 +4,7 @@ package com.zallevia.mpclient.callback;
  * Told when the game host starts or ends a game of a player.
  *
  */
-public interface GameHostListener {
+public interface PlayerEventListener {
     /**
      * Players are identified only by their user id.
      */

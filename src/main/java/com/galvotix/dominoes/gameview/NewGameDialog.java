@@ -7,11 +7,11 @@ import com.zallevia.mpclient.dialog.BaseDialog;
 /**
  * Tells that the game was aborted; on accept it clears the abort-dialog slot, then leaves the game.
  */
-class GameAbortDialog extends BaseDialog {
+class NewGameDialog extends BaseDialog {
 
 		final GameActMP owner;
 
-		GameAbortDialog(GameActMP owner, Activity context, String title, String body) {
+		NewGameDialog(GameActMP owner, Activity context, String title, String body) {
 			super(context, title, body);
 			this.owner = owner;
 		}

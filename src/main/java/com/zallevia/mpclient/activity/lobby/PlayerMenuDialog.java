@@ -7,11 +7,11 @@ import com.zallevia.mpclient.activity.PopupList;
 /**
  * The picked position is used directly as the avatar status index.
  */
-class StatusMenuDialog extends PopupList
+class PlayerMenuDialog extends PopupList
 {
 	final LobbyPlayerInfoFragment outer;
 	
-	StatusMenuDialog(LobbyPlayerInfoFragment aOuter, Activity aActivity, String[] aItems)
+	PlayerMenuDialog(LobbyPlayerInfoFragment aOuter, Activity aActivity, String[] aItems)
 	{
 		super(aActivity, aItems);
 		outer = aOuter;

@@ -7,11 +7,11 @@ import com.zallevia.mpclient.dialog.BaseDialog;
 /**
  * Shown while the connection is being restored; accepting exits the multiplayer game.
  */
-class ReconnectDialog extends BaseDialog {
+class QuitGameDialog extends BaseDialog {
 
 		final GameActMP owner;
 
-		ReconnectDialog(GameActMP owner, Activity context, String title, String body) {
+		QuitGameDialog(GameActMP owner, Activity context, String title, String body) {
 			super(context, title, body);
 			this.owner = owner;
 		}

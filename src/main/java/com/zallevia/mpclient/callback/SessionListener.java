@@ -1,6 +1,6 @@
 package com.zallevia.mpclient.callback;
 
-public interface SpectateListener {
+public interface SessionListener {
     /**
      * Called when a game is asked to be spectated.
      */

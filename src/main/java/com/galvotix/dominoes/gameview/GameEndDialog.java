@@ -9,11 +9,11 @@ import com.google.android.gms.analytics.Tracker;
 /**
  * Back-key confirmation: positive leaves the game and logs it, negative just closes the dialog.
  */
-class LeaveGameDialog extends BaseDialog {
+class GameEndDialog extends BaseDialog {
 
 	final GameActivityBase owner;
 
-	LeaveGameDialog(GameActivityBase owner, Activity context, String title, String body) {
+	GameEndDialog(GameActivityBase owner, Activity context, String title, String body) {
 		super(context, title, body);
 		this.owner = owner;
 	}

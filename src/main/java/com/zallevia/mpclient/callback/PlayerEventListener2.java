@@ -1,6 +1,6 @@
 package com.zallevia.mpclient.callback;
 
-public interface GraphListener {
+public interface PlayerEventListener2 {
     /**
      * Receives one point of the rating graph: its time and its value.
      */

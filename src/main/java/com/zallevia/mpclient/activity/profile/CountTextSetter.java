@@ -3,11 +3,11 @@ package com.zallevia.mpclient.activity.profile;
 /**
  * Runnable so the rating text is set from the thread that posts it to the UI handler.
  */
-class RatingTextSetter implements Runnable {
+class CountTextSetter implements Runnable {
     final ProfileInfoFragment informationFragment;
     final int rating;
 
-    RatingTextSetter(ProfileInfoFragment informationFragment, int rating) {
+    CountTextSetter(ProfileInfoFragment informationFragment, int rating) {
         this.informationFragment = informationFragment;
         this.rating = rating;
     }

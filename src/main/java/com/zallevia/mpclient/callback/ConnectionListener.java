@@ -4,7 +4,7 @@ package com.zallevia.mpclient.callback;
  * Told how a reconnect to a running game ended.
  *
  */
-public interface ReconnectListener{
+public interface ConnectionListener{
 	/**
 	 * Called when the server failed, or managed, to put the player back into the game.
 	 */

@@ -9,10 +9,10 @@ import com.zallevia.mpclient.activity.TextInputAct;
 /**
  * Popup for the user's own profile; positions must match the order of the item list.
  */
-class ProfileEditMenu extends PopupList {
+class ProfileEditMenuListener extends PopupList {
     final ProfilePlayerInfoFragment informationFragment;
 
-    ProfileEditMenu(ProfilePlayerInfoFragment informationFragment,
+    ProfileEditMenuListener(ProfilePlayerInfoFragment informationFragment,
                             Activity activity, int items) {
         super(activity, items);
 

@@ -3,11 +3,11 @@ package com.zallevia.mpclient.activity.room;
 /**
  * Carries the "sres" result to showStartDialog on the handler thread.
  */
-class StartDialogRunnable implements Runnable {
+class LeaveDialogRunnable implements Runnable {
     final GameRoomFragment gameRoomFragment;
     final boolean startPossible;
 
-    StartDialogRunnable(GameRoomFragment gameRoomFragment, boolean startPossible) {
+    LeaveDialogRunnable(GameRoomFragment gameRoomFragment, boolean startPossible) {
         this.gameRoomFragment = gameRoomFragment;
         this.startPossible = startPossible;
     }

@@ -1,6 +1,6 @@
 package com.zallevia.mpclient.callback;
 
-public interface StatsListener {
+public interface RoomEventListener {
     /**
      * Room event carrying one long value.
      */

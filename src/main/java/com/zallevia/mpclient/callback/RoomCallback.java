@@ -4,7 +4,7 @@ package com.zallevia.mpclient.callback;
  * Receives incoming challenges and their cancels.
  *
  */
-public interface ChallengeListener {
+public interface RoomCallback {
     /**
      * Returns true when the challenge is handled, so no later listener gets it.
      */

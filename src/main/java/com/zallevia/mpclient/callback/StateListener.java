@@ -1,6 +1,6 @@
 package com.zallevia.mpclient.callback;
 
-public interface ServerListener {
+public interface StateListener {
     /**
      * Called with the lowest app version that the server accepts.
      */

@@ -5,14 +5,14 @@ import android.app.Activity;
 import com.zallevia.mpclient.dialog.BaseDialog;
 
 /**
- * Tells that the player was kicked; like GameAbortDialog, accepting clears abortDialog and exits
+ * Tells that the player was kicked; like NewGameDialog, accepting clears abortDialog and exits
  * the game.
  */
-class GameKickedDialog extends BaseDialog {
+class ReplayGameDialog extends BaseDialog {
 
 		final GameActMP owner;
 
-		GameKickedDialog(GameActMP owner, Activity context, String title, String body) {
+		ReplayGameDialog(GameActMP owner, Activity context, String title, String body) {
 			super(context, title, body);
 			this.owner = owner;
 		}
