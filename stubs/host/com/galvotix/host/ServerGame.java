@@ -182,7 +182,7 @@ class ServerGame implements BoneTreeListener {
 			c.send("gkick");
 			leave(c);
 		} else {
-			game.getQueue().queueRoundEnd(accounts[seat].id);
+			game.getQueue().queuePass(accounts[seat].id);
 		}
 	}
 
@@ -201,7 +201,7 @@ class ServerGame implements BoneTreeListener {
 			left[seat] = true;
 		}
 		if (game.getStatus() == GameStatus.RUNNING) {
-			game.getQueue().queueTurn(accounts[seat].id);
+			game.getQueue().queueLeave(accounts[seat].id);
 		} else {
 			// between rounds the engine takes no leave: the game is called off
 			end();
@@ -277,7 +277,7 @@ class ServerGame implements BoneTreeListener {
 	// ---- what the engine reports, on the game's queue thread ----
 
 	@Override
-	public void onBoneSelected(Player player) {
+	public void onTurnChanged(Player player) {
 		if (player == null) {
 			// a new round is being dealt; the hands go out once the first player is known
 			dealing = true;
@@ -290,7 +290,7 @@ class ServerGame implements BoneTreeListener {
 	}
 
 	@Override
-	public void onBoneAttached(Player player, Bone bone, boolean flag) {
+	public void onBoneDrawn(Player player, Bone bone, boolean forced) {
 		if (game.getStatus() != GameStatus.RUNNING) {
 			return;
 		}
@@ -303,7 +303,7 @@ class ServerGame implements BoneTreeListener {
 	}
 
 	@Override
-	public void onScoreUpdated(Player player, ScoreEvent event) {
+	public void onBonePlayed(Player player, ScoreEvent event) {
 		for (GameServer.Client c : viewers()) {
 			if (c != null && (c.account == null || c.account.id != player.playerId)) {
 				c.send(event.toStringArray());
@@ -312,20 +312,20 @@ class ServerGame implements BoneTreeListener {
 	}
 
 	@Override
-	public void onBoneBlocked(Player player) {
+	public void onPassed(Player player) {
 		// the passing player takes the turn first, so that each board shows who passed
 		sendAll("gcp", "" + player.playerId);
 		sendAll("gmp", "" + player.playerId);
 	}
 
 	@Override
-	public void onBonePlayed(Player player, int reason) {
+	public void onRoundWon(Player winner, int reason) {
 		// the round is over and not yet scored: every board gets all hands and scores it alike
 		sendStatus(true);
 	}
 
 	@Override
-	public void onBoneDrawn(DominoGame game, Player player, int reason) {
+	public void onRoundEnded(DominoGame game, Player winner, int reason) {
 		if (game.getStatus() == GameStatus.ENDED) {
 			server.gameResult(accounts, info(), game.getLastWinner().playerId);
 			end();
@@ -336,7 +336,7 @@ class ServerGame implements BoneTreeListener {
 	}
 
 	@Override
-	public void onBoneRejected(Player player) {
+	public void onPlayerLeft(Player player) {
 		sendAll("gol", "" + player.playerId);
 		int playing = 0;
 		for (Player p : game.getPlayers()) {
@@ -349,6 +349,6 @@ class ServerGame implements BoneTreeListener {
 	}
 
 	@Override
-	public void onBoneFlipped(Player player, boolean flag) {
+	public void onDrawRequested(Player player, boolean forced) {
 	}
 }

@@ -1,24 +1,24 @@
 package com.galvotix.game;
 
 /**
- * Callbacks that report what happens to bones for a player: selection, play, attachment, drawing,
- * blocking, rejection and score updates.
+ * Callbacks that report what happens in the game: a turn change, a round's winner, a drawn bone,
+ * a played bone, a draw request, a round's end, a pass and a player who left.
  */
 public abstract interface BoneTreeListener
 {
-  public abstract void onBoneSelected(Player player);
+  public abstract void onTurnChanged(Player player);
 
-  public abstract void onBonePlayed(Player player, int value);
+  public abstract void onRoundWon(Player winner, int reason);
 
-  public abstract void onBoneAttached(Player player, Bone bone, boolean flag);
+  public abstract void onBoneDrawn(Player player, Bone bone, boolean forced);
 
-  public abstract void onScoreUpdated(Player player, ScoreEvent scoreEvent);
+  public abstract void onBonePlayed(Player player, ScoreEvent move);
 
-  public abstract void onBoneFlipped(Player player, boolean flag);
+  public abstract void onDrawRequested(Player player, boolean forced);
 
-  public abstract void onBoneDrawn(DominoGame game, Player player, int value);
+  public abstract void onRoundEnded(DominoGame game, Player winner, int reason);
 
-  public abstract void onBoneBlocked(Player player);
+  public abstract void onPassed(Player player);
 
-  public abstract void onBoneRejected(Player player);
+  public abstract void onPlayerLeft(Player player);
 }

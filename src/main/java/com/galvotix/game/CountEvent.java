@@ -2,14 +2,14 @@ package com.galvotix.game;
 
 public class CountEvent extends TimedEvent
 {
-  public final int count;
+  public final int status;
 
   /**
    * The code is always -1.
    */
-  public CountEvent(int count)
+  public CountEvent(int status)
   {
     super(-1L);
-    this.count = count;
+    this.status = status;
   }
 }

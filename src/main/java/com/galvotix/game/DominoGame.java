@@ -221,7 +221,7 @@ public abstract class DominoGame
 
 		// getBone returns null for -2/-2, meaning "draw a random bone"; -1/-1 yields a fresh dummy
 		// bone that is not in availBones.
-		Bone bone = getBone(move.firstIndex, move.secondIndex);
+		Bone bone = getBone(move.pipsA, move.pipsB);
 		// sanity checks
 		Player onTurn = getPlayerById(move.code);
 		if(onTurn == null){
@@ -234,7 +234,7 @@ public abstract class DominoGame
 			return false;
 		}
 		// only check this if the move wasn't forced by the game
-		if(!move.flag){
+		if(!move.forced){
 			if(!canDraw(onTurn)){
 				Logger.error(getTag(), "Game: makeMoveDraw, " + onTurn.playerName + " draw not allowed");
 				return false;
@@ -249,7 +249,7 @@ public abstract class DominoGame
             // When a forced draw hits a double and the hand already holds two or more doubles, one
             // redraw is made; the second pick may still be a double and is kept.
             bone = availBones.get(sharedRandom.nextInt(availBones.size()));
-            if (bone.isDouble() && move.flag) {
+            if (bone.isDouble() && move.forced) {
                 int maxDev = 2;
                 short countDev = 0;
                 for (Bone b : getBones(onTurn)) {
@@ -283,7 +283,7 @@ public abstract class DominoGame
 		}
 
 		for(BoneTreeListener l: listeners){
-			l.onBoneAttached(onTurn, bone, move.flag);
+			l.onBoneDrawn(onTurn, bone, move.forced);
 		}
 
 		// Bot notifications and the end/pass checks only run once the round is RUNNING, so the
@@ -315,11 +315,11 @@ public abstract class DominoGame
 		}
 
 		Player p = getPlayerById(event.code);
-		Dir d = Dir.byInt(event.turnCount);
-		Bone bMove = getBone(event.pipCount, event.handCount);
+		Dir d = Dir.byInt(event.targetRot);
+		Bone bMove = getBone(event.boneA, event.boneB);
 		// On the first move there is no target bone; the placement is matched by bend direction
 		// instead.
-		Bone bAddTo = isFirstMove() ? null : getBone(event.boneCount, event.roundCount);
+		Bone bAddTo = isFirstMove() ? null : getBone(event.targetA, event.targetB);
 
 		// sanity checks
 		if(p == null){
@@ -357,7 +357,7 @@ public abstract class DominoGame
 		}
 
 		// only check this if the move wasn't forced by the game
-		if(!event.finished && !isCurrentPlayer(p)){
+		if(!event.timed && !isCurrentPlayer(p)){
 			Logger.error(getTag(), "makeMoveBone, " + p + " not curr player");
 			return false;
 		}
@@ -398,7 +398,7 @@ public abstract class DominoGame
 		}
 
 		for(BoneTreeListener l: listeners){
-			l.onScoreUpdated(p, event);
+			l.onBonePlayed(p, event);
 		}
 
 		// The turn only advances when the round did not end; endRound already set up the next
@@ -471,7 +471,7 @@ public abstract class DominoGame
 			}
 
 			for(BoneTreeListener l: listeners){
-				l.onBoneRejected(p);
+				l.onPlayerLeft(p);
 			}
 
 			 moveHistory.add(event);
@@ -549,7 +549,7 @@ public abstract class DominoGame
 	private void notifyPassed(Player p)
 	{
 		for(BoneTreeListener l: listeners){
-			l.onBoneBlocked(p);
+			l.onPassed(p);
 		}
 
 		 moveHistory.add(new EndEvent(p.playerId));
@@ -643,7 +643,7 @@ public abstract class DominoGame
 		// remember + notify round winner
 		roundStarter = getPlayerPipsMin();
 		for(BoneTreeListener l: listeners){
-			l.onBonePlayed(roundStarter, reason);
+			l.onRoundWon(roundStarter, reason);
 		}
 
 		// skipped when the score limit was reached
@@ -695,7 +695,7 @@ public abstract class DominoGame
 		}
 
 		for(BoneTreeListener l: listeners){
-			l.onBoneDrawn(this, roundStarter, reason);
+			l.onRoundEnded(this, roundStarter, reason);
 		}
 
 		// The next round is queued as a 3 s pause then a ResetEvent, placed first in the queue.
@@ -717,10 +717,10 @@ public abstract class DominoGame
 		if(p != null){
 			Logger.info(getTag(), "Game: draw request by " + p);
 			for(BoneTreeListener l: listeners){
-				l.onBoneFlipped(p, active);
+				l.onDrawRequested(p, active);
 			}
 			if(!closing){
-				getQueue().queueStartRound(playerId, active);
+				getQueue().queueDraw(playerId, active);
 			}
 		}
 		else{
@@ -1007,7 +1007,7 @@ public abstract class DominoGame
 			// queue the current player if it differs
 			Player p = getCurrentPlayer();
 			if(p == null || gsp.mPlayerCurr != p.playerId){
-				queue.queueNextPlayer(gsp.mPlayerCurr);
+				queue.queueCurrentPlayer(gsp.mPlayerCurr);
 			}
 		}
 	}
@@ -1185,7 +1185,7 @@ public abstract class DominoGame
 			this.firstPlayer = this.currentPlayer;
 		}
 		for(BoneTreeListener l: listeners){
-			l.onBoneSelected(this.currentPlayer);
+			l.onTurnChanged(this.currentPlayer);
 		}
 	}
 

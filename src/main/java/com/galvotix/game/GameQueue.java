@@ -63,7 +63,7 @@ public class GameQueue extends Thread {
 		if (event instanceof ValueEvent) {
 
 			// A ValueEvent only pauses the queue thread, delaying every later event.
-			ThreadHelper.sleep(((ValueEvent) event).value);
+			ThreadHelper.sleep(((ValueEvent) event).millis);
 
 		} else {
 			if (event instanceof ResetEvent) {
@@ -92,7 +92,7 @@ public class GameQueue extends Thread {
 				game.turnTimeExceed(((TimeoutEvent) event).code);
 			}
 			if (event instanceof CountEvent) {
-				game.setStatus(GameStatus.byInt(((CountEvent) event).count));
+				game.setStatus(GameStatus.byInt(((CountEvent) event).status));
 			}
 			if (event instanceof StatusEvent) {
 				game.applyGameStatus(((StatusEvent) event).status);
@@ -107,13 +107,13 @@ public class GameQueue extends Thread {
 		}
 	}
 
-	public void queueStartRound(long playerId, boolean ready) {
-		pending.add(new PlayEvent(playerId, ready));
+	public void queueDraw(long playerId, boolean forced) {
+		pending.add(new PlayEvent(playerId, forced));
 	}
 
-	public void queueDraw(long playerId, int draw, int discard,
-			final boolean timed) {
-		pending.add(new PlayEvent(playerId, draw, discard, timed));
+	public void queueDraw(long playerId, int pipsA, int pipsB,
+			final boolean forced) {
+		pending.add(new PlayEvent(playerId, pipsA, pipsB, forced));
 	}
 
 	public void queuePlacement(long playerId, int boneA, int boneB,
@@ -150,15 +150,15 @@ public class GameQueue extends Thread {
 		pending.add(new ResetEvent());
 	}
 
-	public void queueTurn(long playerId) {
+	public void queueLeave(long playerId) {
 		pending.add(new StartEvent(playerId));
 	}
 
-	public void queueNextPlayer(long playerId) {
+	public void queueCurrentPlayer(long playerId) {
 		pending.add(new ShowEvent(playerId));
 	}
 
-	public void queueRoundEnd(long playerId) {
+	public void queuePass(long playerId) {
 		pending.add(new EndEvent(playerId));
 	}
 

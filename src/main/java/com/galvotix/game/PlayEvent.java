@@ -2,26 +2,26 @@ package com.galvotix.game;
 
 public class PlayEvent extends TimedEvent
 {
-  public final int firstIndex;
-  public final int secondIndex;
-  public final boolean flag;
+  public final int pipsA;
+  public final int pipsB;
+  public final boolean forced;
 
   /**
-   * Both indexes default to -2 when none are given.
+   * Both pips default to -2, a random bone, when none are given.
    */
-  public PlayEvent(long code, boolean flag)
+  public PlayEvent(long code, boolean forced)
   {
     super(code);
-    this.firstIndex = -2;
-    this.secondIndex = -2;
-    this.flag = flag;
+    this.pipsA = -2;
+    this.pipsB = -2;
+    this.forced = forced;
   }
 
-  public PlayEvent(long code, int firstIndex, int secondIndex, boolean flag)
+  public PlayEvent(long code, int pipsA, int pipsB, boolean forced)
   {
     super(code);
-    this.firstIndex = firstIndex;
-    this.secondIndex = secondIndex;
-    this.flag = flag;
+    this.pipsA = pipsA;
+    this.pipsB = pipsB;
+    this.forced = forced;
   }
 }

@@ -2,41 +2,39 @@ package com.galvotix.game;
 
 public class ScoreEvent extends TimedEvent
 {
-  public final int pipCount;
-  public final int handCount;
-  public final int boneCount;
-  public final int roundCount;
-  public final int turnCount;
-  public boolean finished;
+  public final int boneA;
+  public final int boneB;
+  public final int targetA;
+  public final int targetB;
+  public final int targetRot;
+  public boolean timed;
 
-  public ScoreEvent(long code, int pipCount, int handCount, int boneCount, int roundCount, int turnCount, boolean finished)
+  public ScoreEvent(long code, int boneA, int boneB, int targetA, int targetB, int targetRot, boolean timed)
   {
     super(code);
-    // Overwritten by the parameter a few lines below.
-    this.finished = false;
-    this.pipCount = pipCount;
-    this.handCount = handCount;
-    this.boneCount = boneCount;
-    this.roundCount = roundCount;
-    this.turnCount = turnCount;
-    this.finished = finished;
+    this.boneA = boneA;
+    this.boneB = boneB;
+    this.targetA = targetA;
+    this.targetB = targetB;
+    this.targetRot = targetRot;
+    this.timed = timed;
   }
 
   /**
-   * Eight fields in a fixed order starting with the tag "gmv"; finished is written as 1 or 0.
+   * Eight fields in a fixed order starting with the tag "gmv"; timed is written as 1 or 0.
    */
   public String[] toStringArray()
   {
-    String[] arrayOfString = new String[8];
-    arrayOfString[0] = "gmv";
-    arrayOfString[1] = (this.code + "");
-    arrayOfString[2] = ("" + this.pipCount);
-    arrayOfString[3] = ("" + this.handCount);
-    arrayOfString[4] = ("" + this.boneCount);
-    arrayOfString[5] = ("" + this.roundCount);
-    arrayOfString[6] = ("" + this.turnCount);
+    String[] parts = new String[8];
+    parts[0] = "gmv";
+    parts[1] = (this.code + "");
+    parts[2] = ("" + this.boneA);
+    parts[3] = ("" + this.boneB);
+    parts[4] = ("" + this.targetA);
+    parts[5] = ("" + this.targetB);
+    parts[6] = ("" + this.targetRot);
 
-    arrayOfString[7] = ("" + (this.finished ? 1 : 0));
-    return arrayOfString;
+    parts[7] = ("" + (this.timed ? 1 : 0));
+    return parts;
   }
 }

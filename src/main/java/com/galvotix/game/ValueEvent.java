@@ -2,14 +2,14 @@ package com.galvotix.game;
 
 public class ValueEvent extends TimedEvent
 {
-  public final long value;
+  public final long millis;
 
   /**
-   * The code is fixed at -1 so that only the value is meaningful.
+   * The code is fixed at -1 so that only the delay is meaningful.
    */
-  public ValueEvent(long value)
+  public ValueEvent(long millis)
   {
     super(-1L);
-    this.value = value;
+    this.millis = millis;
   }
 }

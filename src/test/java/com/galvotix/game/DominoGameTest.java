@@ -24,14 +24,14 @@ public class DominoGameTest {
 	static class Recorder implements BoneTreeListener, ScoreListener {
 		final List<String> events = new CopyOnWriteArrayList<>();
 
-		public void onBoneSelected(Player p) {}
-		public void onBonePlayed(Player p, int reason) { events.add("round " + p.playerName + " " + reason); }
-		public void onBoneAttached(Player p, Bone b, boolean forced) { if (!forced) events.add("draw " + p.playerName); }
-		public void onScoreUpdated(Player p, ScoreEvent e) { events.add("place " + p.playerName); }
-		public void onBoneFlipped(Player p, boolean active) {}
-		public void onBoneDrawn(DominoGame g, Player p, int reason) { events.add(g.getStatus() + " " + reason); }
-		public void onBoneBlocked(Player p) { events.add("pass " + p.playerName); }
-		public void onBoneRejected(Player p) {}
+		public void onTurnChanged(Player p) {}
+		public void onRoundWon(Player p, int reason) { events.add("round " + p.playerName + " " + reason); }
+		public void onBoneDrawn(Player p, Bone b, boolean forced) { if (!forced) events.add("draw " + p.playerName); }
+		public void onBonePlayed(Player p, ScoreEvent e) { events.add("place " + p.playerName); }
+		public void onDrawRequested(Player p, boolean active) {}
+		public void onRoundEnded(DominoGame g, Player p, int reason) { events.add(g.getStatus() + " " + reason); }
+		public void onPassed(Player p) { events.add("pass " + p.playerName); }
+		public void onPlayerLeft(Player p) {}
 		public void onScoreAwarded(Player p, int points) { events.add("score " + p.playerName + " " + points); }
 
 		boolean has(String prefix) {
@@ -237,12 +237,12 @@ public class DominoGameTest {
 			List<Bone> drawn = new CopyOnWriteArrayList<>();
 			game.addListener(new Recorder() {
 				@Override
-				public void onBoneAttached(Player p, Bone b, boolean forced) {
+				public void onBoneDrawn(Player p, Bone b, boolean forced) {
 					drawn.add(b);
 				}
 			});
 			for (int i = 0; i < 13; i++) {
-				game.getQueue().queueStartRound(ps[0].playerId, true);
+				game.getQueue().queueDraw(ps[0].playerId, true);
 			}
 			waitFor(() -> drawn.size() >= 13, 10);
 			assertFalse(drawn.subList(0, 13).contains(onBoard));
@@ -264,8 +264,8 @@ public class DominoGameTest {
 			Recorder rec = startWith(game, gsp);
 			// both connections closed together: the server stand-in queues both leaves, then a
 			// status check
-			game.getQueue().queueTurn(ps[0].playerId);
-			game.getQueue().queueTurn(ps[1].playerId);
+			game.getQueue().queueLeave(ps[0].playerId);
+			game.getQueue().queueLeave(ps[1].playerId);
 			game.getQueue().queueStatus(game.getStatusPkg());
 			waitFor(() -> rec.has("ENDED 2") || !thrown.isEmpty(), 30);
 			assertEquals("[]", thrown.toString());

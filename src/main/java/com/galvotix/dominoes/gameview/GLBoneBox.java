@@ -493,32 +493,32 @@ public class GLBoneBox implements TouchListener, BoneTreeListener {
    }
 
    @Override
-   public void onBoneRejected( Player rejected ) {}
+   public void onPlayerLeft( Player player ) {}
 
    @Override
-   public void onBoneBlocked( Player blocked ) {}
+   public void onPassed( Player player ) {}
 
    @Override
-   public void onBoneDrawn( DominoGame handler, Player drawer, int count ) {}
+   public void onRoundEnded( DominoGame game, Player winner, int reason ) {}
 
    @Override
-   public void onBoneFlipped( Player handler, boolean flipped ) {}
+   public void onDrawRequested( Player player, boolean forced ) {}
 
    @Override
-   public synchronized void onScoreUpdated( Player scorer, ScoreEvent scoreInfo ) {}
+   public synchronized void onBonePlayed( Player player, ScoreEvent move ) {}
 
    @Override
-   public void onBonePlayed( Player player, int bonesRemaining ) {}
+   public void onRoundWon( Player winner, int reason ) {}
 
    @Override
-   public void onBoneSelected( Player higlighted ) {
-      if ( higlighted != null ) {
+   public void onTurnChanged( Player player ) {
+      if ( player != null ) {
          this.updateScrollLimits();
          if ( this.game.gameType == GameType.SP_TWO_PLAYERS ) {
-            Player[] players_arr = this.game.getPlayers();
+            Player[] players = this.game.getPlayers();
 
-            for ( int i = 0; i < players_arr.length; i++ ) {
-               if ( players_arr[i] == higlighted ) {
+            for ( int i = 0; i < players.length; i++ ) {
+               if ( players[i] == player ) {
                   // If no player matches, the previously chosen label stays.
                   this.highlightImage = this.labelImages[i];
                }
@@ -531,9 +531,9 @@ public class GLBoneBox implements TouchListener, BoneTreeListener {
    }
 
    @Override
-   public void onBoneAttached( Player attacher, Bone attached_bone, boolean stackPlay ) {
+   public void onBoneDrawn( Player player, Bone bone, boolean forced ) {
       this.updateScrollLimits();
-      // Scrolls to the right end so the most recently attached bones come into view.
+      // Scrolls to the right end so the most recently drawn bones come into view.
       if ( this.maxScroll > 0.0F ) {
          this.scrollX = -this.maxScroll;
       }

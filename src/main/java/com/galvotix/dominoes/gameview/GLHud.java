@@ -591,7 +591,7 @@ public class GLHud extends Scene implements ButtonListener, ScoreListener, BoneT
 
 
 	@Override
-	public void onScoreUpdated(Player player, ScoreEvent score) {
+	public void onBonePlayed(Player player, ScoreEvent move) {
 
 		// Falls back to index 0 if the player is not found.
 		int index = 0;
@@ -603,7 +603,7 @@ public class GLHud extends Scene implements ButtonListener, ScoreListener, BoneT
 				break;
 			}
 
-		Bone bone = game.getBone(score.pipCount, score.handCount);
+		Bone bone = game.getBone(move.boneA, move.boneB);
 		// Starts the scored bone at the scoring player's avatar, relative to its board position,
 		// and tweens the offset to 0 over 1000 ms.
 		bone.setAnimX(new Tween(1000, -(centerX + boardView.getOffsetX() - avatarPos[index][0] + bone.getPosX()), 0));
@@ -614,7 +614,7 @@ public class GLHud extends Scene implements ButtonListener, ScoreListener, BoneT
 	}
 
 	@Override 
-	public void onBoneAttached(Player player, Bone piece, boolean vertical) {
+	public void onBoneDrawn(Player player, Bone piece, boolean forced) {
 		int index = 0;
 		for(index = 0; index < players.length; index++)
 			if(players[index] == player)
@@ -639,7 +639,7 @@ public class GLHud extends Scene implements ButtonListener, ScoreListener, BoneT
 	}
 
 	@Override
-	public void onBoneSelected(Player player) {
+	public void onTurnChanged(Player player) {
 
 		if(player != null)
 			messages.addMessage(player.playerName + "'s turn.");
@@ -649,13 +649,13 @@ public class GLHud extends Scene implements ButtonListener, ScoreListener, BoneT
 
 
 	@Override
-	public void onBoneDrawn(DominoGame game, Player player, int remaining) {
+	public void onRoundEnded(DominoGame game, Player winner, int reason) {
 		boardView.resetOffsets();
 	}
 
 
 	@Override
-	public void onBoneBlocked(Player player) {
+	public void onPassed(Player player) {
 		if(player != null)
 			messages.addMessage(player.playerName + " passed.");
 
@@ -702,8 +702,8 @@ public class GLHud extends Scene implements ButtonListener, ScoreListener, BoneT
 
 
 	@Override
-	public void onBoneFlipped(Player player, boolean added) {
-		// The draw button stays disabled after a flip until the next updateDrawButton.
+	public void onDrawRequested(Player player, boolean forced) {
+		// The draw button stays disabled after a draw request until the next updateDrawButton.
 		if(drawButton != null)
 			drawButton.setEnabled(false);
 	}
@@ -723,13 +723,13 @@ public class GLHud extends Scene implements ButtonListener, ScoreListener, BoneT
 	}
 
 	@Override
-	public void onBonePlayed(Player player, int pips) {
+	public void onRoundWon(Player winner, int reason) {
 
 	}
 
 
 	@Override
-	public void onBoneRejected(Player player) {
+	public void onPlayerLeft(Player player) {
 
 	}
 

@@ -121,7 +121,7 @@ public class GameActMP extends GameActivityBase implements ChatListener, StateLi
 	}
 
 	@Override
-	public void onBoneDrawn(DominoGame game, Player winner, int reason)
+	public void onRoundEnded(DominoGame game, Player winner, int reason)
 	{
 		Message msg = new android.os.Message();
 		Bundle data = new Bundle();
@@ -135,24 +135,24 @@ public class GameActMP extends GameActivityBase implements ChatListener, StateLi
 	}
 
 	@Override
-	public void onScoreUpdated(Player player, ScoreEvent event)
+	public void onBonePlayed(Player player, ScoreEvent move)
 	{
-		super.onScoreUpdated(player, event);
+		super.onBonePlayed(player, move);
 
 		// Only moves by a player this device controls are sent, so that moves received from the
 		// server are not echoed back.
 		if (game.isControllable(player))
 		{
-			// Finished score events are not sent.
-			if (!event.finished)
+			// Timed moves are not sent.
+			if (!move.timed)
 			{
-				gameServer.send(event.toStringArray());
+				gameServer.send(move.toStringArray());
 			}
 		}
 	}
 
 	@Override
-	public void onBoneFlipped(Player player, boolean sync)
+	public void onDrawRequested(Player player, boolean forced)
 	{
 		if (game.isControllable(player))
 		{
@@ -164,7 +164,7 @@ public class GameActMP extends GameActivityBase implements ChatListener, StateLi
 	}
 
 	@Override
-	public void onBonePlayed(Player player, int bone)
+	public void onRoundWon(Player winner, int reason)
 	{
 	}
 

@@ -28,13 +28,13 @@ public class GameActSP extends GameActivityBase
 	}
 
 	@Override
-	public void onBonePlayed(Player player, int bone)
+	public void onRoundWon(Player winner, int reason)
 	{
 
 	}
 
 	@Override
-	public void onBoneDrawn(DominoGame game, Player winner, int reason)
+	public void onRoundEnded(DominoGame game, Player winner, int reason)
 	{
 		Message msg = new android.os.Message();
 		Bundle data = new Bundle();
@@ -74,5 +74,5 @@ public class GameActSP extends GameActivityBase
 	}
 
 	@Override
-	public void onBoneFlipped(Player player, boolean sync) {}
+	public void onDrawRequested(Player player, boolean forced) {}
 }

@@ -228,22 +228,22 @@ public abstract class GameActivityBase extends BaseActivity implements View.OnCl
 	}
 
 	@Override
-	public void onBoneAttached(Player connectedPlayer, Bone bone, boolean initialDeal) {
-		if (soundEnabled && !initialDeal) {
-			// Deal-time attachments stay silent; only plays made during the game click.
+	public void onBoneDrawn(Player player, Bone bone, boolean forced) {
+		if (soundEnabled && !forced) {
+			// Forced draws, such as the deal, stay silent; only draws made during the game click.
 			handler.sendEmptyMessage(1);
 		}
 	}
 
 	@Override
-	public void onScoreUpdated(Player connectedPlayer, ScoreEvent scoreEvent) {
+	public void onBonePlayed(Player player, ScoreEvent move) {
 		if (soundEnabled) {
 			handler.sendEmptyMessage(2);
 		}
 	}
 
 	@Override
-	public void onBoneSelected(Player connectedPlayer) {
+	public void onTurnChanged(Player player) {
 
 	}
 
@@ -311,12 +311,12 @@ public abstract class GameActivityBase extends BaseActivity implements View.OnCl
 	}
 
 	@Override
-	public void onBoneBlocked(Player connectedPlayer) {
+	public void onPassed(Player player) {
 
 	}
 
 	@Override
-	public void onBoneRejected(Player connectedPlayer) {
+	public void onPlayerLeft(Player player) {
 
 	}
 

@@ -89,7 +89,7 @@ public class GameServerConnection extends ServerConnection implements PlayerList
 
                 if (values[0].equals("gmp")) {
                     long pid = Long.valueOf(values[1]);
-                    game.getQueue().queueRoundEnd(pid);
+                    game.getQueue().queuePass(pid);
                 }
 
                 if (values[0].equals("grt")) {
@@ -100,12 +100,12 @@ public class GameServerConnection extends ServerConnection implements PlayerList
 
                 if (values[0].equals("gcp")) {
                     long pid = Long.valueOf(values[1]);
-                    game.getQueue().queueNextPlayer(pid);
+                    game.getQueue().queueCurrentPlayer(pid);
                 }
 
                 if (values[0].equals("gol")) {
                     long pid = Long.valueOf(values[1]);
-                    game.getQueue().queueTurn(pid);
+                    game.getQueue().queueLeave(pid);
                 }
 
             }

@@ -38,11 +38,11 @@ public class NormalBot extends BotAlgorithm {
 	@Override
 	public void play(final DominoGame g)
 	{
-		// With nothing playable the bot draws via queueStartRound after the same delay used for
+		// With nothing playable the bot draws via queueDraw after the same delay used for
 		// placements.
 		if (!g.hasPlayableBone(player)) {
 			g.getQueue().queueDelay(1500);
-			g.getQueue().queueStartRound(player.playerId, false);
+			g.getQueue().queueDraw(player.playerId, false);
 			Logger.info(g.getTag(),"Bot: ("+player.playerName+") draw bone");
 			return;
 		}

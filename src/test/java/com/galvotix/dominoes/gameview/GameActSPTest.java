@@ -261,10 +261,10 @@ public class GameActSPTest {
 		Player bot = game.getPlayers()[1];
 		game.setStatus(GameStatus.ENDED);
 		game.setLastWinner(bot);
-		activity.onBoneDrawn(game, bot, 3);
+		activity.onRoundEnded(game, bot, 3);
 		assertEquals(0, activity.getSharedPreferences("prefs_mp", 0).getInt("sp_win_0_0", 0));
 		game.setLastWinner(me);
-		activity.onBoneDrawn(game, me, 3);
+		activity.onRoundEnded(game, me, 3);
 		assertEquals(1, activity.getSharedPreferences("prefs_mp", 0).getInt("sp_win_0_0", 0));
 	}
 }

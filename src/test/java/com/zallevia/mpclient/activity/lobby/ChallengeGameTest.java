@@ -126,41 +126,41 @@ public class ChallengeGameTest {
 		}
 
 		@Override
-		public void onScoreUpdated(Player player, ScoreEvent event) {
-			if (game().isControllable(player) && !event.finished) {
+		public void onBonePlayed(Player player, ScoreEvent event) {
+			if (game().isControllable(player) && !event.timed) {
 				con.send(event.toStringArray());
 			}
 		}
 
 		@Override
-		public void onBoneSelected(Player player) {
+		public void onTurnChanged(Player player) {
 		}
 
 		@Override
-		public void onBonePlayed(Player player, int value) {
+		public void onRoundWon(Player winner, int reason) {
 		}
 
 		@Override
-		public void onBoneAttached(Player player, Bone bone, boolean flag) {
+		public void onBoneDrawn(Player player, Bone bone, boolean forced) {
 		}
 
 		@Override
-		public void onBoneFlipped(Player player, boolean flag) {
+		public void onDrawRequested(Player player, boolean forced) {
 			if (game().isControllable(player)) {
 				con.send(new String[] { "gmd" });
 			}
 		}
 
 		@Override
-		public void onBoneDrawn(DominoGame game, Player player, int value) {
+		public void onRoundEnded(DominoGame game, Player winner, int reason) {
 		}
 
 		@Override
-		public void onBoneBlocked(Player player) {
+		public void onPassed(Player player) {
 		}
 
 		@Override
-		public void onBoneRejected(Player player) {
+		public void onPlayerLeft(Player player) {
 		}
 	}
 
