@@ -42,7 +42,7 @@ public abstract class BoneTree
     Dir tailDir;
     if (this.bones.size() > 0)
     {
-      Bone tail = (Bone)this.bones.get(-1 + this.bones.size());
+      Bone tail = (Bone)this.bones.get(this.bones.size() - 1);
       if (tail == this.bones.get(0))
         tailDir = this.startDir;
       else
@@ -95,7 +95,7 @@ public abstract class BoneTree
       result = 0.0F + EPSILON > point.trailOffset;
       // Only the newest bone with a different attach direction is checked, because the loop breaks
       // after the first match.
-      for (int i = -1 + this.bones.size(); i >= 0; i--)
+      for (int i = this.bones.size() - 1; i >= 0; i--)
       {
         Bone other = (Bone)this.bones.get(i);
         if (other.getAttachDir() == dir)
@@ -363,7 +363,7 @@ public abstract class BoneTree
   {
     Bone tail;
     if (this.bones.size() > 0)
-      tail = (Bone)this.bones.get(-1 + this.bones.size());
+      tail = (Bone)this.bones.get(this.bones.size() - 1);
     else
       tail = this.rootBone;
     return tail;

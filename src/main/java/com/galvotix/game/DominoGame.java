@@ -496,7 +496,7 @@ public abstract class DominoGame
 		if(isCurrentPlayer(p)){
 			Logger.info(tag, "Game: turn time exceed " + p + ", nr " + p.getWins());
 			if(turnTimeListener != null){
-				turnTimeListener.onPlayerUpdated(p);
+				turnTimeListener.onTurnTimeExceeded(p);
 			}
 			// while closing, end this turn
 			if(closing){
@@ -648,7 +648,7 @@ public abstract class DominoGame
 
 		// skipped when the score limit was reached
 		if(reason != 3){
-			onTurnStart(roundStarter);
+			awardRoundPoints(roundStarter);
 		}
 
 		// find best player
@@ -808,14 +808,12 @@ public abstract class DominoGame
 				b.setVisible(b.isBlank());
 			}
 			// check open bone ends
-			String s = "";
 			for(BoneTree bt: boneTrees){
 				if(bt != null){
 					int end = bt.getOpenPips();
 					for(Bone b: hand){
 						if(b.hasPip(end)){
 							b.setVisible(true);
-							s += (s.length() > 0 ? " " : "") + b;
 						}
 					}
 				}
@@ -1426,7 +1424,7 @@ public abstract class DominoGame
 
 	public abstract void onBonePlaced(Player player, Bone bone);
 
-	protected abstract void onTurnStart(Player player);
+	protected abstract void awardRoundPoints(Player player);
 
 	public abstract Dir[] getDirections();
 }

@@ -163,7 +163,7 @@ public class MugginsGame extends DominoGame {
 	}
 
 	@Override
-	protected void onTurnStart(Player player) {
+	protected void awardRoundPoints(Player player) {
 		Player[] players = getPlayers();
 		int score = 0;
 		if (player == null) {

@@ -40,7 +40,7 @@ public class NormalGame extends DominoGame {
 	}
 
 	@Override
-	protected void onTurnStart(Player player) {
+	protected void awardRoundPoints(Player player) {
 		Player[] players = getPlayers();
 		int score = 0;
 		if (player == null) {

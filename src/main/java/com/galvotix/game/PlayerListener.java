@@ -1,9 +1,9 @@
 package com.galvotix.game;
 
 /**
- * Notified when a player's state changes.
+ * Notified when a player's turn time runs out.
  */
 public interface PlayerListener {
-	void onPlayerUpdated(Player player);
+	void onTurnTimeExceeded(Player player);
 
 }

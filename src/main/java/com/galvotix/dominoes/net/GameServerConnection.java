@@ -113,7 +113,7 @@ public class GameServerConnection extends ServerConnection implements PlayerList
     }
 
     @Override
-    public void onPlayerUpdated(Player player) {
+    public void onTurnTimeExceeded(Player player) {
         // Reads the field without the lock; the local copy keeps the null check and the call on
         // the same game.
         DominoGame game = this.game;

@@ -87,12 +87,12 @@ public class NormalBot extends BotAlgorithm {
 		for (Bone b:tilesPlayable) {
 			for (Placement pos:bonePos.get(b)) {
 				// The exposed end after placement is the end not matching the placement order.
-				final int pipsA = pos.order==b.pipsA
+				final int openPip = pos.order==b.pipsA
 						?b.pipsB
 						:b.pipsA;
 				// Six or more known uses of that pip leave few for opponents, so leaving it open
 				// tends to block them.
-				if (pips[pipsA]>=6)
+				if (pips[openPip]>=6)
 					bonePosWeight.put(pos, bonePosWeight.get(pos)+blockWeight);
 			}
 		}
@@ -101,10 +101,10 @@ public class NormalBot extends BotAlgorithm {
 		for (Bone b:tilesPlayable) {
 			// Pip sum is scaled by 12, the largest sum of a double-six set, so this term lies in
 			// 0..pipWeight.
-			final float weigh = (b.getPipSum()/12f)*pipWeight
+			final float weight = (b.getPipSum()/12f)*pipWeight
 			+(b.isDouble()?doubleWeight:.0f);
 			for (Placement pos:bonePos.get(b))
-				bonePosWeight.put(pos, bonePosWeight.get(pos)+weigh);
+				bonePosWeight.put(pos, bonePosWeight.get(pos)+weight);
 		}
 		
 		// 3. SCORE
@@ -138,7 +138,7 @@ public class NormalBot extends BotAlgorithm {
 		Placement posPlace = null;
 		// Lowest finite float, so the first placement always wins the first comparison; ties keep
 		// the earliest.
-		float placeWeight = -3.4028235e+38f;
+		float placeWeight = -Float.MAX_VALUE;
 		
 		for (Bone botTile:tilesPlayable) {
 			for (Placement pos:bonePos.get(botTile))
