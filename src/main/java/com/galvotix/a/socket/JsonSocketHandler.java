@@ -15,7 +15,7 @@ import java.net.Socket;
 
 public class JsonSocketHandler extends SocketHandler {
 	
-	private BufferedReader reader2;
+	private BufferedReader lineReader;
 	private PrintStream writer;
 	private boolean writerClosed, readerClosed;
 	
@@ -25,16 +25,16 @@ public class JsonSocketHandler extends SocketHandler {
 	@Override
     protected void setupStreams(Socket socket) throws IOException{
 		this.writer = new PrintStream(socket.getOutputStream());
-		this.reader2 = new BufferedReader(new InputStreamReader(new BufferedInputStream(socket.getInputStream(),8192)));
+		this.lineReader = new BufferedReader(new InputStreamReader(new BufferedInputStream(socket.getInputStream(),8192)));
         markWritable();
     }
 	
 	@Override
     protected void closeStreams(){
     	try{
-    		if(reader2!=null && !readerClosed){
+    		if(lineReader!=null && !readerClosed){
     			readerClosed=true;
-    			reader2.close();
+    			lineReader.close();
     		}
     	}
     	catch(IOException e){}
@@ -46,15 +46,14 @@ public class JsonSocketHandler extends SocketHandler {
 	
 	@Override
     protected void writeObject(Object item) throws IOException{
-		Object oo=item;
 		if(item instanceof String[]){
 			// parts are joined with ':', so colons inside a part are escaped
-			String final_str="";
+			String line="";
 			for(int c=0; c<((String[])item).length; c++){
-				oo=((String[])item)[c].replace(":", "{56ZS2}");
-				final_str+=(c>0?":":"")+oo;
+				String part=((String[])item)[c].replace(":", "{56ZS2}");
+				line+=(c>0?":":"")+part;
 			}
-			item=final_str;
+			item=line;
 		}
 		writeLine(writer, serialize(serializer,item));
 	}
@@ -74,7 +73,7 @@ public class JsonSocketHandler extends SocketHandler {
 	
 	@Override
     protected Object readObject() throws IOException, ClassNotFoundException{
-		String msg = reader2.readLine();
+		String msg = lineReader.readLine();
 		if(msg!=null){
 			Object item=deserialize(deserializer,msg);
 			if(item instanceof String){

@@ -13,16 +13,16 @@ class PingThread extends Thread {
 	@Override
     public void run() {
 		
-		while(! ((SocketHandler)handler).closed){
+		while(! handler.closed){
 			
 			long now=System.currentTimeMillis();
 			
 			if(lastPing < now - 3000){
 				lastPing=System.currentTimeMillis();
-				handler.send((Object) "ping");
+				handler.send("ping");
 			}
 			
-			if(((SocketHandler)handler).endWhenIdle && !((SocketHandler)handler).stopWhenIdle){
+			if(handler.endWhenIdle && !handler.stopWhenIdle){
 				long lastPayload=handler.reader.getLastPayload();
 				if(lastPayload>=0 && lastPayload+15*60000 < now){ // 15min
 					Logger.log("SocketHandler: "+handler.name+" endWhenIdle, because been idle too long");

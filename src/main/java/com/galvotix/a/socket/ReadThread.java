@@ -17,7 +17,7 @@ class ReadThread extends Thread {
 	@Override
     public void run() {
 		
-		while(! handler.readable || ! ((SocketHandler)handler).readStarted || handler.stopped ){
+		while(! handler.readable || ! handler.readStarted || handler.stopped ){
 			if(handler.stopped) return;
 			ThreadHelper.sleep(15);
 		}
@@ -28,7 +28,7 @@ class ReadThread extends Thread {
 				Object item = handler.readObject();
 				if(item!=null){
 					markActivity();
-					if(((SocketHandler)handler).endWhenIdle && (!(item instanceof String[]) || !Arrays.equals((String[])item, new String[]{"ping"})) ) lastPayload=System.currentTimeMillis();
+					if(handler.endWhenIdle && (!(item instanceof String[]) || !Arrays.equals((String[])item, new String[]{"ping"})) ) lastPayload=System.currentTimeMillis();
 					if(!handler.stopped) handler.dispatcher.enqueue(item);
 				}
 			}

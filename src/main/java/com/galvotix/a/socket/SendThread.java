@@ -21,7 +21,7 @@ public class SendThread extends Thread{
     @Override
 	public void run() {
 		
-		while(! ((SocketHandler)handler).writable || ! ((SocketHandler)handler).readStarted || handler.stopped){
+		while(! handler.writable || ! handler.readStarted || handler.stopped){
 			if(handler.stopped) return;
 			ThreadHelper.sleep(15);
 		}
@@ -30,7 +30,7 @@ public class SendThread extends Thread{
 			lock.lock();
 	        try{
 	            while(this.queue.isEmpty() && !handler.stopped){
-	            	if(((SocketHandler)handler).stopWhenIdle){
+	            	if(handler.stopWhenIdle){
 	            		Logger.log("SocketHandler: mStopWhenIdle "+handler.name);
 	            		handler.shutdown();
 	            		continue;

@@ -10,7 +10,7 @@ import java.io.UnsupportedEncodingException;
 
 public class StringEncoder{
 	
-	public static final char SEPARATOR=":".charAt(0);
+	public static final char SEPARATOR=':';
 	public static final String LINE_SEPARATOR = System.getProperty("line.separator");
 	
 	private static final JSONSerializer jsonEncoder = new JSONSerializer();
@@ -28,20 +28,20 @@ public class StringEncoder{
 	}
 	
 	public static String encode(Object msg){
-		String msg_str;
+		String encoded;
 		if(msg instanceof String[]){
-			msg_str=encodeArray((String[])msg);
+			encoded=encodeArray((String[])msg);
 		}
 		else if(msg instanceof String){
-			msg_str=(String)msg;
+			encoded=(String)msg;
 		}
 		else if(msg instanceof Encodable){
-			msg_str="js_"+jsonEncoder.serialize(msg);
+			encoded="js_"+jsonEncoder.serialize(msg);
 		}
 		else{
 			throw new RuntimeException("StringEncoder: trying to encode unssuported object type, "+msg);
 		}
-		return msg_str;
+		return encoded;
 	}
 	
 	private static String encodeArray(String[] parts){
@@ -69,18 +69,18 @@ public class StringEncoder{
 		}
 		
 		String[] parts=new String[count];
-		int cur_time=0;
+		int start=0;
 		
 		for(int i=0; i<count-1; i++){
-			int next_time=msg.indexOf(":", cur_time);
-			if(next_time==-1){
+			int next=msg.indexOf(":", start);
+			if(next==-1){
 				break; // no new parts
 			}
-			parts[i]=decodeSegment(msg.substring(cur_time, next_time));
-			cur_time=next_time+1;
+			parts[i]=decodeSegment(msg.substring(start, next));
+			start=next+1;
 		}
 		
-		parts[count-1]=decodeSegment(msg.substring(cur_time, msg.length()));
+		parts[count-1]=decodeSegment(msg.substring(start, msg.length()));
 		
 		return parts;
 	}
