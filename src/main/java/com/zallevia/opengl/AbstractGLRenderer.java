@@ -56,7 +56,7 @@ public abstract class AbstractGLRenderer implements GLSurfaceView.Renderer {
     @Override
     public void onDrawFrame(GL10 gl) {
         // Unloading runs at the start of a frame on the GL thread; loaded turns false only
-        // afterwards, which is what unload2 waits for.
+        // afterwards, which is what unload waits for.
         if (unloadPending && loaded) {
             unloadPending = false;
             if (overlay != null) {
@@ -157,7 +157,7 @@ public abstract class AbstractGLRenderer implements GLSurfaceView.Renderer {
      * Blocks the caller, polling every 20 ms, until the GL thread clears loaded or 2 s pass; if
      * nothing was loaded yet it returns at once.
      */
-    public void unload2() {
+    public void unload() {
         if (loaded) {
             surfaceView.queueEvent(new UnloadTask(this));
             long timeout = System.currentTimeMillis();

@@ -38,7 +38,7 @@ public class GLRendererSurfaceView extends GLSurfaceView {
         if (renderer != null) {
             // Blocks for up to 2 s until the GL thread has unloaded, which has to finish before
             // super.onPause() stops that thread.
-            renderer.unload2();
+            renderer.unload();
         }
         super.onPause();
     }
