@@ -604,7 +604,7 @@ public class GLHud extends Scene implements ButtonListener, ScoreListener, BoneT
 			}
 
 		Bone bone = game.getBone(move.boneA, move.boneB);
-		// Starts the scored bone at the scoring player's avatar, relative to its board position,
+		// Starts the played bone at the playing player's avatar, relative to its board position,
 		// and tweens the offset to 0 over 1000 ms.
 		bone.setAnimX(new Tween(1000, -(centerX + boardView.getOffsetX() - avatarPos[index][0] + bone.getPosX()), 0));
 		bone.setAnimY(new Tween(1000, -(centerY + boardView.getOffsetY() - avatarPos[index][1] + bone.getPosY()), 0));
