@@ -711,16 +711,16 @@ public abstract class DominoGame
 	// -- turn logic --
 	// ---------------
 
-	public final void requestDraw(long playerId, boolean active)
+	public final void requestDraw(long playerId, boolean forced)
 	{
 		Player p = getPlayerById(playerId);
 		if(p != null){
 			Logger.info(getTag(), "Game: draw request by " + p);
 			for(BoneTreeListener l: listeners){
-				l.onDrawRequested(p, active);
+				l.onDrawRequested(p, forced);
 			}
 			if(!closing){
-				getQueue().queueDraw(playerId, active);
+				getQueue().queueDraw(playerId, forced);
 			}
 		}
 		else{
